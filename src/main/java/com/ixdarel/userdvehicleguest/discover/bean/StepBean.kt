@@ -1,0 +1,3 @@
+package com.ixdarel.userdvehicleguest.discover.bean
+
+data class StepBean(var title:String,var time:String,var selector:Int)

@@ -1,0 +1,72 @@
+package com.ixdarel.userdvehicleguest.homepage
+
+import android.graphics.Bitmap
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.app.ActivityOptionsCompat
+import android.support.v7.widget.RecyclerView
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import com.ixdarel.userdvehicleguest.R
+import com.ixdarel.userdvehicleguest.homepage.adapter.common.HomePageListsAdapter
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
+
+/**
+ * 首页list滑动中的监听
+ */
+class HomePageMainFragmentChildInitBasicClosure2(private val fragment: HomePageMainFragmentChild) : HomePageListsAdapter.InterfaceOnBindView {
+
+    override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
+        if (position != null && fragment.modelDetailHomePageListsAdapter!!.isHeadView(position)) {
+            fragment.mItemsTitle?.text = "车辆资料。。。"
+        } else if (position != null && fragment.modelDetailHomePageListsAdapter!!.isContentView(position)) {
+            var pos: Int? = position
+
+            if (fragment.mBasicDetailT.size > 0 && fragment.mItemsPrice.size > 0) {
+                fragment.mItemsType?.text = fragment.mBasicDetailT[pos!!] //信息，比如车辆信息，公司信息
+                fragment.mItemsTypeCategory?.text = fragment.mItemsBrandD[pos!!]//分类：如公积金，银行
+
+                if (fragment.mItemsPrice.size - 1 >= pos!!) {
+                    fragment.mItemsTvPrices?.text = fragment.indentifyEmptyText("￥${fragment.mItemsPrice[pos!!].toString()}", "万")
+                }
+            }
+
+            if (fragment.mObtainImgItems && fragment.mItemsCarImg.size > 0) {
+                if(fragment.mItemsCarImg[pos!!] != null &&
+                        !fragment.mItemsCarImg[pos!!].equals("") && !fragment.mItemsCarImg[pos!!].equals("")){
+                    if (Log.isLoggable(fragment.loggerTag, Log.INFO)) {
+                        Log.i(fragment.loggerTag, fragment.mItemsCarImg[pos!!]?.toString() ?: "null")
+                    }
+                    Picasso.with(fragment.activity)
+                            .load(fragment.mItemsCarImg[pos!!])
+                            .resize(260, 240)
+                            .placeholder(R.mipmap.ic_default)
+                            .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                            .config(Bitmap.Config.RGB_565)
+                            .error(R.mipmap.ic_default)
+                            .into(HomePageListsAdapter.VIEW_CONTENT!!.findViewById<ImageView>(R.id.img_home_page_icon))
+                }
+            }
+            fragment.mItemsBtnPurchase?.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(it: View?) {
+                    val screenCap = ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.activity)?.toBundle()
+                            ?: Bundle()
+                    if (!fragment.indentifyErrorInternet(HomePageMainFragmentChild.mTotalDatas).equals("error")) {
+                        screenCap.putInt(HomePageFragment.TAG_ENTER_SEC_HOME_BUSINESSID,
+                                HomePageMainFragmentChild.mTotalDatas?.carList!![pos!!].id)
+                        screenCap.putString(HomePageFragment.TAG_ENTER_SEC_HOME_BUSINESSID_LOAN_TYPE,
+                                HomePageMainFragmentChild.mTotalDatas?.loanList!![0].loan_type)
+                        screenCap.putInt(HomePageFragment.TAG_ENTER_SEC_HOME, 4)
+                        screenCap.putString(HomePageFragment.TAG_ENTER_SEC_HOME_LINK, "http://carloan.example/" +
+                                HomePageMainFragmentChild.mTotalDatas?.carList!![pos!!].carLink)
+                        val intent = Intent(fragment.activity, HomeSecActivity::class.java)
+                        intent.putExtras(screenCap)
+                        fragment.activity.startActivity(intent, screenCap)
+                    }
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixdarel.userdvehicleguest.homepage
+
+import android.view.View
+
+import com.ixdarel.userdvehicleguest.homepage.fastapply.BasicInfoStepFirstFragment
+
+internal object UserdCarEnjoyLoanFragmentSendInfoClick : View.OnClickListener{
+    override fun onClick(it: View?) {
+        //发送基本个人信息
+        BasicInfoStepFirstFragment.mBIFInstance!!.sendNextFBasicInfo()
+    }
+}

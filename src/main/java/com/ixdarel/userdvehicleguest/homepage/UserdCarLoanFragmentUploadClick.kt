@@ -1,0 +1,12 @@
+package com.ixdarel.userdvehicleguest.homepage
+
+import android.view.View
+
+import com.ixdarel.userdvehicleguest.homepage.fastapply.UploadDataFragment
+
+internal object UserdCarLoanFragmentUploadClick : View.OnClickListener{
+    override fun onClick(it: View?) {
+        //上传资料点击事件
+        UploadDataFragment.mUploadDataFragment?.uploadImgs()
+    }
+}

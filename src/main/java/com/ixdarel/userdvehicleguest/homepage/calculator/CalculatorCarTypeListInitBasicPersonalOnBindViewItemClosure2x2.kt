@@ -1,0 +1,47 @@
+package com.ixdarel.userdvehicleguest.homepage.calculator
+
+import android.view.View
+
+import com.ixdarel.userdvehicleguest.homepage.NewCarFastLoanFragment
+import com.ixdarel.userdvehicleguest.homepage.UserdCarDetailFragment
+import com.ixdarel.userdvehicleguest.homepage.UserdCarEnjoyLoanFragment
+import com.ixdarel.userdvehicleguest.homepage.UserdCarLoanFragment
+import com.ixdarel.userdvehicleguest.homepage.commonentry.CommonExit
+import com.ixdarel.userdvehicleguest.homepage.model.CalculatorVehicleFilter
+
+import java.util.concurrent.atomic.AtomicReference
+
+import org.simple.eventbus.EventBus
+
+internal class CalculatorCarTypeListInitBasicPersonalOnBindViewItemClosure2x2(private val outer: CalculatorCarTypeListInitBasicPersonalClosure2, private val contentPos: AtomicReference<Int?>) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        if (NewCarFastLoanFragment.mNCInstance != null) {
+            if (NewCarFastLoanFragment.mNCInstance!!.childFragmentManager != null) {
+                NewCarFastLoanFragment.mNCInstance!!.childFragmentManager.popBackStackImmediate("CalculatorBrandList", 1)
+            }
+        }
+        if (UserdCarLoanFragment.mNCInstance != null) {
+            if (UserdCarLoanFragment.mNCInstance!!.childFragmentManager != null) {
+                UserdCarLoanFragment.mNCInstance!!.childFragmentManager.popBackStackImmediate("CalculatorBrandList", 1)
+            }
+        }
+        if (UserdCarEnjoyLoanFragment.mNCInstance != null) {
+            if (UserdCarEnjoyLoanFragment.mNCInstance!!.childFragmentManager != null) {
+                UserdCarEnjoyLoanFragment.mNCInstance!!.childFragmentManager.popBackStackImmediate("CalculatorBrandList", 1)
+            }
+        }
+        if (UserdCarDetailFragment.mNCInstance != null) {
+            if (UserdCarDetailFragment.mNCInstance!!.childFragmentManager != null) {
+                UserdCarDetailFragment.mNCInstance!!.childFragmentManager.popBackStackImmediate("CalculatorBrandList", 1)
+            }
+        }
+        CommonExit.mCommonExit?.removebackTagDatas("CalculatorBrandList")
+        //EventBus 发送数据
+        val bundle = CalculatorVehicleFilter(
+                outer.fragment.arguments.getString("carBrandName"),
+                outer.fragment.arguments.getString("carName"),
+                outer.list!![contentPos.get()!!].name,
+                outer.list!![contentPos.get()!!].price)
+        EventBus.getDefault().post(bundle,"calculator_result")
+    }
+}

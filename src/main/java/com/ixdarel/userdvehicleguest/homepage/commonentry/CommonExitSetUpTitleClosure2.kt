@@ -1,0 +1,24 @@
+package com.ixdarel.userdvehicleguest.homepage.commonentry
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.app.ActivityOptionsCompat
+import android.support.v4.app.Fragment
+import android.view.View
+
+import com.ixdarel.userdvehicleguest.homepage.HomePageFragment
+
+// 带转场动画跳转到传入的activity页面
+internal class CommonExitSetUpTitleClosure2(private val fragment: Fragment, private val activity: Activity?) : View.OnClickListener {
+    override fun onClick(it: View?) {
+        val option = ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.activity as Activity)
+        val bundle = option?.toBundle() ?: Bundle()
+        bundle.putInt(HomePageFragment.TAG_ENTER_SEC_HOME, 3)
+        val intent = Intent(fragment.activity as Context, activity!!.javaClass)
+        intent.putExtras(bundle)
+        fragment.activity.startActivity(intent, bundle)
+    }
+
+}

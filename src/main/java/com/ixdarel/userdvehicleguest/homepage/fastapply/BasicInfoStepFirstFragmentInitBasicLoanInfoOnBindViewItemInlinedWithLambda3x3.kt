@@ -1,0 +1,22 @@
+package com.ixdarel.userdvehicleguest.homepage.fastapply
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.CheckBox
+
+import com.ixdarel.android.frame.utils.InputMethodUtil
+import com.ixdarel.userdvehicleguest.R
+
+import java.util.concurrent.atomic.AtomicReference
+
+internal class BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x3(
+        val receiver: View,
+        val this0: BasicInfoStepFirstFragmentInitBasicLoanInfo3,
+        val contentPos: AtomicReference<Int?>,
+        val holder: RecyclerView.ViewHolder) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        this0.fragment.createDatePop()
+        InputMethodUtil.hiddenInputMethod(this0.fragment.activity, receiver.findViewById<CheckBox>(R.id.ck_item_content))
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.ixdarel.userdvehicleguest.homepage.fastapply
+
+import android.support.v7.widget.RecyclerView
+import android.text.Editable
+import android.text.TextWatcher
+
+import java.util.concurrent.atomic.AtomicReference
+
+class BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x4(
+        val this0: BasicInfoStepFirstFragmentInitBasicLoanInfo3,
+        val contentPos: AtomicReference<Int?>,
+        val holder: RecyclerView.ViewHolder) : TextWatcher {
+    override fun afterTextChanged(s: Editable?) {
+        if (s.toString().isEmpty() || s.toString() == "- -" || s.toString() == "") {
+
+        } else {
+            if (s!!.length > 99) {
+                this0.fragment.toastMsgMethod("事故描述输入字数在100字以内")
+            } else {
+                if (this0.fragment.mEditMap["事故描述"] != null) {
+                    this0.fragment.mEditMap.remove("事故描述")
+                }
+                this0.fragment.mEditMap["事故描述"] = s.toString()
+            }
+        }
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+
+    }
+
+}

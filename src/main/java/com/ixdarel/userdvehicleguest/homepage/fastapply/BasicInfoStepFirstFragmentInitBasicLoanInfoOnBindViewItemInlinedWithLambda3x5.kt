@@ -1,0 +1,22 @@
+package com.ixdarel.userdvehicleguest.homepage.fastapply
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+import java.util.concurrent.atomic.AtomicReference
+
+internal class BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x5(
+        val this0: BasicInfoStepFirstFragmentInitBasicLoanInfo3,
+        val contentPos: AtomicReference<Int?>,
+        val holder: RecyclerView.ViewHolder) : View.OnClickListener {
+    // Toggles the check state and refreshes item 4
+    override fun onClick(it: View?) {
+        if (this0.fragment.isCheck == 0) {
+            this0.fragment.isCheck++
+            this0.fragment.modelApplyBasicLoanInfoListsAdapter!!.notifyItemChanged(4)
+        } else if (this0.fragment.isCheck == 1) {
+            this0.fragment.modelApplyBasicLoanInfoListsAdapter!!.notifyItemChanged(4)
+            this0.fragment.isCheck--
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixdarel.userdvehicleguest.homepage.fastapply
+
+import android.content.Context
+import android.view.View
+
+import com.ixdarel.userdvehicleguest.homepage.adapter.basicpersonalinfo.BasicInfoStepPersonalAdapterMethodForP
+import com.ixdarel.userdvehicleguest.homepage.adapter.basicpersonalinfo.BasicInfoStepPersonalListsAdapterForP
+
+class BasicInfoStepFirstFragmentInitBasicPersonalClosure2 : BasicInfoStepPersonalAdapterMethodForP.InterfaceCreateView {
+    override fun createViewItem(itemView: View?, context: Context?) {
+        when (itemView) {
+            BasicInfoStepPersonalListsAdapterForP.VIEW_HEADER -> {
+            }
+            BasicInfoStepPersonalListsAdapterForP.VIEW_CONTENT -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixdarel.userdvehicleguest.homepage.fastapply
+
+import android.content.Context
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.CheckBox
+
+import com.ixdarel.android.frame.utils.ActivitySkipUtil
+import com.ixdarel.android.frame.utils.InputMethodUtil
+import com.ixdarel.userdvehicleguest.R
+import com.ixdarel.userdvehicleguest.sfzsb.CameraActivity
+
+import java.util.concurrent.atomic.AtomicReference
+
+class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x1(private val view : View,
+                          val listener: BasicPersonalBindViewListener,
+                          val holder: RecyclerView.ViewHolder,
+                          val ref: AtomicReference<*>) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        ActivitySkipUtil.skipActivityForResult(listener.fragment as Fragment, CameraActivity::class.java, 110, Bundle())
+        InputMethodUtil.hiddenInputMethod(listener.fragment.activity as Context, view.findViewById<CheckBox>(R.id.ck_item_content))
+    }
+}

@@ -1,0 +1,43 @@
+package com.ixdarel.userdvehicleguest.homepage.fastapply
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.CheckBox
+
+import com.ixdarel.android.frame.utils.InputMethodUtil
+import com.ixdarel.userdvehicleguest.R
+import com.ixdarel.userdvehicleguest.homepage.NewCarFastLoanFragment
+import com.ixdarel.userdvehicleguest.homepage.UserdCarDetailFragment
+import com.ixdarel.userdvehicleguest.homepage.commonentry.CommonEntry
+import com.ixdarel.userdvehicleguest.homepage.model.LoanApplyStatus
+
+import java.util.concurrent.atomic.AtomicReference
+
+/***
+ * 跳转计算器页面并记录所选项
+ */
+class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x4(val view: View, val listener: BasicPersonalListener, val holder: RecyclerView.ViewHolder, val contentPos: AtomicReference<Int?>) : View.OnClickListener {
+    override fun onClick(it: View?) {
+        /***
+         * 跳转页面逻辑
+         */
+        if (listener.fragment.mIndexFrom.equals(NewCarFastLoanFragment.TAG)) {
+            val loanApplyStatus = LoanApplyStatus()
+            loanApplyStatus.skipF = "basicInfoCarType"
+            CommonEntry.newInstance().differentsCalculatorEntry(1.1, NewCarFastLoanFragment.MNCInstance!!, loanApplyStatus)
+        } else {
+            if (listener.fragment.mIndexFrom.equals(UserdCarDetailFragment.TAG)) {
+                val loanApplyStatus = LoanApplyStatus()
+                loanApplyStatus.skipF = "basicInfoCarType"
+                CommonEntry.newInstance().differentsCalculatorEntry(1.1, UserdCarDetailFragment.MNCInstance!!, loanApplyStatus)
+            }
+        }
+
+        //移除重复keyID如果存在则移除该key的提交值。
+        if (listener.fragment.mEditMap.get(listener.fragment.mUploadBasicInfoNameT[contentPos.get()] as String) != null) {
+            listener.fragment.mEditMap.remove(listener.fragment.mUploadBasicInfoNameT[contentPos.get()] as String)
+        }
+        listener.fragment.mEditMap.put(listener.fragment.mUploadBasicInfoNameT[contentPos.get()] as String, contentPos.get()!!.toString())
+        InputMethodUtil.hiddenInputMethod(listener.fragment.activity!!, view.findViewById<CheckBox>(R.id.ck_item_content))
+    }
+}

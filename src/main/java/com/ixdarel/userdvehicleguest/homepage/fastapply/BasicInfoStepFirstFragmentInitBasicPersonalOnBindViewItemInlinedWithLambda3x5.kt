@@ -1,0 +1,18 @@
+package com.ixdarel.userdvehicleguest.homepage.fastapply
+
+import android.support.v7.widget.RecyclerView
+
+import java.util.concurrent.atomic.AtomicReference
+
+/***
+ * adapter更新逻辑
+ */
+class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x5(val listener: BasicPersonalListener, val holder: RecyclerView.ViewHolder, val contentPos: AtomicReference<Int?>) : Runnable {
+    override fun run() {
+        //给adapter滑动刷新
+        listener.fragment.modelApplyBasicInfoListsAdapter!!.notifyItemRangeRemoved(7, 4)
+        listener.fragment.modelApplyBasicInfoListsAdapter!!.notifyItemInserted(listener.fragment.modelApplyBasicInfoListsAdapter!!.itemCount)
+        listener.fragment.modelApplyBasicInfoListsAdapter!!.notifyItemChanged(listener.fragment.modelApplyBasicInfoListsAdapter!!.itemCount)
+        listener.fragment.mUploadBasicInfoDatasLM!!.requestLayout()
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixdarel.userdvehicleguest.homepage.fastapply
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.CheckBox
+
+import com.ixdarel.android.frame.utils.InputMethodUtil
+import com.ixdarel.userdvehicleguest.R
+import com.ixdarel.userdvehicleguest.homepage.UserdCarLoanFragment
+import com.ixdarel.userdvehicleguest.homepage.commonentry.CommonEntry
+import com.ixdarel.userdvehicleguest.homepage.model.LoanApplyStatus
+
+import java.util.concurrent.atomic.AtomicReference
+
+internal class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x8(private val view: View, private val outer: BasicInfoStepFirstFragmentInitBasicPersonal3, private val holder: RecyclerView.ViewHolder, private val contentPos: AtomicReference<Int?>) : View.OnClickListener {
+    override fun onClick(v: View) {
+        if (outer.fragment.mIndexFrom.equals(UserdCarLoanFragment.TAG)) {//判断是否来自车贷页面
+            val loanApplyStatus = LoanApplyStatus()
+            loanApplyStatus.skipF = "basicInfoCarType"
+            CommonEntry.newInstance().differentsCalculatorEntry(1.1, UserdCarLoanFragment.mNCInstance!!, loanApplyStatus)//申请贷款
+        }
+        if (outer.fragment.mEditMap[outer.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null)
+            outer.fragment.mEditMap.remove(outer.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
+        outer.fragment.mEditMap[outer.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] = contentPos.get()!!.toString()
+        InputMethodUtil.hiddenInputMethod(outer.fragment.activity, view.findViewById(R.id.ck_item_content) as CheckBox)
+    }
+
+}

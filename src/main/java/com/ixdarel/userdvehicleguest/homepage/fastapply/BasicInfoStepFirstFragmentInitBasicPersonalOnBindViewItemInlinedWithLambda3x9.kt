@@ -1,0 +1,18 @@
+package com.ixdarel.userdvehicleguest.homepage.fastapply
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.CheckBox
+
+import com.ixdarel.android.frame.utils.InputMethodUtil
+import com.ixdarel.userdvehicleguest.R
+
+import java.util.concurrent.atomic.AtomicReference
+
+internal class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x9(private val view: View, private val outer: BasicInfoStepFirstFragmentInitBasicPersonal3, private val holder: RecyclerView.ViewHolder, private val contentPos: AtomicReference<Int?>) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        outer.fragment.createDatePop()
+        InputMethodUtil.hiddenInputMethod(outer.fragment.activity, view.findViewById(R.id.ck_item_content) as CheckBox)
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixdarel.userdvehicleguest.homepage.interfaces
+
+interface IFocusListenable {
+
+    fun onWindowFocusChanged(hasFocus: Boolean)
+
+}

@@ -1,0 +1,7 @@
+package com.ixdarel.userdvehicleguest.homepage.model
+
+class ShareInfo {
+    var url: String = ""
+    var text: String = ""
+    var imgT: String = ""
+}

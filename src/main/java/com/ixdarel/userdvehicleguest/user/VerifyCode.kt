@@ -1,0 +1,3 @@
+package com.ixdarel.userdvehicleguest.user
+
+data class VerifyCode(var VerificationCode: String)
