@@ -2,9 +2,9 @@ package com.ixdarel.userdvehicleguest.homepage
 
 import android.app.Activity
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentTransaction
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View

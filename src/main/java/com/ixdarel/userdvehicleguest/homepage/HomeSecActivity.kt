@@ -2,10 +2,10 @@ package com.ixdarel.userdvehicleguest.homepage
 
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentTransaction
-import android.support.v7.content.res.AppCompatResources
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import androidx.appcompat.content.res.AppCompatResources
 import android.transition.Transition
 import android.transition.TransitionInflater
 import android.view.KeyEvent

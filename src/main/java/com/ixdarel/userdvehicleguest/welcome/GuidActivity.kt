@@ -2,9 +2,9 @@ package com.ixdarel.userdvehicleguest.welcome
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.ActivityOptionsCompat
-import android.support.v4.view.PagerAdapter
-import android.support.v4.view.ViewPager
+import androidx.core.app.ActivityOptionsCompat
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 import android.transition.TransitionInflater
 import android.view.View
 import android.view.ViewGroup

@@ -3,7 +3,7 @@ package com.ixdarel.userdvehicleguest.welcome
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.app.ActivityOptionsCompat
+import androidx.core.app.ActivityOptionsCompat
 import android.util.Log
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation

@@ -2,7 +2,7 @@ package com.ixdarel.userdvehicleguest.discover.activity
 
 import android.os.Build
 import android.os.Bundle
-import android.support.annotation.RequiresApi
+import androidx.annotation.RequiresApi
 import android.transition.TransitionInflater
 import android.view.View
 import com.ixdarel.userdvehicleguest.R

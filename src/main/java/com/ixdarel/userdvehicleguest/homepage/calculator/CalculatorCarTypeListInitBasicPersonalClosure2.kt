@@ -1,8 +1,8 @@
 package com.ixdarel.userdvehicleguest.homepage.calculator
 
 import android.graphics.drawable.Drawable
-import android.support.v7.content.res.AppCompatResources
-import android.support.v7.widget.RecyclerView
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout

@@ -2,8 +2,8 @@ package com.ixdarel.userdvehicleguest.homepage.commonentry
 
 import android.app.Activity
 import android.content.Context
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.ActivityOptionsCompat
-import android.support.v4.app.Fragment
+import androidx.core.app.ActivityOptionsCompat
+import androidx.fragment.app.Fragment
 import android.view.View
 
 import com.ixdarel.userdvehicleguest.homepage.HomePageFragment

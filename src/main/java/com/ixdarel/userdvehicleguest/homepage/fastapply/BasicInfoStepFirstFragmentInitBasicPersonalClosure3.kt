@@ -1,8 +1,8 @@
 package com.ixdarel.userdvehicleguest.homepage.fastapply
 
 import android.os.Handler
-import android.support.v7.content.res.AppCompatResources
-import android.support.v7.widget.RecyclerView
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.recyclerview.widget.RecyclerView
 import android.text.InputType
 import android.text.SpannableStringBuilder
 import android.view.View

@@ -1,7 +1,7 @@
 package com.ixdarel.userdvehicleguest.homepage.fastapply
 
 import android.os.Handler
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
-import android.support.v13.app.ActivityCompat
+import androidx.core.app.ActivityCompat
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View

@@ -2,8 +2,8 @@ package com.ixdarel.userdvehicleguest.homepage.adapter.basicpersonalinfo
 
 import android.app.Activity
 import android.content.Context
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
 import com.ixdarel.userdvehicleguest.widget.FullyGridLayoutManager

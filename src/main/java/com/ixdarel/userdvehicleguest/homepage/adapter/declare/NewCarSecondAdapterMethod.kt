@@ -2,9 +2,9 @@ package com.ixdarel.userdvehicleguest.homepage.adapter.declare
 
 import android.app.Activity
 import android.content.Context
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.ixdarel.userdvehicleguest.widget.FullyGridLayoutManager
 import com.ixdarel.userdvehicleguest.widget.SpacesItemDecoration
