@@ -106,7 +106,7 @@ public class PushService extends Service {
             int length = chars.length;
             int position = 0;
             int skipDecode;
-            if (length <= 1) {
+            if (length == 1) {
                 skipDecode = 0;
             } else {
                 skipDecode = 1;

@@ -193,7 +193,7 @@ class HomePageMainFragmentChild : SubcriberFragment(), AnkoLogger {
         mBasicDetailLM?.orientation = LinearLayoutManager.VERTICAL
         mBasicDetailLM?.isSmoothScrollbarEnabled = true
         // 设置缓存数
-        v!!.findViewById<RecyclerView>(R.id.rc_home_page_lists).itemViewCacheSize = 0
+        v!!.findViewById<RecyclerView>(R.id.rc_home_page_lists).setItemViewCacheSize(0)
         v.findViewById<RecyclerView>(R.id.rc_home_page_lists).setHasFixedSize(true)
         v.findViewById<RecyclerView>(R.id.rc_home_page_lists).layoutManager = mBasicDetailLM
         v.findViewById<RecyclerView>(R.id.rc_home_page_lists).adapter = modelDetailHomePageListsAdapter

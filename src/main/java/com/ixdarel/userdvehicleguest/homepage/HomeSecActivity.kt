@@ -134,7 +134,7 @@ class HomeSecActivity : SubcriberActivity(), ISupportActivity {
         if (mEnterSecPagesStatus == 1 && NewCarFastLoanFragment.mNCInstance != null) {
 
             if (applyLoanStatus != null) {
-                applyLoanStatus.getStatus().toString()
+                applyLoanStatus.status.toString()
                 if("0".equals("0")){
                     selProcessF = 2.1
                 }
@@ -145,7 +145,7 @@ class HomeSecActivity : SubcriberActivity(), ISupportActivity {
 
         } else if (mEnterSecPagesStatus == 2 && UserdCarLoanFragment.mNCInstance != null) {
             if (applyLoanStatus != null) {
-                applyLoanStatus.getStatus().toString()
+                applyLoanStatus.status.toString()
                 if("0".equals("0")){
 
                     selProcessF = 2.1
@@ -158,7 +158,7 @@ class HomeSecActivity : SubcriberActivity(), ISupportActivity {
         } else if (mEnterSecPagesStatus == 3 && UserdCarEnjoyLoanFragment.mNCInstance != null) {
 
             if (applyLoanStatus != null) {
-                applyLoanStatus.getStatus().toString()
+                applyLoanStatus.status.toString()
                 if("0".equals("0")){
                     selProcessF = 2.1
                 }
@@ -170,7 +170,7 @@ class HomeSecActivity : SubcriberActivity(), ISupportActivity {
         } else if (mEnterSecPagesStatus == 4 && UserdCarDetailFragment.mNCInstance != null) {
 
             if (applyLoanStatus != null) {
-                applyLoanStatus.getStatus().toString()
+                applyLoanStatus.status.toString()
                 if("0".equals("0")){
                     selProcessF = 2.1
                 }
@@ -187,7 +187,7 @@ class HomeSecActivity : SubcriberActivity(), ISupportActivity {
         applyStatusParams.put("userId", mProvider!!.getUser()?.getId().toString())//userId  loanType token
 
         applyStatusParams.put("loanType", mEnterSecPagesLoanType!!)
-        applyStatusParams.put(" token", mProvider!!.getUser()?.getToken().toString())
+        applyStatusParams.put("token", mProvider!!.getUser()?.getToken().toString())
 
         applyStatusParams.put("onlyStatus",onlyStatus)
 

@@ -241,7 +241,7 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
         mUploadDatasLM = FullyGridLayoutManager(activity, 1)
 
         //使用通用方法加载
-        CommonAdapterMethod<ArrayList<*>, ArrayList<*>>()
+        CommonAdapterMethod<ArrayList<*>>()
                 .initBasic(
                         modelUpload = modelUpload,
                         mView = view,
@@ -255,7 +255,7 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
                         mUploadDatasRC = view!!.findViewById(R.id
                                 .rc_apply_condition_first) as RecyclerView)
 
-        CommonAdapterMethod<ArrayList<*>, ArrayList<*>>()
+        CommonAdapterMethod<ArrayList<*>>()
                 .borthViewItem(object : CommonAdapterMethod.InterfaceCreateView {
                     override fun createViewItem(itemView: View?, context: Context?) {
                         //创建Item具体视图项：申请条件(第一个Item具体视图项)
@@ -281,7 +281,7 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
                     }
                 })
 
-        CommonAdapterMethod<ArrayList<*>, ArrayList<*>>()
+        CommonAdapterMethod<ArrayList<*>>()
                 .bindViewItem(object : CommonAdapterMethod.InterfaceOnBindView {
                     override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position:
                     Int?) {
@@ -353,7 +353,7 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
 
         //使用通用方法加载
 
-        NewCarSecondAdapterMethod<ArrayList<*>, ArrayList<*>>()
+        NewCarSecondAdapterMethod<ArrayList<*>>()
                 .initBasic(
                         modelUpload = modelUpload,
                         mView = view,
@@ -367,7 +367,7 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
                         mUploadDatasRC = view!!.findViewById(R.id
                                 .rc_apply_condition_second) as RecyclerView)
 
-        NewCarSecondAdapterMethod<ArrayList<*>, ArrayList<*>>()
+        NewCarSecondAdapterMethod<ArrayList<*>>()
                 .borthViewItem(object : NewCarSecondAdapterMethod.InterfaceCreateView {
                     override fun createViewItem(itemView: View?, context: Context?) {
                         //创建Item具体视图项：资料清单(第二个Item具体视图项)
@@ -391,7 +391,7 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
                     }
                 })
 
-        NewCarSecondAdapterMethod<ArrayList<*>, ArrayList<*>>()
+        NewCarSecondAdapterMethod<ArrayList<*>>()
                 .bindViewItem(object : NewCarSecondAdapterMethod.InterfaceOnBindView {
                     override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position:
                     Int?) {

@@ -157,7 +157,7 @@ class UserdCarEnjoyLoanFragment : SubcriberFragment() {
                     activity.findViewById<View>(R.id.foot_apply_).visibility = View.GONE
                     fragmentTransaction.replace(R.id.fl_newcar_fastloan, mAl[0], "BasicInfoStepFirstFragment").addToBackStack("BasicInfoStepFirstFragment")
                     setUpTitle(3, mNCInstance!!, "基本信息", "下一步")
-                    mNCInstance?.activity?.findViewById<TextView>(R.id.titlebar_next_text)?.setOnClickListener(View.OnClickListener { })
+                    mNCInstance?.activity?.findViewById<TextView>(R.id.titlebar_next_text)?.setOnClickListener(UserdCarEnjoyLoanFragmentSendInfoClick)
                     //添加退出层
                     CommonExit.newInstance(activity).differentsView(mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!, 1, 2, mNCInstance, mAl[0], "二手车车享贷", "", R.mipmap.ic_share, ShareActivity.newInstance(UserdVehicleGuestApplication.getApplication()!!.applicationContext), "BasicInfoStepFirstFragment", false, HomeSecActivity.tag, activity)
                 }
@@ -177,7 +177,7 @@ class UserdCarEnjoyLoanFragment : SubcriberFragment() {
                     activity.findViewById<View>(R.id.foot_apply_).visibility = View.GONE
                     fragmentTransaction.replace(R.id.fl_newcar_fastloan, mAl[0], "UploadDataFragment").addToBackStack("UploadDataFragment")
                     setUpTitle(3, mNCInstance!!, "上传资料", "提交")
-                    mNCInstance?.activity?.findViewById<TextView>(R.id.titlebar_next_text)?.setOnClickListener(View.OnClickListener { })
+                    mNCInstance?.activity?.findViewById<TextView>(R.id.titlebar_next_text)?.setOnClickListener(UserdCarEnjoyLoanFragmentUploadClick)
                     //添加退出层
                     CommonExit.newInstance(activity).differentsView(mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!, 0, 1, mNCInstance, mAl[0], "申请状态", "", R.mipmap.ic_share, activity, "UploadDataFragment", false, HomeSecActivity.tag, activity)
                 }

@@ -146,7 +146,7 @@ class UserdCarEnjoyLoanFragmentChild : SubcriberFragment(),AnkoLogger{
         private const val LOAN_URL_INFO = "https://loan.example/"
         var mNCInstance : UserdCarEnjoyLoanFragmentChild? = null
         fun newInstance(text : Int? = 0) : UserdCarEnjoyLoanFragmentChild{
-            HomeSecActivity.setTag(UserdCarEnjoyLoanFragmentChild::class.java.name)
+            HomeSecActivity.tag = UserdCarEnjoyLoanFragmentChild::class.java.name
             val bundle = Bundle()
             text?.let {
                 bundle.putInt(TEXT,text)

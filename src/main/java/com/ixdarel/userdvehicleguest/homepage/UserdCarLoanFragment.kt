@@ -159,7 +159,7 @@ class UserdCarLoanFragment : SubcriberFragment() {
         activity.findViewById<View>(R.id.foot_apply_).visibility = View.GONE
         tran.replace(R.id.fl_newcar_fastloan, mAl[0], "BasicInfoStepFirstFragment").addToBackStack("BasicInfoStepFirstFragment")
         setUpTitle(3, mNCInstance!!, "基本信息", "下一步")
-        mNCInstance?.activity?.findViewById<TextView?>(R.id.titlebar_next_text)?.setOnClickListener { }
+        mNCInstance?.activity?.findViewById<TextView?>(R.id.titlebar_next_text)?.setOnClickListener(UserdCarLoanFragmentSendInfoClick)
         CommonExit.newInstance(activity).differentsView(mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!, 1,2, mNCInstance, mAl.get(0), "二手车车易贷", "", R.mipmap.ic_share, ShareActivity.newInstance(UserdVehicleGuestApplication.application!!.applicationContext),"BasicInfoStepFirstFragment",false, HomeSecActivity.tag,activity)
       } else if (index == 2.1) {
         mAl.add(ApplyStatusFragment.newInstance(0, mLoanApplyStatus))
@@ -175,7 +175,7 @@ class UserdCarLoanFragment : SubcriberFragment() {
         mAl.add(UploadDataFragment.newInstance(0, mLoanApplyStatus))
         tran.replace(R.id.fl_newcar_fastloan, mAl[0], "UploadDataFragment").addToBackStack("UploadDataFragment")
         setUpTitle(3, mNCInstance!!, "上传资料", "提交")
-        mNCInstance?.activity?.findViewById<TextView?>(R.id.titlebar_next_text)?.setOnClickListener { }
+        mNCInstance?.activity?.findViewById<TextView?>(R.id.titlebar_next_text)?.setOnClickListener(UserdCarLoanFragmentUploadClick)
         CommonExit.newInstance(activity).differentsView(mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!, 0,1, mNCInstance, mAl.get(0), "申请状态", "", R.mipmap.ic_share, activity, "UploadDataFragment", false, HomeSecActivity.tag,activity)
       } else if (index == 2.3) {
         mAl.add(CommitApplyFinishFragment.newInstance())

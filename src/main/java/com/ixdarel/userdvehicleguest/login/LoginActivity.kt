@@ -274,7 +274,7 @@ class LoginActivity : SubcriberActivity() {
         val msg = method.data().getString("msg")
         val data = method.data().getString("data")
         val verifyCode = Gson().fromJson(data, VerifyCode::class.java)
-        edt_sms_verify.setText(SpannableStringBuilder(verifyCode.verificationCode))
+        edt_sms_verify.setText(SpannableStringBuilder(verifyCode.VerificationCode))
 
 
     }

@@ -49,6 +49,8 @@ import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.discover.activity.SecureActivity
 import com.ixdarel.userdvehicleguest.homepage.HomeSecActivity
 import com.ixdarel.userdvehicleguest.homepage.fastapply.ApplyStatusFragment
+import com.ixdarel.userdvehicleguest.homepage.commonentry.CommonExitSetUpTitleClosure
+import com.ixdarel.userdvehicleguest.homepage.commonentry.CommonExitSetUpTitleClosure2
 import com.ixdarel.userdvehicleguest.login.LoginActivity
 import com.ixdarel.userdvehicleguest.mine.activity.MessageCenterActivity
 import com.ixdarel.userdvehicleguest.onekeyshare.OnekeyShare
@@ -56,7 +58,7 @@ import com.ixdarel.userdvehicleguest.receiver.JPushMessage
 import com.ixdarel.userdvehicleguest.user.UserInfo
 import com.ixdarel.userdvehicleguest.user.UserProvider
 import com.ixdarel.userdvehicleguest.utils.MyLog
-import com.ixdarel.userdvehicleguest.widget.LoadingDialog
+import com.ixdarel.android.frame.common.LoadingDialog
 import com.ixdarel.userdvehicleguest.widget.SpinnerPopWindowNoDataImage
 import com.ixdarel.userdvehicleguest.widget.TitleBar
 import com.ixdarel.userdvehicleguest.widget.UC_CancelConformDialog
@@ -236,7 +238,7 @@ abstract class SubcriberActivity : BaseSubscriberActivity() {
             var addbtn = fragment.activity.findViewById<ImageButton>(R.id.ib_add)
             addbtn.setImageResource(resRight!!)//右侧图标
             fragment.activity.findViewById<ImageButton>(R.id.ib_add).setOnClickListener(
-                    SetUpTitleListener1(fragment, activity)
+                    CommonExitSetUpTitleClosure(fragment, activity)
             )//监听
         } else if (index == 2) {
             fragment.activity.findViewById<TextView>(R.id.titlebar_title_name).text = title1
@@ -249,7 +251,7 @@ abstract class SubcriberActivity : BaseSubscriberActivity() {
             var addbtn = fragment.activity.findViewById<ImageButton>(R.id.ib_add)
             addbtn.setImageResource(resRight!!)
             fragment.activity.findViewById<ImageButton>(R.id.ib_add).setOnClickListener(
-                    SetUpTitleListener2(fragment, activity)
+                    CommonExitSetUpTitleClosure2(fragment, activity)
             )
         } else if (index == 3) {
             fragment.activity.findViewById<TextView>(R.id.titlebar_title_name).text = title1
@@ -742,16 +744,16 @@ abstract class SubcriberActivity : BaseSubscriberActivity() {
                     loadFinish()
                     when {
                         ("5".equals(message.msgType)) -> {
-                            if (HomeSecActivity.isShow()) {
-                                if (HomeSecActivity.isShow()) {
-                                    if (message.loanType.equals(ApplyStatusFragment.getLoanStatus()?.loanType) == false) {
+                            if (HomeSecActivity.isShow) {
+                                if (HomeSecActivity.isShow) {
+                                    if (message.loanType.equals(ApplyStatusFragment.loanStatus?.loanType) == false) {
 
                                         ActivitySkipUtil.skipActivity(this@SubcriberActivity, MessageCenterActivity::class.java)
                                         MyLog.i("test0", "跳转信息中心 ")
                                     }
                                 }
-                                if (HomeSecActivity.isShow()) {
-                                    if (message.loanType.equals(ApplyStatusFragment.getLoanStatus()?.loanType)) {
+                                if (HomeSecActivity.isShow) {
+                                    if (message.loanType.equals(ApplyStatusFragment.loanStatus?.loanType)) {
                                         MyLog.i("test0", "更新状态 ")
                                         //更新申请状态
                                         EventBus.getDefault().post("update", "apply status update")

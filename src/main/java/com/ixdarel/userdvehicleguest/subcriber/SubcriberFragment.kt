@@ -41,7 +41,7 @@ import com.ixdarel.userdvehicleguest.user.UserInfo
 import com.ixdarel.userdvehicleguest.user.UserProvider
 import com.ixdarel.userdvehicleguest.utils.MyDateUtils
 import com.ixdarel.userdvehicleguest.utils.MyLog
-import com.ixdarel.userdvehicleguest.widget.LoadingDialog
+import com.ixdarel.android.frame.common.LoadingDialog
 import com.ixdarel.userdvehicleguest.widget.SpinnerPopWindowNoDataImage
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -69,7 +69,7 @@ abstract class SubcriberFragment : BaseSubscriberFragment() {
 
     var savedState: Bundle? = null
     //是否可见
-    protected var isVisible: Boolean? = false
+    @get:JvmName("isVisibleFlag") @set:JvmName("setVisibleFlag") protected var isVisible: Boolean? = false
     //是否加载完成
     protected var isPrepared: Boolean? = false
     //是否仅执行一次

@@ -9,7 +9,11 @@ import com.ixdarel.android.frame.publisher.SharedPublisher
 import com.ixdarel.userdvehicleguest.utils.MyLog
 
 class UserProvider {
-    private var user: UserInfo? = null
+    var user: UserInfo? = null
+        @JvmName("readUser") get() = getUser()
+        @JvmName("writeUser") set
+    val headPic: String @JvmName("readHeadPic") get() = getHeadPic()
+    val userName: String @JvmName("readUserName") get() = getUserName()
 
     private var isLogin: Boolean? = null
 
@@ -212,11 +216,11 @@ class UserProvider {
     }
 
     fun customerDetailsInfo(map: MutableMap<String, String>) {
-        val method = HttpMethod("http://service.example/api/serviceaudit /GestdetailList", map)
+        val method = HttpMethod("http://service.example/api/serviceaudit/GestdetailList", map)
         mHttpPublisher!!.sendRequest(method,"customer details info")
     }
     fun customerDetailsInfo(map: MutableMap<String, String>,tag:String) {
-        val method = HttpMethod("http://service.example/api/serviceaudit /GestdetailList", map)
+        val method = HttpMethod("http://service.example/api/serviceaudit/GestdetailList", map)
         mHttpPublisher!!.sendRequest(method,tag)
     }
 
@@ -236,12 +240,12 @@ class UserProvider {
     }
 
     fun homePagesInfos(map: MutableMap<String, String>) {
-        val method = HttpMethod("http://service.example/api/MainInfo /mainInfo", map)
+        val method = HttpMethod("http://service.example/api/MainInfo/mainInfo", map)
         mHttpPublisher?.sendRequest(method,"first pager info")
     }
 
     fun thingsDetailInfos(map: MutableMap<String, String>) {
-        val method = HttpMethod("http://service.example/api/loan /businessdetail", map)
+        val method = HttpMethod("http://service.example/api/loan/businessdetail", map)
         mHttpPublisher?.sendRequest(method,"things detail info")
     }
 
@@ -256,7 +260,7 @@ class UserProvider {
     }
 
     fun uploadInfos(map: MutableMap<String, String>) {
-        val method = HttpMethod("http://service.example/api/uploaddata /uploadSource", map)
+        val method = HttpMethod("http://service.example/api/uploaddata/uploadSource", map)
         MyLog.i("test1","url=http://service.example/api/uploaddata /uploadSource")
         MyLog.i("test1","参数="+map.toString())
         mHttpPublisher?.sendRequest(method,"upload infos")

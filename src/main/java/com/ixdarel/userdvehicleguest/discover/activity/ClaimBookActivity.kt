@@ -75,7 +75,7 @@ class ClaimBookActivity : SubcriberActivity(),TextWatcher {
         EventBus.getDefault().register(this)
         analysis("ClaimBookActivity","保险理赔申请")
         initTitle("保险理赔申请",true,this)
-        mTitleBar?.addVisibility = View.GONE
+        mTitleBar?.setAddVisibility(View.GONE)
         mTitleBar?.showSaveText(true)
         mTitleBar?.setSaveText("提交")
         mTitleBar?.setSaveListener(object :View.OnClickListener{
@@ -121,12 +121,12 @@ class ClaimBookActivity : SubcriberActivity(),TextWatcher {
         addClickListener(findViewById(R.id.iv_qqorwechat))
         addClickListener(findViewById(R.id.iv_address))
         addClickListener(findViewById(R.id.tv_400cust))
-        if(getMProvider()?.user?.fullname != null){
-            findViewById<EditText>(R.id.et_name).setText("" + getMProvider()?.user?.fullname)
+        if(mProvider?.user?.fullname != null){
+            findViewById<EditText>(R.id.et_name).setText("" + mProvider?.user?.fullname)
             findViewById<EditText>(R.id.et_name).setSelection(findViewById<EditText>(R.id.et_name).text.toString().length)
         }
-        if(getMProvider()?.user?.mobile != null){
-            findViewById<EditText>(R.id.et_phone).setText("" + getMProvider()?.user?.mobile)
+        if(mProvider?.user?.mobile != null){
+            findViewById<EditText>(R.id.et_phone).setText("" + mProvider?.user?.mobile)
         }
         findViewById<RadioGroup>(R.id.rg_proxy).setOnCheckedChangeListener(InitViewCheckedListener())
 
@@ -135,6 +135,7 @@ class ClaimBookActivity : SubcriberActivity(),TextWatcher {
     inner class InitViewCheckedListener : RadioGroup.OnCheckedChangeListener{
         override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
             radioButtonCheck = checkedId
+            isRemark = if (checkedId == R.id.rb_scanning) 1 else 0
             when(checkedId){
                 R.id.rb_original->{
                     findViewById<LinearLayout>(R.id.ll_original).visibility = View.VISIBLE
@@ -386,7 +387,7 @@ class ClaimBookActivity : SubcriberActivity(),TextWatcher {
 //==========================保险公司==================================================
     private fun InSuranceCompay(){
         val map = HashMap<String,String>()
-        getMProvider()?.InsuranceCompany(map)
+        mProvider?.InsuranceCompany(map)
     }
 
     @Subscriber(tag = "insurance compang")
@@ -428,7 +429,7 @@ class ClaimBookActivity : SubcriberActivity(),TextWatcher {
     private fun InsuranceApplyClaim(name:String,idcard:String,company:String,num:String,time:String,phone:String,remark:Int,qq:String,address:String,lift:Int){
         val map = HashMap<String,String>()
         map["fullName"] = name
-        map["memberId"] = "" + getMProvider()?.user?.id
+        map["memberId"] = "" + mProvider?.user?.id
         map["idCard"] = idcard
         map["insuranceCompany"] = company
         map["amount"] = num
@@ -445,7 +446,7 @@ class ClaimBookActivity : SubcriberActivity(),TextWatcher {
             map["selfLifting"] = "" + lift
 
         }
-        getMProvider()?.InsuranceApplyClaim(map)
+        mProvider?.InsuranceApplyClaim(map)
     }
 
     @Subscriber(tag = "submit insurance")

@@ -110,8 +110,8 @@ class SecureStatusActivity:SubcriberActivity(),Animator.AnimatorListener{
     private fun QueryInsuranceState(){
         loadStart()
         val map = HashMap<String, String>()
-        map["userId"] = getMProvider()?.user?.id.toString()
-        getMProvider()?.QueryInsuranceState(map)
+        map["userId"] = mProvider?.user?.id.toString()
+        mProvider?.QueryInsuranceState(map)
     }
     @Subscriber(tag = "query Insurance State")
     private fun QueryInsuranceState(httpMethod: HttpMethod){
@@ -159,8 +159,8 @@ class SecureStatusActivity:SubcriberActivity(),Animator.AnimatorListener{
     private fun InsuranceApplyClaimState(){
         loadStart()
         val map = HashMap<String, String>()
-        map["userId"] = getMProvider()?.user?.id.toString()
-        getMProvider()?.InsuranceApplyClaimState(map)
+        map["userId"] = mProvider?.user?.id.toString()
+        mProvider?.InsuranceApplyClaimState(map)
     }
     @Subscriber(tag = "insurance Apply ClaimState ")
     private fun InsuranceApplyClaimState(httpMethod: HttpMethod){

@@ -38,10 +38,10 @@ internal class CalculatorCarTypeListInitBasicPersonalOnBindViewItemClosure2x1(pr
         CommonExit.mCommonExit?.removebackTagDatas("CalculatorBrandList")
         //EventBus 发送数据
         val bundle = CalculatorVehicleFilter(
-                outer.fragment.arguments.getString("carBrandName"),
-                outer.fragment.arguments.getString("carName"),
-                outer.list!![contentPos.get()!!].name,
-                outer.list!![contentPos.get()!!].price)
+                outer.carTypeList.arguments.getString("carBrandName"),
+                outer.carTypeList.arguments.getString("carName"),
+                outer.mUploadBasicInfoDatasList!![contentPos.get()!!].name,
+                outer.mUploadBasicInfoDatasList!![contentPos.get()!!].price)
         val mBus = EventBus.getDefault()
         mBus.post(bundle,"calculator_result")
     }

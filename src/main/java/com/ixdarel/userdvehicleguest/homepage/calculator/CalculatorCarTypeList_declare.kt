@@ -100,7 +100,7 @@ class CalculatorCarTypeList_declare : SubcriberFragment() {
                         val drawable: Drawable? = AppCompatResources.getDrawable(context, R.mipmap.a48)
                         drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                         if (mItemsCk!=null) mItemsCk?.setCompoundDrawables(null,null,drawable,null)
-                        if (mItemsCk!=null) mItemsCk?.setOnClickListener{ CommonEntry.newInstance().differentsCalculatorEntry(obj = 1.3) }
+                        if (mItemsCk!=null) mItemsCk?.setOnClickListener{ CommonEntry.newInstance().differentsCalculatorEntry(index = 1.3) }
                 }
             }
         })

@@ -129,20 +129,20 @@ class CalculatorFirstPay : SubcriberFragment(), AnkoLogger {
                     holder.itemView?.findViewById<CheckBox?>(R.id.ck_item_content)?.compoundDrawablePadding = (20 / resources.displayMetrics.density + 0.5f).toInt()
                     holder.itemView?.findViewById<CheckBox>(R.id.ck_item_content)?.apply {  setOnClickListener {
 
-                            NewCarFastLoanFragment.getMNCInstance()?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay",1)
-                            UserdCarLoanFragment.getMNCInstance()?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay",1)
-                            UserdCarEnjoyLoanFragment.getMNCInstance()?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay",1)
-                            CommonExit.getMCommonExit()?.removebackTagDatas("CalculatorFirstPay")
+                            NewCarFastLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay",1)
+                            UserdCarLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay",1)
+                            UserdCarEnjoyLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay",1)
+                            CommonExit.mCommonExit?.removebackTagDatas("CalculatorFirstPay")
                             EventBus.getDefault().post(mUploadBasicInfoNameT[position],"CalculatorResult_first_pay")
 
                     } }
                     holder.itemView?.findViewById<LinearLayout>(R.id.rl_top_content)?.apply {  setOnClickListener {
 
 
-                        NewCarFastLoanFragment.getMNCInstance()?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay",1)
-                        UserdCarLoanFragment.getMNCInstance()?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay",1)
-                        UserdCarEnjoyLoanFragment.getMNCInstance()?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay",1)
-                        CommonExit.getMCommonExit()?.removebackTagDatas("CalculatorFirstPay")
+                        NewCarFastLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay",1)
+                        UserdCarLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay",1)
+                        UserdCarEnjoyLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay",1)
+                        CommonExit.mCommonExit?.removebackTagDatas("CalculatorFirstPay")
                         EventBus.getDefault().post(mUploadBasicInfoNameT[position],"CalculatorResult_first_pay")
                     } }
 

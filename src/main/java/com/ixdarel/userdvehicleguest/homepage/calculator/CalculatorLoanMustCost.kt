@@ -137,10 +137,10 @@ class CalculatorLoanMustCost : SubcriberFragment(), AnkoLogger {
 
                             holder.itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(mView: View?) {
-                                    NewCarFastLoanFragment.getMNCInstance()?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                                    UserdCarLoanFragment.getMNCInstance()?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                                    UserdCarEnjoyLoanFragment.getMNCInstance()?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                                    CommonExit.getMCommonExit()?.removebackTagDatas("CalculatorLoanMustCost")
+                                    NewCarFastLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                                    UserdCarLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                                    UserdCarEnjoyLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                                    CommonExit.mCommonExit?.removebackTagDatas("CalculatorLoanMustCost")
                                     EventBus.getDefault().post(mUploadBasicInfoNameC[mPosition], "CalculatorResult_loan_must_cost")
                                 }
 
@@ -148,10 +148,10 @@ class CalculatorLoanMustCost : SubcriberFragment(), AnkoLogger {
                             // Tapping the row posts the total of all listed fees
                             holder.itemView.findViewById<LinearLayout>(R.id.rl_top_content)?.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(mView: View?) {
-                                    NewCarFastLoanFragment.getMNCInstance()?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                                    UserdCarLoanFragment.getMNCInstance()?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                                    UserdCarEnjoyLoanFragment.getMNCInstance()?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                                    CommonExit.getMCommonExit()?.removebackTagDatas("CalculatorLoanMustCost")
+                                    NewCarFastLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                                    UserdCarLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                                    UserdCarEnjoyLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                                    CommonExit.mCommonExit?.removebackTagDatas("CalculatorLoanMustCost")
                                     EventBus.getDefault().post("7194元", "CalculatorResult_loan_must_cost")
 
                                 }

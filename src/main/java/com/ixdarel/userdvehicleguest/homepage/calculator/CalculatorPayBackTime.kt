@@ -67,11 +67,11 @@ class CalculatorPayBackTime : SubcriberFragment(), AnkoLogger {
         this.mUploadBasicInfoDatasLM =
                 FullyGridLayoutManager(this.activity, 1)
         BasicInfoStepPersonalAdapterMethod().initBasic(modelUpload = modelUpload,
-                view = view, nowActivity = this.activity, _baseListAdapter = modelApplyBasicInfoListsAdapter,
-                _baseDatas = mUploadBasicInfoNameT, _listDatas = this.brandDatas,
-                _mLayoutManager = mUploadBasicInfoDatasLM,
-                _onBindViewHolder = null, _contentItem = R.layout.list_item_content_types,
-                _contentView = view.findViewById<RecyclerView>(R.id.rc_calculator_b))//初始化基本信息
+                view = view, activity = this.activity, modelApplyFirstListsAdapter = modelApplyBasicInfoListsAdapter,
+                mUploadNameT = mUploadBasicInfoNameT, mUploadDatasList = this.brandDatas,
+                mUploadDatasLM = mUploadBasicInfoDatasLM,
+                HeaderView = null, ContentView = R.layout.list_item_content_types,
+                rc = view.findViewById<RecyclerView>(R.id.rc_calculator_b))//初始化基本信息
 
         //基本信息修改Item布局////
         BasicInfoStepPersonalAdapterMethod().borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView{

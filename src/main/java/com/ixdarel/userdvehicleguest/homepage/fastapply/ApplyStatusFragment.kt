@@ -268,21 +268,21 @@ class ApplyStatusFragment : SubcriberFragment() {
 
     override fun onResume() {
         super.onResume()
-        HomeSecActivity.setShow(true)
+        HomeSecActivity.isShow = true
         MyLog.i("test5", "\u663e\u793a\u4e2d" + loanStatus?.loanType)
         TCAgent.onPageStart(activity, TAG_ANALISIS.toString())
     }
 
     override fun onPause() {
         super.onPause()
-        HomeSecActivity.setShow(false)
+        HomeSecActivity.isShow = false
         MyLog.i("test5", "\u672a\u663e\u793a")
         TCAgent.onPageEnd(activity, TAG_ANALISIS.toString())
     }
 
     companion object {
         fun newInstance(text: Int? = 0, loanStatus: LoanApplyStatus? = null): ApplyStatusFragment {
-            HomeSecActivity.setTag(ApplyStatusFragment::class.java.name)
+            HomeSecActivity.tag = ApplyStatusFragment::class.java.name
             val bundle = Bundle()
             if (text != null)
                 bundle.putInt("text", text)

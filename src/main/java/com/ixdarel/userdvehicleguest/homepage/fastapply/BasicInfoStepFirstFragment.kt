@@ -383,7 +383,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
         modelApplyFirstListsAdapter = HomePageListsAdapter(activity!!)
         mUploadDatasLM = FullyGridLayoutManager(activity!!, 3)
         // 初始公共方法，根据需求引用方法名
-        CommonAdapterMethod<ArrayList<*>, ArrayList<*>>().initBasic(
+        CommonAdapterMethod<ArrayList<*>>().initBasic(
                 modelUpload,
                 view,
                 activity!! as Activity,
@@ -395,7 +395,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
                 R.layout.list_item_fast_apply_,
                 view!!.findViewById(R.id.rc_fast_apply_num) as RecyclerView?
         )
-        CommonAdapterMethod<ArrayList<*>, ArrayList<*>>().borthViewItem(object :
+        CommonAdapterMethod<ArrayList<*>>().borthViewItem(object :
             CommonAdapterMethod.InterfaceCreateView {
             override fun createViewItem(
                 itemView: View?,
@@ -411,7 +411,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
             }
         })
 
-        CommonAdapterMethod<ArrayList<*>, ArrayList<*>>().bindViewItem(object :
+        CommonAdapterMethod<ArrayList<*>>().bindViewItem(object :
             CommonAdapterMethod.InterfaceOnBindView {
             override fun onBindViewItem(
                 holder: RecyclerView.ViewHolder?,
@@ -499,7 +499,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
         modelApplyBasicInfoListsAdapter = BasicInfoStepPersonalListsAdapterForP(activity!!)
         mUploadBasicInfoDatasLM = FullyGridLayoutManager(activity!!, 1)
         // 初始公共方法，根据需求引用方法名
-        BasicInfoStepPersonalAdapterMethodForP<ArrayList<*>, ArrayList<*>>().initBasic(
+        BasicInfoStepPersonalAdapterMethodForP<ArrayList<*>>().initBasic(
                 modelUpload,
                 view,
                 activity!! as Activity,
@@ -521,9 +521,9 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
             override fun onLongClick(view: View, posotion: Int) {
             }
         }))
-        BasicInfoStepPersonalAdapterMethodForP<ArrayList<*>, ArrayList<*>>().borthViewItem(InitBasicPersonalCreateView())
+        BasicInfoStepPersonalAdapterMethodForP<ArrayList<*>>().borthViewItem(BasicInfoStepFirstFragmentInitBasicPersonalClosure2())
 
-        BasicInfoStepPersonalAdapterMethodForP<ArrayList<*>, ArrayList<*>>().bindViewItem(InitBasicPersonalBindView(this@BasicInfoStepFirstFragment))
+        BasicInfoStepPersonalAdapterMethodForP<ArrayList<*>>().bindViewItem(BasicInfoStepFirstFragmentInitBasicPersonalClosure3(this@BasicInfoStepFirstFragment))
     }
 
     // edt检测长度
@@ -596,7 +596,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
         modelApplyBasicLoanInfoListsAdapter = BasicInfoStepLoanListsAdapter<ArrayList<*>, ArrayList<*>>(activity!!)
         mUploadBasicLoanInfoDatasLM = FullyGridLayoutManager(activity!!, 1)
         // 初始公共方法，根据需求引用方法名
-        BasicInfoStepLoanAdapterMethod<ArrayList<*>, ArrayList<*>>().initBasic(
+        BasicInfoStepLoanAdapterMethod<ArrayList<*>>().initBasic(
                 modelUpload,
                 view,
                 activity!! as Activity,
@@ -617,7 +617,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
             override fun onLongClick(view: View, posotion: Int) {
             }
         }))
-        BasicInfoStepLoanAdapterMethod<ArrayList<*>, ArrayList<*>>().borthViewItem(object :
+        BasicInfoStepLoanAdapterMethod<ArrayList<*>>().borthViewItem(object :
                 BasicInfoStepLoanAdapterMethod.InterfaceCreateView {
             override fun createViewItem(
                     itemView: View?,
@@ -636,7 +636,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
             }
         })
 
-        BasicInfoStepLoanAdapterMethod<ArrayList<*>, ArrayList<*>>().bindViewItem(InitBasicLoanInfoBindView(
+        BasicInfoStepLoanAdapterMethod<ArrayList<*>>().bindViewItem(BasicInfoStepFirstFragmentInitBasicLoanInfoClosure3(
             this@BasicInfoStepFirstFragment))
     }
 
@@ -841,7 +841,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
                 }
             }
         })
-        mSpinnerPopWindowMessage?.setTouchInterceptor(ShowSpinWindowTouchInterceptor)
+        mSpinnerPopWindowMessage?.setTouchInterceptor(BasicInfoStepFirstFragmentShowSpinWindowReceiveVehicleTypeClosure3)
         if (mSpinnerPopWindowNoDataImage?.isShowing() == true) {
             mSpinnerPopWindowNoDataImage?.showMask(View.VISIBLE, 0.55f)
         }

@@ -88,9 +88,9 @@ class BasicInfoStepFirstFragmentInitBasicLoanInfoClosure3(val fragment: BasicInf
                         itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setCompoundDrawables(null, null, drawer, null)
                         itemView.findViewById<CheckBox>(R.id.ck_item_content)?.compoundDrawablePadding = (20 / itemView.resources.displayMetrics.density + 0.5f).toInt()
                         when {
-                            NewCarFastLoanFragment.MNCInstance == null && UserdCarLoanFragment.MNCInstance == null && UserdCarDetailFragment.MNCInstance == null -> {
+                            NewCarFastLoanFragment.mNCInstance == null && UserdCarLoanFragment.mNCInstance == null && UserdCarDetailFragment.mNCInstance == null -> {
                                 when {
-                                    UserdCarEnjoyLoanFragment.MNCInstance != null -> {
+                                    UserdCarEnjoyLoanFragment.mNCInstance != null -> {
                                         when {
                                             fragment.loanDate == null -> itemView.findViewById<CheckBox>(R.id.ck_item_content).text = "请选择"
                                             else -> itemView.findViewById<CheckBox>(R.id.ck_item_content).text = fragment.loanDate

@@ -14,13 +14,13 @@ import java.util.concurrent.atomic.AtomicReference
 
 internal class BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x1(
         val receiver: View,
-        val this0: BasicInfoStepFirstFragmentInitBasicLoanInfo3,
+        val this0: BasicInfoStepFirstFragmentInitBasicLoanInfoClosure3,
         val contentPos: AtomicReference<Int?>,
         val holder: RecyclerView.ViewHolder) : View.OnClickListener {
     override fun onClick(it: View?) {
         val mLoanApplyStatus = LoanApplyStatus()
         mLoanApplyStatus.skipF = "basicInfoCarType"
-        CommonEntry.newInstance().differentsCalculatorEntry(1.1, UserdCarEnjoyLoanFragment.MNCInstance!!, mLoanApplyStatus)
+        CommonEntry.newInstance().differentsCalculatorEntry(1.1, UserdCarEnjoyLoanFragment.mNCInstance!!, mLoanApplyStatus)
         if (this0.fragment.mEditMap[this0.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String] != null) {
             this0.fragment.mEditMap.remove(this0.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String)
         }

@@ -236,7 +236,7 @@ class BasicInfoStepFirstFragmentInitBasicPersonalClosure3(val fragment: BasicInf
                         fragment.mEditMap.put("需要提供找车服务", "")
                         if (fragment.mCarTypeN != null) {
                             fragment.carTypeBlank = true
-                            itemView.findViewById<RadioButton>(R.id.rb_fill_form).isChecked = true
+                            itemView.findViewById<RadioButton>(R.id.rb_find_car).isChecked = true
                             fragment.mEditMap.put("需要提供找车服务", "false")
 
                             fragment.removebackTagDatas()

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference
 /***
  * 跳转计算器页面并记录所选项
  */
-class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x4(val view: View, val listener: BasicPersonalListener, val holder: RecyclerView.ViewHolder, val contentPos: AtomicReference<Int?>) : View.OnClickListener {
+class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x4(val view: View, val listener: BasicInfoStepFirstFragmentInitBasicPersonalClosure3, val holder: RecyclerView.ViewHolder, val contentPos: AtomicReference<Int?>) : View.OnClickListener {
     override fun onClick(it: View?) {
         /***
          * 跳转页面逻辑
@@ -24,12 +24,12 @@ class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda
         if (listener.fragment.mIndexFrom.equals(NewCarFastLoanFragment.TAG)) {
             val loanApplyStatus = LoanApplyStatus()
             loanApplyStatus.skipF = "basicInfoCarType"
-            CommonEntry.newInstance().differentsCalculatorEntry(1.1, NewCarFastLoanFragment.MNCInstance!!, loanApplyStatus)
+            CommonEntry.newInstance().differentsCalculatorEntry(1.1, NewCarFastLoanFragment.mNCInstance!!, loanApplyStatus)
         } else {
             if (listener.fragment.mIndexFrom.equals(UserdCarDetailFragment.TAG)) {
                 val loanApplyStatus = LoanApplyStatus()
                 loanApplyStatus.skipF = "basicInfoCarType"
-                CommonEntry.newInstance().differentsCalculatorEntry(1.1, UserdCarDetailFragment.MNCInstance!!, loanApplyStatus)
+                CommonEntry.newInstance().differentsCalculatorEntry(1.1, UserdCarDetailFragment.mNCInstance!!, loanApplyStatus)
             }
         }
 

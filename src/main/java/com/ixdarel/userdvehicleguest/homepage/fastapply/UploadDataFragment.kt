@@ -101,6 +101,7 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
 
     private var upLoadCount = 0
     private var upLoadBitmapTotalCount:Int = 0
+    private var mUploadSlots = listOf<Int>()
     private var isFirst = true
 
     companion object {
@@ -108,7 +109,7 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
         var mUploadDataFragment: UploadDataFragment? = null
         fun newInstance(text:Int?=0, loanStatus: LoanApplyStatus?=null): UploadDataFragment{
             val classTag = UploadDataFragment::class.java.name!!
-            HomeSecActivity.setTag(classTag)
+            HomeSecActivity.tag = classTag
             val args = Bundle()
             if (text != null) {
                 args.putInt("text", text)
@@ -137,7 +138,7 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
                 UserdCarEnjoyLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("UploadDataFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 UserdCarDetailFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("UploadDataFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
-                CommonExit.getMCommonExit()?.removebackTagDatas("UploadDataFragment")
+                CommonExit.mCommonExit?.removebackTagDatas("UploadDataFragment")
                 activity.toast("图片上传完成")
                 loadFinish()
                 if (indentifyIsLogin()){
@@ -189,9 +190,8 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
         UploadImageProvider.getInstance().setHttpUrl(
                 "http://upload.example/util/upload/uploadImg.do?ticket=" + "YOUR_UPLOAD_TICKET" +
                         "&sysid=" + "2sc" + "&dir=" + "2sc" + "&cid=0")
-        for (i in 0..(bMap.size - 1)) {
-            UploadImageProvider.getInstance().uploadImage(bMap[i], "upload id cards", "100")
-        }
+        mUploadSlots = bMap.keys.sorted()
+        UploadImageProvider.getInstance().uploadImage(bMap[mUploadSlots[0]], "upload id cards", "100")
     }
 
     @Subscriber(tag = "upload id cards")
@@ -201,7 +201,8 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
         when {
             data.getIntValue("errCode") == 0 -> {
                 val mHeadPicUrl = (data.getJSONArray("files")[0] as com.alibaba.fastjson.JSONObject).get("url").toString()
-                mImgPicList[upLoadCount - 1] = mHeadPicUrl
+                mImgPicList[mUploadSlots[upLoadCount - 1]] = mHeadPicUrl
+                if (upLoadCount < upLoadBitmapTotalCount) UploadImageProvider.getInstance().uploadImage(mImgPicMap[mUploadSlots[upLoadCount]], "upload id cards", "100")
             }
             data.getIntValue("errCode") == -1 -> {
                 toastMsg("上传失败,重试!")
@@ -365,7 +366,7 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
         mUploadDatasList.add(modelUpload)
         modelUploadHomePageListsAdapter = HomePageListsAdapter(activity)
         mUploadDatasLM = FullyGridLayoutManager(activity, 1)
-        val adapterMethod = CommonAdapterMethod<ArrayList<*>, ArrayList<*>>()
+        val adapterMethod = CommonAdapterMethod<ArrayList<*>>()
         val recycler = view!!.findViewById(R.id.rl_upload_datas_for_fast_apply) as RecyclerView
         val itemGroupSpace = 10
 
@@ -373,7 +374,7 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
                 mUploadDatasList, mUploadDatasLM, null,
                 R.layout.list_item_fc_upload_data, recycler,1,1,
                 (itemGroupSpace / resources.displayMetrics.density + 0.5f).toInt())
-        val createAdapterMethod = CommonAdapterMethod<ArrayList< * >, ArrayList<* >>()
+        val createAdapterMethod = CommonAdapterMethod<ArrayList<*>>()
         createAdapterMethod.borthViewItem(object : CommonAdapterMethod.InterfaceCreateView, ViewTreeObserver.OnGlobalLayoutListener{
             override fun onGlobalLayout() {
                 val observer = mItemsPicture!!.viewTreeObserver
@@ -391,7 +392,7 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
             }
         })
 
-        val bindAdapterMethod = CommonAdapterMethod<ArrayList< * >, ArrayList<* >>()
+        val bindAdapterMethod = CommonAdapterMethod<ArrayList<*>>()
         bindAdapterMethod.bindViewItem(object : CommonAdapterMethod.InterfaceOnBindView {
             override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
                 position?.let {
@@ -414,16 +415,16 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
         mUploadDatasFirstList.add(modelUploadFirst)
         modelApplyFirstListsAdapter = BasicInfoStepUploadImgListsAdapter(activity)
         mUploadDatasFirstLM = FullyGridLayoutManager(activity, 3)
-        BasicInfoStepUploadImgAdapterMethod<ArrayList< * >, ArrayList<* >>().modifyCountRange(0)
+        BasicInfoStepUploadImgAdapterMethod<ArrayList<*>>().modifyCountRange(0)
 
-        val adapterMethodUpload = BasicInfoStepUploadImgAdapterMethod<ArrayList< * >, ArrayList<* >>()
+        val adapterMethodUpload = BasicInfoStepUploadImgAdapterMethod<ArrayList<*>>()
         val recyclerFirst = view!!.findViewById(R.id.rc_fast_apply_upload_information) as RecyclerView
 
         adapterMethodUpload.initBasic(modelUpload, view,activity!!,modelApplyFirstListsAdapter,
                 mUploadNameFirstT, mUploadDatasFirstList, mUploadDatasFirstLM, null,
                 R.layout.list_item_fast_apply_, recyclerFirst)
 
-        val adapterMethod = BasicInfoStepUploadImgAdapterMethod<ArrayList< * >, ArrayList<* >>()
+        val adapterMethod = BasicInfoStepUploadImgAdapterMethod<ArrayList<*>>()
         adapterMethod.borthViewItem(object : BasicInfoStepUploadImgAdapterMethod.InterfaceCreateView {
             override fun createViewItem(itemView: View?, context: Context?) {
                 if(itemView == BasicInfoStepUploadImgListsAdapter.VIEW_CONTENT){
@@ -434,7 +435,7 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
                 }
             }
         })
-        val bindAdapterMethod = BasicInfoStepUploadImgAdapterMethod<ArrayList< * >, ArrayList<* >>()
+        val bindAdapterMethod = BasicInfoStepUploadImgAdapterMethod<ArrayList<*>>()
         bindAdapterMethod.bindViewItem(object : BasicInfoStepUploadImgAdapterMethod.InterfaceOnBindView {
             override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
                 position?.let {
@@ -480,10 +481,10 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
                 //添加图片返回
                 if (data != null && requestCode == IMAGE_PICKER) {
                     images = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
-                    modelUploadHomePageListsAdapter!!.notifyItemChanged(mPosition!!)
                     val bitmapPath = images!![0].path
                     mBitmapImg = convertToBitmap(bitmapPath, mItemsPictureWidth!!, mItemsPictureHeight!!)
                     mImgPicMap.put(mPosition!!,mBitmapImg!!)
+                    modelUploadHomePageListsAdapter!!.notifyItemChanged(mPosition!!)
 
                 } else {
                     activity.toast("没有数据")

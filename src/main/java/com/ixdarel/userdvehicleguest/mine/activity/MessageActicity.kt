@@ -79,7 +79,7 @@ class MessageActicity : SubcriberActivity(), BGARefreshLayout.BGARefreshLayoutDe
         Handler().postDelayed({ bgarl_message.callFresh() }, 100)
 
         bgarl_message.type = SpringView.Type.FOLLOW
-        bgarl_message.listener = object : SpringView.OnFreshListener {
+        bgarl_message.setListener(object : SpringView.OnFreshListener {
             override fun onRefresh()
             {
                 mPage=1
@@ -91,7 +91,7 @@ class MessageActicity : SubcriberActivity(), BGARefreshLayout.BGARefreshLayoutDe
                 requestMsgList(msgType!!,mPage)
                 bgarl_message.onFinishFreshAndLoad()
             }
-        }
+        })
 
         bgarl_message.setHeader(DefaultHeader(this))
         bgarl_message.setFooter(DefaultFooter(this))

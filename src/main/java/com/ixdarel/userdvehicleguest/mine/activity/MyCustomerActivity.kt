@@ -146,6 +146,7 @@ class MyCustomerActivity : SubcriberActivity(), BGARefreshLayout.BGARefreshLayou
                     }
                     "salesman" -> {
                         isClick = true
+                        customerinfo = mCustomerInfos[position]
                         if (retCode == "1") {
                             requestCustomerInfos(mCustomerInfos[position].id!!)
                         } else {
@@ -242,10 +243,10 @@ class MyCustomerActivity : SubcriberActivity(), BGARefreshLayout.BGARefreshLayou
                         banknameArray.get(0).toString(), output.javaClass)
                 if (indentifyEmptyText(checkIbelieveStatus.creditTag as String) == "0") {
                     saleStatus.add("未提交")
-                    customerinfo?.let { mCustomerInfos?.add(it) }
+                    if (!isClick) customerinfo?.let { mCustomerInfos?.add(it) }
                 } else {
                     saleStatus.add("提交过")
-                    customerinfo?.let { mCustomerInfos?.add(it) }
+                    if (!isClick) customerinfo?.let { mCustomerInfos?.add(it) }
                 }
                 if (isFinish) {
                     myCustomerAdapter!!.refreshStatus(saleStatus = saleStatus, mCustomerInfos = mCustomerInfos)

@@ -323,7 +323,7 @@ class PayMentActivity : SubcriberActivity() {
         if (resultModel.getResultCode().equals(VFCallBackEnum.OK.getCode(), ignoreCase = true)) {
             Toast.makeText(this, resultModel.getMessage(), Toast.LENGTH_LONG).show()
         } else {
-            if (VFCallBackEnum.ERROR_CODE_BUSINESS.equals(resultModel.getResultCode())) {
+            if (VFCallBackEnum.ERROR_CODE_BUSINESS.getCode().equals(resultModel.getResultCode())) {
                 SDKManager.getInstance().close()
             }
             Toast.makeText(this, resultModel.getMessage(), Toast.LENGTH_SHORT).show()
@@ -337,7 +337,7 @@ class PayMentActivity : SubcriberActivity() {
             //2获取回调结果
             val resultModel = msg.obj as VFSDKResultModel
             //3回调汇总入口
-            if (msg.what == rechargeCallbackMessageID || msg.what == withdrawCallbackMessageID) {
+            if (msg.what == placeOrderAndPayCallbackMessageID || msg.what == rechargeCallbackMessageID || msg.what == withdrawCallbackMessageID) {
                 //充值提现下单回调
                 handleCallback(resultModel)
             } else if (msg.what == queryAcountInfomation) {

@@ -118,8 +118,8 @@ class UploadProxyActivity : SubcriberActivity() {
     }
 
     private fun showSpinWindowReceiveVehicleType(methods: ArrayList<OutputMethod>, view: View) {
-        mSpinnerPopWindowMessage?.setWidth(getMDisplay()!!.getWidth())
-        mSpinnerPopWindowMessage?.setHeight(getMDisplay()!!.getWidth() / 2)
+        mSpinnerPopWindowMessage?.setWidth(mDisplay!!.getWidth())
+        mSpinnerPopWindowMessage?.setHeight(mDisplay!!.getWidth() / 2)
         mSpinnerPopWindowMessage?.setBackgroundDrawable(BitmapDrawable())
         mSpinnerPopWindowMessage?.setFocusable(true)
         mSpinnerPopWindowMessage?.setOnListClickListener(object : SpinnerPopWindowMessage.listClickListener {
@@ -226,7 +226,7 @@ class UploadProxyActivity : SubcriberActivity() {
     fun requestBankName(url: String) {
         val param = RequestParam()
         param.add("type", "1")
-        client.get(url, param, object : OKRequestCallback() {
+        client.get(url, param, object : OKRequestCallback {
             override fun onSuccess(data: String) {
 
                 val json = JSONArray.parse((JSONObject.parse(data) as JSONObject).getString("data"))
@@ -330,7 +330,7 @@ class UploadProxyActivity : SubcriberActivity() {
         param.add("str", json.toJSONString())
         loadStart("", 5)
         findViewById<TextView>(R.id.titlebar_next_text).isEnabled = false
-        mIncreaseData.get(url, param, object : OKRequestCallback() {
+        mIncreaseData.get(url, param, object : OKRequestCallback {
             override fun onSuccess(data: String) {
                 val json = JSONArray.parse((JSONObject.parse(data) as JSONObject).getString("data"))
                 var banknameArray = json as JSONArray
@@ -410,7 +410,7 @@ class UploadProxyActivity : SubcriberActivity() {
         map.put("number", indentifyEmptyText(outputPk?.number))
         map.put("pictureName", indentifyEmptyText(outputPk?.deptName) + "_" + indentifyEmptyText(customerInfos?.custName))
         map.put("pk", indentifyEmptyText(outputPk?.pk))
-        map.put("name", indentifyEmptyText(getMProvider()?.user?.fullname))
+        map.put("name", indentifyEmptyText(mProvider?.user?.fullname))
         map.put("fileName", indentifyEmptyText(outputPk?.deptName) + "_" + indentifyEmptyText(customerInfos?.custName) + "_" + "申请人" + "_" + indentifyEmptyText(customerInfos?.custName))
         map.put("fileType", "pdf")
         map.put("fileSize", (getFileSizes(mPdfFileOwner!!) / 1024).toString())
@@ -419,7 +419,7 @@ class UploadProxyActivity : SubcriberActivity() {
         map.put("uploadAddress", "bizApp1" + "/" + indentifyEmptyText(outputPk?.number) + "/" + indentifyEmptyText(formatDateForIbelieve(mtime)))
         map.put("onlyName", indentifyEmptyText(formatDateForIbelieve(mtime)))
         loadStart("", 5)
-        getMProvider()?.uploadPDFSaved(map)
+        mProvider?.uploadPDFSaved(map)
     }
 
     private fun ownerPdfUploadWifeFive() {
@@ -429,7 +429,7 @@ class UploadProxyActivity : SubcriberActivity() {
         map.put("number", indentifyEmptyText(outputPk?.number))
         map.put("pictureName", indentifyEmptyText(outputPk?.deptName) + "_" + indentifyEmptyText(customerInfos?.custName) + "_" + indentifyEmptyText("配偶") + "_" + indentifyEmptyText(customerInfos?.custName1))
         map.put("pk", indentifyEmptyText(outputPk?.pk))
-        map.put("name", indentifyEmptyText(getMProvider()?.user?.fullname))
+        map.put("name", indentifyEmptyText(mProvider?.user?.fullname))
         map.put("fileName", indentifyEmptyText(outputPk?.deptName) + "_" + indentifyEmptyText(customerInfos?.custName) + "_" + indentifyEmptyText("配偶") + "_" + indentifyEmptyText(customerInfos?.custName1))
         map.put("fileType", "pdf")
         map.put("fileSize", (getFileSizes(mPdfFileOwnerWife!!) / 1024).toString())
@@ -438,7 +438,7 @@ class UploadProxyActivity : SubcriberActivity() {
         map.put("uploadAddress", "bizApp1" + "/" + indentifyEmptyText(outputPk?.number) + "/" + indentifyEmptyText(formatDateForIbelieve(mtime)))
         map.put("onlyName", indentifyEmptyText(formatDateForIbelieve(mtime)))
         loadStart("", 5)
-        getMProvider()?.uploadPDFSaved(map)
+        mProvider?.uploadPDFSaved(map)
     }
 
     @Subscriber(tag = "upload saved infos")
@@ -547,7 +547,7 @@ class UploadProxyActivity : SubcriberActivity() {
         val param = RequestParam()
         param.add("type", "6")
         param.add("pk", indentifyEmptyText(outputPk?.pk))
-        mCommitIbelieve.get(url, param, object : OKRequestCallback() {
+        mCommitIbelieve.get(url, param, object : OKRequestCallback {
             override fun onSuccess(data: String) {
                 loadFinish()
                 commitInfoSuccess()

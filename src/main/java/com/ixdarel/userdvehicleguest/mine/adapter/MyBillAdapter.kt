@@ -29,12 +29,12 @@ class MyBillAdapter : BaseExpandableListAdapter {
         notifyDataSetChanged()
     }
     override fun getGroupCount(): Int {
-        return mBillInfos.size
+        return if (mBillInfos.isEmpty()) 0 else mBillInfos[0].dataList.size
     }
 
     override fun getChildrenCount(groupPosition: Int): Int {
         Log.d("sampleuser", "-->" + groupPosition)
-        return mBillInfos[groupPosition].dataList.size
+        return (mBillInfos[0].dataList[groupPosition] as MyBillBean.DataListBean).monthData.size
     }
 
     override fun getGroup(groupPosition: Int): Any {
