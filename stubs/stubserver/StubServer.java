@@ -379,7 +379,7 @@ public class StubServer {
                 return ok(pub(a));
             default:
                 if (path.startsWith("/files/")) return files.get(path.substring(7));
-                if (path.startsWith("/api/app/checkUpdate")) return ok(cat.getJSONObject("app"));
+                if (path.startsWith("/api/app/checkUpdate")) return cat.getJSONObject("app");
                 return null;
         }
     }

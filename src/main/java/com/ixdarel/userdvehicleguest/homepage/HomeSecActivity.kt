@@ -221,7 +221,7 @@ class HomeSecActivity : SubcriberActivity(), ISupportActivity {
                 selDifferentStatus(mApplyLoanStatus)
             }
         } else {
-            toast(msg.indentifyEmptyText("其他异常"))
+            toast(indentifyEmptyText(msg, "其他异常"))
         }
 
     }
@@ -385,7 +385,7 @@ class HomeSecActivity : SubcriberActivity(), ISupportActivity {
      * 交易隐藏
      */
     fun hideFragments(transaction: FragmentTransaction) {
-        for (index in 0..mFragments?.size - 1) {
+        for (index in 0..mFragments.size - 1) {
             if (mFragments[index] != null) {
                 transaction.hide(mFragments[index]!!)
             }

@@ -244,15 +244,15 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
         CommonAdapterMethod<ArrayList<*>>()
                 .initBasic(
                         modelUpload = modelUpload,
-                        mView = view,
+                        view = view,
                         activity = activity,
-                        mAdapter = modelApplyFirstListsAdapter,
-                        mUploadName = mUploadNameT,
+                        modelApplyFirstListsAdapter = modelApplyFirstListsAdapter,
+                        mUploadNameT = mUploadNameT,
                         mUploadDatasList = mUploadDatasList,
                         mUploadDatasLM = mUploadDatasLM,
-                        mUploadRecBtn = null,
-                        mUploadDataFTV = R.layout.list_item_apply_condition,
-                        mUploadDatasRC = view!!.findViewById(R.id
+                        HeaderView = null,
+                        ContentView = R.layout.list_item_apply_condition,
+                        rc = view!!.findViewById(R.id
                                 .rc_apply_condition_first) as RecyclerView)
 
         CommonAdapterMethod<ArrayList<*>>()
@@ -356,15 +356,15 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
         NewCarSecondAdapterMethod<ArrayList<*>>()
                 .initBasic(
                         modelUpload = modelUpload,
-                        mView = view,
+                        view = view,
                         activity = activity,
-                        mAdapter = modelApplyListsAdapterSe,
-                        mUploadName = mUploadNameTSe,
+                        modelApplyFirstListsAdapter = modelApplyListsAdapterSe,
+                        mUploadNameT = mUploadNameTSe,
                         mUploadDatasList = mUploadDatasListSe,
                         mUploadDatasLM = mUploadDatasLMSe,
-                        mUploadRecBtn = null,
-                        mUploadDataFTV = R.layout.list_item_apply_condition,
-                        mUploadDatasRC = view!!.findViewById(R.id
+                        HeaderView = null,
+                        ContentView = R.layout.list_item_apply_condition,
+                        rc = view!!.findViewById(R.id
                                 .rc_apply_condition_second) as RecyclerView)
 
         NewCarSecondAdapterMethod<ArrayList<*>>()

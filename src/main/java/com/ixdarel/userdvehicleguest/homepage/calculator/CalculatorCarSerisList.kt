@@ -83,11 +83,11 @@ class CalculatorCarSerisList : SubcriberFragment(), AnkoLogger {
             mUploadBasicInfoDatasLM = FullyGridLayoutManager(activity, 1)
             //绑定布局之前的相关赋值
             if (mUploadBasicInfoDatasList.size > 0) {
-                BasicInfoStepPersonalAdapterMethod<BrandList>().initBasic(modelUpload, view, activity,
+                BasicInfoStepPersonalAdapterMethod().initBasic(modelUpload, view, activity,
                         modelApplyBasicInfoListsAdapter, mUploadBasicInfoNameT, mUploadBasicInfoDatasList, mUploadBasicInfoDatasLM, getLayout(R.layout.head_vehicle_detail), R.layout.list_item_content, view.findViewById<View>(R.id.rc_calculator_b) as RecyclerView)
             }
             //绑定
-            BasicInfoStepPersonalAdapterMethod<BrandList>().borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView {
+            BasicInfoStepPersonalAdapterMethod().borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView {
                 override fun createViewItem(itemView: View?, context: Context?) {
                     if (itemView == BasicInfoStepPersonalListsAdapter.VIEW_HEADER) {
                         //静态调用header控件
@@ -106,7 +106,7 @@ class CalculatorCarSerisList : SubcriberFragment(), AnkoLogger {
                     }
                 }
             })
-            BasicInfoStepPersonalAdapterMethod<BrandList>().bindViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceOnBindView {
+            BasicInfoStepPersonalAdapterMethod().bindViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceOnBindView {
                 override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
                     if (position != null && modelApplyBasicInfoListsAdapter!!.isHeadView(position)) {
                         mItemsTFir?.setText(this@CalculatorCarSerisList.arguments.getString("carName"))

@@ -24,14 +24,14 @@ import org.jetbrains.anko.AnkoLogger
 import org.json.JSONObject
 
 class CalculatorCarTypeList:SubcriberFragment(), AnkoLogger {
-    private var mItemsTFir: TextView? = null
+    var mItemsTFir: TextView? = null
     private var jsonObject: JSONObject?= null
     private var  mView: View ?=null
     private var mItemsImgTopBasicInfo: TextView?=null
     private var mItemsBtnNumBasicInfo: CheckBox?=null
     private var mItemsContentBasicInfo: TextView?=null
     private var mItemsImgBottomBasicInfo: EditText?= null
-    private var modelApplyBasicInfoListsAdapter: BasicInfoStepPersonalListsAdapter<ArrayList<*>, ArrayList<*>> ?= null
+    var modelApplyBasicInfoListsAdapter: BasicInfoStepPersonalListsAdapter<ArrayList<*>, ArrayList<*>> ?= null
     private var mUploadBasicInfoNameT = ArrayList<String>()
     private var mUploadBasicInfoDatasLM: FullyGridLayoutManager ?= null
     private var modelUpload = BrandList(0,"","")

@@ -393,7 +393,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
                 mUploadDatasLM,
                 null,
                 R.layout.list_item_fast_apply_,
-                view!!.findViewById(R.id.rc_fast_apply_num) as RecyclerView?
+                view!!.findViewById(R.id.rc_fast_apply_num) as RecyclerView
         )
         CommonAdapterMethod<ArrayList<*>>().borthViewItem(object :
             CommonAdapterMethod.InterfaceCreateView {
@@ -509,7 +509,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
                 mUploadBasicInfoDatasLM,
                 null,
                 R.layout.list_item_content,
-                view!!.findViewById(R.id.rc_fast_apply_personal_info) as CustomRecyclerView?
+                view!!.findViewById(R.id.rc_fast_apply_personal_info) as CustomRecyclerView
         )
         view.findViewById<CustomRecyclerView>(R.id.rc_fast_apply_personal_info).setItemViewCacheSize(100)
         view.findViewById<CustomRecyclerView>(R.id.rc_fast_apply_personal_info).addOnItemTouchListener(RecyclerItemClickListener(context!!, object : RecyclerItemClickListener.OnItemClickListener{
@@ -606,7 +606,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
                 mUploadBasicLoanInfoDatasLM,
                 getLayout(R.layout.head_vehicle_detail), // 车辆详情 头布局
                 R.layout.list_item_content,
-                view!!.findViewById(R.id.rc_fast_apply_loan_info) as RecyclerView?
+                view!!.findViewById(R.id.rc_fast_apply_loan_info) as RecyclerView
         )
         view.findViewById<RecyclerView>(R.id.rc_fast_apply_loan_info).addOnItemTouchListener(RecyclerItemClickListener(context!!, object : RecyclerItemClickListener.OnItemClickListener{
             override fun onItemClick(view: View, position: Int) {

@@ -20,30 +20,30 @@ class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda
         val edtContent = view.findViewById<EditText>(R.id.edt_input_item)
         if (edtContent?.tag == contentPos.get() && p0.toString().length != 0 && p0.toString() != "- -" && p0.toString() != "") {
             when (contentPos.get()) {
-                0 -> listener.fragment.verifyLengthEdt(p0, contentPos.get()!!, listener.fragment.mUploadBasicInfoNameT[contentPos.get()] as String, 5)
+                0 -> listener.fragment.verifyLengthEdt(p0, contentPos.get()!!, listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, 5)
                 5 -> {
                     if (listener.fragment.mIndexFrom.equals(UserdCarLoanFragment.Companion.TAG)) {
-                        listener.fragment.verifyLengthEdt(p0, contentPos.get()!!, listener.fragment.mUploadBasicInfoNameT[contentPos.get()] as String, 99)
+                        listener.fragment.verifyLengthEdt(p0, contentPos.get()!!, listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, 99)
                     } else if (listener.fragment.mIndexFrom.equals(UserdCarEnjoyLoanFragment.Companion.TAG)) {
-                        listener.fragment.verifyLengthEdt(p0, contentPos.get()!!, listener.fragment.mUploadBasicInfoNameT[contentPos.get()] as String, 99)
+                        listener.fragment.verifyLengthEdt(p0, contentPos.get()!!, listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, 99)
                     }
                 }
                 8, 9 -> {
                     if (!listener.fragment.checkEdtNum(p0.toString().trim())) {
-                        listener.fragment.toastMsgMethod("" + listener.fragment.mUploadBasicInfoNameT[contentPos.get()] as String + "格式不正确，请重新输入")
-                        if (listener.fragment.mEditMap[listener.fragment.mUploadBasicInfoNameT[contentPos.get()] as String] != null) {
-                            listener.fragment.mEditMap.remove(listener.fragment.mUploadBasicInfoNameT[contentPos.get()] as String)
+                        listener.fragment.toastMsgMethod("" + listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String + "格式不正确，请重新输入")
+                        if (listener.fragment.mEditMap[listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null) {
+                            listener.fragment.mEditMap.remove(listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
                         }
                     } else {
-                        if (listener.fragment.mEditMap[listener.fragment.mUploadBasicInfoNameT[contentPos.get()] as String] != null)
-                            listener.fragment.mEditMap.remove(listener.fragment.mUploadBasicInfoNameT[contentPos.get()] as String)
-                        listener.fragment.mEditMap.put(listener.fragment.mUploadBasicInfoNameT[contentPos.get()] as String, p0.toString())
+                        if (listener.fragment.mEditMap[listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null)
+                            listener.fragment.mEditMap.remove(listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
+                        listener.fragment.mEditMap.put(listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, p0.toString())
                     }
                 }
                 1, 2, 3, 4, 6, 7, 10 -> {
-                    if (listener.fragment.mEditMap[listener.fragment.mUploadBasicInfoNameT[contentPos.get()] as String] != null)
-                        listener.fragment.mEditMap.remove(listener.fragment.mUploadBasicInfoNameT[contentPos.get()] as String)
-                    listener.fragment.mEditMap.put(listener.fragment.mUploadBasicInfoNameT[contentPos.get()] as String, p0.toString())
+                    if (listener.fragment.mEditMap[listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null)
+                        listener.fragment.mEditMap.remove(listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
+                    listener.fragment.mEditMap.put(listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, p0.toString())
                 }
             }
         }

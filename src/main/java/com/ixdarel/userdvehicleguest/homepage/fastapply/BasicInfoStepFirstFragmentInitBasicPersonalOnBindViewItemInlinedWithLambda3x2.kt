@@ -24,7 +24,7 @@ class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda
             listener.fragment.mOutputMethodArrayList.add(mOutputMethod)
         }
         //配置数据选择
-        listener.fragment.initDataVehicleOutputQueue(listener.fragment.mOutputMethodArrayList, listener.fragment.activity!!.findViewById<View>(R.id.v_lines), contentPos.get())
+        listener.fragment.initDataVehicleOutputQueue(listener.fragment.mOutputMethodArrayList, listener.fragment.activity!!.findViewById<View>(R.id.v_lines), contentPos.get()!!)
         //隐藏键盘
         InputMethodUtil.hiddenInputMethod(listener.fragment.activity!!, view.findViewById<CheckBox>(R.id.ck_item_content))
     }

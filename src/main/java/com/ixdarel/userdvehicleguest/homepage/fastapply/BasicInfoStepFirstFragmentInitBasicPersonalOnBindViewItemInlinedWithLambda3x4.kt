@@ -34,10 +34,10 @@ class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda
         }
 
         //移除重复keyID如果存在则移除该key的提交值。
-        if (listener.fragment.mEditMap.get(listener.fragment.mUploadBasicInfoNameT[contentPos.get()] as String) != null) {
-            listener.fragment.mEditMap.remove(listener.fragment.mUploadBasicInfoNameT[contentPos.get()] as String)
+        if (listener.fragment.mEditMap.get(listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String) != null) {
+            listener.fragment.mEditMap.remove(listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
         }
-        listener.fragment.mEditMap.put(listener.fragment.mUploadBasicInfoNameT[contentPos.get()] as String, contentPos.get()!!.toString())
+        listener.fragment.mEditMap.put(listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, contentPos.get()!!.toString())
         InputMethodUtil.hiddenInputMethod(listener.fragment.activity!!, view.findViewById<CheckBox>(R.id.ck_item_content))
     }
 }

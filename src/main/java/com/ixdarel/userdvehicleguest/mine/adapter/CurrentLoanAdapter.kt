@@ -94,8 +94,8 @@ class CurrentLoanAdapter(private var mContext: Context, var mRepaymentInfos: Arr
 
         val repayment_info = convertView!!.findViewById(R.id.tv_repayment_info) as TextView
         val repayment_date = convertView.findViewById(R.id.tv_repayment_date) as TextView
-        val v_child_list_driver = convertView.findViewById(R.id.v_child_list_driver)
-        val v_bottom_border = convertView.findViewById(R.id.v_bottom_border)
+        val v_child_list_driver = convertView.findViewById<View>(R.id.v_child_list_driver)
+        val v_bottom_border = convertView.findViewById<View>(R.id.v_bottom_border)
         repayment_info.text = "还款金额：" + mRepaymentInfos!![groupPosition].list[childPosition].exactAmount.toString() + "元" + " (第" + mRepaymentInfos!![groupPosition].list[childPosition].currentPeriod+"期）"
         val exactTime = mRepaymentInfos!![groupPosition].list[childPosition].exactTime.toString()
         if (exactTime != ""){

@@ -32,12 +32,12 @@ class BasicInfoStepLoanAdapterMethod<T> {
     }
 
     fun initBasic(
-            modelUpload: T,
+            modelUpload: Any?,
             view: View?,
             activity: Activity,
             modelApplyFirstListsAdapter: BasicInfoStepLoanListsAdapter<ArrayList<*>, ArrayList<*>>?,
             mUploadNameT: ArrayList<String>,
-            mUploadDatasList: ArrayList<T>,
+            mUploadDatasList: ArrayList<*>,
             mUploadDatasLM: FullyGridLayoutManager?,
             HeaderView: View?,
             ContentView: Int,

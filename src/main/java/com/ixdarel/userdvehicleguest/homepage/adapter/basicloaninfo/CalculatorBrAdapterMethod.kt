@@ -35,7 +35,7 @@ class CalculatorBrAdapterMethod<T> {
 
 
 
-    fun initBasic(modelUpload:T, view: View?, activity: Activity, modelApplyFirstListsAdapter: CalculatorBrListsAdapter<ArrayList<*>, ArrayList<*>>?, mUploadNameT: ArrayList<String>, mUploadDatasList: ArrayList<T>, mUploadDatasLM: FullyGridLayoutManager?, HeaderView: View?, ContentView: Int, rc: RecyclerView) {
+    fun initBasic(modelUpload: Any?, view: View?, activity: Activity, modelApplyFirstListsAdapter: CalculatorBrListsAdapter<ArrayList<*>, ArrayList<*>>?, mUploadNameT: ArrayList<String>, mUploadDatasList: ArrayList<*>, mUploadDatasLM: FullyGridLayoutManager?, HeaderView: View?, ContentView: Int, rc: RecyclerView) {
 
         mUploadDatasLM?.setOrientation(GridLayoutManager.VERTICAL)
         mUploadDatasLM?.setSmoothScrollbarEnabled(true)

@@ -11,7 +11,7 @@ import com.ixdarel.userdvehicleguest.widget.SpacesItemDecoration
 
 import java.util.ArrayList
 
-class BasicInfoStepPersonalAdapterMethod<T>{
+class BasicInfoStepPersonalAdapterMethod{
 
 
     fun borthViewItem(interfaceCreateViews: InterfaceCreateView){
@@ -21,10 +21,10 @@ class BasicInfoStepPersonalAdapterMethod<T>{
         interfaceOnBindView = interfaceOnBindViews
     }
 
-    fun initBasic(modelUpload:T,view: View?,activity: Activity,
+    fun initBasic(modelUpload: Any?,view: View?,activity: Activity,
                   modelApplyFirstListsAdapter: BasicInfoStepPersonalListsAdapter<ArrayList<*>, ArrayList<*>>?,
                   mUploadNameT:ArrayList<String>,
-                  mUploadDatasList:ArrayList<T>,
+                  mUploadDatasList: ArrayList<*>,
                   mUploadDatasLM: FullyGridLayoutManager?,
                   HeaderView:View?,ContentView:Int,
                   rc:RecyclerView){
@@ -46,7 +46,7 @@ class BasicInfoStepPersonalAdapterMethod<T>{
         modelApplyFirstListsAdapter?.addHeaderView(HeaderView)
         modelApplyFirstListsAdapter?.addCotentView(ContentView)
 
-        modelApplyFirstListsAdapter?.refresh(mUploadNameT as ArrayList<String>?, mUploadDatasList as ArrayList<T>, "")
+        modelApplyFirstListsAdapter?.refresh(mUploadNameT as ArrayList<String>?, mUploadDatasList as ArrayList<*>, "")
 
 
         modelApplyFirstListsAdapter?.borthViewItem(object : BasicInfoStepPersonalListsAdapter.InterfaceCreateView {

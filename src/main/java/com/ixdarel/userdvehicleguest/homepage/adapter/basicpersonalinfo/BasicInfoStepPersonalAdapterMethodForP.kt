@@ -21,10 +21,10 @@ class BasicInfoStepPersonalAdapterMethodForP<T>{
         interfaceOnBindView = interfaceOnBindViews
     }
 
-    fun initBasic(modelUpload:T,view: View?,activity: Activity,
+    fun initBasic(modelUpload: Any?,view: View?,activity: Activity,
                   modelApplyFirstListsAdapter: BasicInfoStepPersonalListsAdapterForP<ArrayList<*>, ArrayList<*>>?,
                   mUploadNameT:ArrayList<String>,
-                  mUploadDatasList:ArrayList<T>,
+                  mUploadDatasList: ArrayList<*>,
                   mUploadDatasLM: FullyGridLayoutManager?,
                   HeaderView:View?,ContentView:Int,
                   rc:RecyclerView){
@@ -46,7 +46,7 @@ class BasicInfoStepPersonalAdapterMethodForP<T>{
         modelApplyFirstListsAdapter?.addHeaderView(HeaderView)
         modelApplyFirstListsAdapter?.addCotentView(ContentView)
 
-        modelApplyFirstListsAdapter?.refresh(mUploadNameT as ArrayList<String>?, mUploadDatasList as ArrayList<T>, "")
+        modelApplyFirstListsAdapter?.refresh(mUploadNameT as ArrayList<String>, mUploadDatasList as ArrayList<*>, "")
 
 
         modelApplyFirstListsAdapter?.borthViewItem(object : BasicInfoStepPersonalListsAdapterForP.InterfaceCreateView {

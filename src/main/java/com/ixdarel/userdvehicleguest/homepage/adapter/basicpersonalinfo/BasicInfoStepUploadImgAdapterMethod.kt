@@ -43,7 +43,7 @@ class BasicInfoStepUploadImgAdapterMethod<T>{
      * @param ContentView      内容布局文件
      * @param rc         组件
      */
-    fun initBasic(modelUpload: T, view: View?, activity: Activity, modelApplyFirstListsAdapter: BasicInfoStepUploadImgListsAdapter<ArrayList<*>, ArrayList<*>>?, mUploadNameT: java.util.ArrayList<String>, mUploadDatasList: java.util.ArrayList<T>, mUploadDatasLM: FullyGridLayoutManager?, HeaderView: View?, ContentView: Int, rc: RecyclerView) {
+    fun initBasic(modelUpload: Any?, view: View?, activity: Activity, modelApplyFirstListsAdapter: BasicInfoStepUploadImgListsAdapter<ArrayList<*>, ArrayList<*>>?, mUploadNameT: java.util.ArrayList<String>, mUploadDatasList: java.util.ArrayList<*>, mUploadDatasLM: FullyGridLayoutManager?, HeaderView: View?, ContentView: Int, rc: RecyclerView) {
         //设置滚动方式
         mUploadDatasLM?.orientation = defaultRange
         mUploadDatasLM?.isSmoothScrollbarEnabled = true

@@ -57,12 +57,12 @@ class CommonAdapterMethod<T> {
      *
      */
     fun initBasic(
-            modelUpload: T?,
+            modelUpload: Any?,
             view: View?,
             activity: Activity,
             modelApplyFirstListsAdapter: HomePageListsAdapter<ArrayList<*>, ArrayList<*>>?,
             mUploadNameT: ArrayList<String>,
-            mUploadDatasList: ArrayList<T>,
+            mUploadDatasList: ArrayList<*>,
             mUploadDatasLM: FullyGridLayoutManager?,
             HeaderView: View?,
             ContentView: Int,

@@ -30,7 +30,7 @@ class NewCarSecondAdapterMethod<T> {
 
 
 
-    fun  initBasic(modelUpload: T, view: View?, activity: Activity, modelApplyFirstListsAdapter: NewCarSecondListsAdapter<ArrayList<*>, ArrayList<*>>?, mUploadNameT: ArrayList<String>, mUploadDatasList: ArrayList<T>, mUploadDatasLM: FullyGridLayoutManager?, HeaderView: View?,ContentView:Int,rc:RecyclerView) {
+    fun  initBasic(modelUpload: Any?, view: View?, activity: Activity, modelApplyFirstListsAdapter: NewCarSecondListsAdapter<ArrayList<*>, ArrayList<*>>?, mUploadNameT: ArrayList<String>, mUploadDatasList: ArrayList<*>, mUploadDatasLM: FullyGridLayoutManager?, HeaderView: View?,ContentView:Int,rc:RecyclerView) {
         mUploadDatasLM?.orientation = LinearLayoutManager.VERTICAL
         mUploadDatasLM?.isSmoothScrollbarEnabled = true
         // 设置每一个item所占的列

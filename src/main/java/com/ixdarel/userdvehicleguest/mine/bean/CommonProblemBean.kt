@@ -1,0 +1,10 @@
+package com.ixdarel.userdvehicleguest.mine.bean
+
+import java.io.Serializable
+
+/**
+ * 常见问题
+ */
+class CommonProblemBean : Serializable {
+    var problemOuterTitle: String? = null
+}

@@ -1,0 +1,51 @@
+package com.ixdarel.userdvehicleguest
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.ixdarel.android.frame.publisher.HttpPublisher
+import okhttp3.OkHttpClient
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+import java.time.Duration
+
+/** The app under Robolectric, its HTTP pointed at the stand-in server through the JVM proxy setting. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+abstract class AppTest {
+    companion object {
+        val port: Int by lazy {
+            StubServer.start().also {
+                System.setProperty("http.proxyHost", "127.0.0.1")
+                System.setProperty("http.proxyPort", it.toString())
+            }
+        }
+    }
+
+    @Before
+    fun pointAtStubServer() {
+        port
+        HttpPublisher.getInstance().initialize(UserdVehicleGuestApplication.getApplication(), OkHttpClient())
+    }
+
+    /** Runs the main looper, its clock included, until [done] holds (replies arrive from OkHttp's threads). */
+    fun waitFor(what: String, done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    fun nextStarted(activity: Activity): Intent {
+        var intent: Intent? = null
+        waitFor("a started activity") { intent = shadowOf(activity).nextStartedActivity; intent != null }
+        return intent!!
+    }
+}
