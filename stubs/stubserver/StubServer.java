@@ -231,7 +231,9 @@ public class StubServer {
                 return ok(new JSONObject().fluentPut("dataList", page(ms, p.get("pageNo"), p.get("pageSize"))));
             case "/api/messagereceiver/countMsgByUser":
                 m = member(p, false);
-                return ok(unread(m, p.get("messageType")));
+                JSONObject c = new JSONObject();
+                for (String t : new String[]{"1", "2", "4"}) c.put(t, unread(m, t));
+                return ok(c);
             case "/api/messagereceiver/readMessagesByType":
                 m = member(p, false);
                 for (Object o : list("msg" + m.get("id")))

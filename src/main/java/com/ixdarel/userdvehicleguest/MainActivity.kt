@@ -93,7 +93,7 @@ class MainActivity : SubcriberActivity() {
         when (pos) {
             "0" -> findViewById<RadioGroup>(R.id.main_tabs).check(R.id.rb_home)
             "1", "2", "3" -> {
-                val product = pos!!.toInt()
+                val product = pos.toInt()
                 val loan = HomePageMainFragmentChild.mTotalDatas?.loanList?.get(arrayOf(0, 2, 1)[product - 1])
                 if (loan == null) {
                     toastMsg(UserProvider.POSTED_FAIL_STRING)

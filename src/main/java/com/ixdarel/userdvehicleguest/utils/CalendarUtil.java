@@ -89,11 +89,13 @@ public class CalendarUtil implements View.OnClickListener {
             case R.id.bar:
                 if (!mIsFragment) {
                     Bundle bundle = new Bundle();
+                    bundle.putString("current tag", TAG);
                     Intent intent = new Intent(mActivity, CalendarActivity.class);
                     intent.putExtras(bundle);
                     mActivity.startActivity(intent);
                 } else {
                     Bundle bundle = new Bundle();
+                    bundle.putString("current tag", TAG);
                     Intent intent = new Intent(mContext, CalendarActivity.class);
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);

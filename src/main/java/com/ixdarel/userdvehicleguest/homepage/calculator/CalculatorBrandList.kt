@@ -11,6 +11,7 @@ import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.TextView
 
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.ixdarel.userdvehicleguest.R
@@ -28,6 +29,7 @@ import java.util.Collections
 
 import org.jetbrains.anko.AnkoLogger
 import org.simple.eventbus.EventBus
+import org.simple.eventbus.Subscriber
 
 class CalculatorBrandList : SubcriberFragment(), AnkoLogger {
 
@@ -55,7 +57,7 @@ class CalculatorBrandList : SubcriberFragment(), AnkoLogger {
 
     companion object {
         var mCalculatorBrandList: CalculatorBrandList? = null
-        val TAG_CAR: String = CalculatorBrandList::class.java.simpleName
+        const val TAG_CAR: String = "CalculatorBrandList"
         fun newInstance(text: Int? = 0): CalculatorBrandList {
             val bundle = Bundle()
             if (text != null) {
@@ -98,6 +100,18 @@ class CalculatorBrandList : SubcriberFragment(), AnkoLogger {
                 }
             }
         }
+    }
+
+    /**
+     * 接收品牌列表
+     */
+    @Subscriber(tag = TAG_CAR)
+    private fun obtainBrands(result: String) {
+        brands = JSON.parseObject(result).getJSONArray("data")
+        mBrandString = brands!!.toJavaList(JSONObject::class.java)
+        http.clear()
+        mBrandString!!.forEach { http.add(BrandList(it.getIntValue("tid"), it.getString("name"), "")) }
+        initBasicPersonal(BrandList(0, "", ""), http)
     }
 
     @SuppressLint("DefaultLocale")

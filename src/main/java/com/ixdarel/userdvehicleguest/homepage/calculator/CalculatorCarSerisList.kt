@@ -24,6 +24,7 @@ import com.ixdarel.userdvehicleguest.widget.FullyGridLayoutManager
 
 import org.jetbrains.anko.AnkoLogger
 import org.json.JSONObject
+import org.simple.eventbus.Subscriber
 
 /**
  * 车系选择列表
@@ -47,7 +48,7 @@ class CalculatorCarSerisList : SubcriberFragment(), AnkoLogger {
 
     companion object {
         var mCalculatorCarSerisList: CalculatorCarSerisList? = null
-        val TAG_CAR: String = CalculatorCarSerisList::class.java.simpleName
+        const val TAG_CAR: String = "CalculatorCarSerisList"
 
         fun newInstance(text: Int?=0, carid: Int?= 0, carName:String?=""): CalculatorCarSerisList {
             val b = Bundle()
@@ -66,6 +67,20 @@ class CalculatorCarSerisList : SubcriberFragment(), AnkoLogger {
         mView = layoutInflater.inflate(R.layout.fragment_calculator_s_, viewGroup, false)
         getAsynHttp("http://203.0.113.10:55063/dataplatform-web/service/car/queryCar300Carset.do", this.arguments.getInt("carid"), TAG_CAR)
         return mView
+    }
+
+    /**
+     * 接收车系列表
+     */
+    @Subscriber(tag = TAG_CAR)
+    private fun obtainSeris(result: String) {
+        jsonObject = JSONObject(result)
+        val data = jsonObject!!.getJSONArray("data")
+        http!!.clear()
+        for (i in 0 until data.length()) {
+            http!!.add(BrandList(data.getJSONObject(i).getInt("tid"), data.getJSONObject(i).getString("name"), ""))
+        }
+        initBasicPersonal(modelUpload, http!!)
     }
 
     fun initBasicPersonal(modelUpload: BrandList, mUploadBasicInfoDatasList: ArrayList<BrandList>, refreshLocal: Int = 0, view: View = this.mView!!) {

@@ -22,6 +22,7 @@ import com.ixdarel.userdvehicleguest.widget.FullyGridLayoutManager
 
 import org.jetbrains.anko.AnkoLogger
 import org.json.JSONObject
+import org.simple.eventbus.Subscriber
 
 class CalculatorCarTypeList:SubcriberFragment(), AnkoLogger {
     var mItemsTFir: TextView? = null
@@ -41,7 +42,7 @@ class CalculatorCarTypeList:SubcriberFragment(), AnkoLogger {
     private var isFirstQuest = 0
     companion object {
         var mCalculatorCarTypeList: CalculatorCarTypeList? = null
-        val TAG_CAR: String = CalculatorCarTypeList::class.java.simpleName
+        const val TAG_CAR: String = "CalculatorCarTypeList"
         fun newInstance (text:Int? = 0,carid:Int? = 0,carName:String?="",carBrandName:String?=""): CalculatorCarTypeList {
             val bundle = Bundle()
             if (text != null) {
@@ -70,6 +71,21 @@ class CalculatorCarTypeList:SubcriberFragment(), AnkoLogger {
         mView = layoutInflater.inflate(R.layout.fragment_calculator_s_,viewGroup,false)
         getAsynHttp("http://203.0.113.10:55063/dataplatform-web/service/car/queryCar300Car.do",arguments.getInt("carid"), TAG_CAR)
         return mView
+    }
+
+    /**
+     * 接收车型列表及价格
+     */
+    @Subscriber(tag = TAG_CAR)
+    private fun obtainTypes(result: String) {
+        jsonObject = JSONObject(result)
+        val data = jsonObject!!.getJSONArray("data")
+        http!!.clear()
+        for (i in 0 until data.length()) {
+            val car = data.getJSONObject(i)
+            http!!.add(BrandList(car.getInt("tid"), car.getString("name"), "", price = car.getString("price")))
+        }
+        initBasicPersonal(modelUpload, http!!)
     }
 
     fun initBasicPersonal(modelUpload: BrandList, mUploadBasicInfoDatasList: ArrayList<BrandList>, refreshLocal: Int = 0, view: View = mView!!) {

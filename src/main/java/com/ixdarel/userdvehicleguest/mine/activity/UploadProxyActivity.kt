@@ -653,6 +653,7 @@ class UploadProxyActivity : SubcriberActivity() {
                 3 -> viewHolder.proxyNumber!!.text = "配偶授权书第2页"
             }
             viewHolder.ivProxy!!.getViewTreeObserver().addOnGlobalLayoutListener(GetViewGlobalLayoutListener(this, viewHolder))
+            viewHolder.ivProxy!!.getViewTreeObserver().addOnGlobalLayoutListener(UploadProxyActivityPictureAdapterGetViewClosure(this@UploadProxyActivity, viewHolder))
             if ("" != mProxyPics[position]) {
                 viewHolder.rlProxy!!.background = null
                 viewHolder.proxyMark!!.visibility = View.GONE
@@ -668,6 +669,7 @@ class UploadProxyActivity : SubcriberActivity() {
     internal inner class GetViewGlobalLayoutListener(private val pictureAdapter: UploadProxyActivity.PictureAdapter, private val viewHolder: UploadProxyActivity.ViewHolder) : ViewTreeObserver.OnGlobalLayoutListener {
 
         override fun onGlobalLayout() {
+            viewHolder.ivProxy!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
             val params = viewHolder.ivProxy!!.layoutParams
             params.width = viewHolder.ivProxy!!.measuredHeight * 9 / 15
             viewHolder.ivProxy!!.layoutParams = params

@@ -65,7 +65,7 @@ class MyBillAdapter : BaseExpandableListAdapter {
         val billMonthDate = convertView!!.findViewById<TextView>(R.id.tv_bill_total_date)
         billMonthDate.setText((mBillInfos[0].dataList[groupPosition]as  MyBillBean.DataListBean).currentMonth)
         val v_bold_driver=convertView!!.findViewById<View>(R.id.v_bold_driver)
-        if (groupPosition==mBillInfos.size-1){
+        if (groupPosition==mBillInfos[0].dataList.size-1){
             v_bold_driver.setVisibility(View.GONE)
         }
         return convertView
