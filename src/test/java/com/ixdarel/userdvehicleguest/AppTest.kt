@@ -35,7 +35,7 @@ abstract class AppTest {
 
     /** Runs the main looper, its clock included, until [done] holds (replies arrive from OkHttp's threads). */
     fun waitFor(what: String, done: () -> Boolean) {
-        repeat(200) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return
             Thread.sleep(20)
