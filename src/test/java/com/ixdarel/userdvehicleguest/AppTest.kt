@@ -10,6 +10,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.simple.eventbus.EventBus
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 import java.time.Duration
@@ -27,8 +28,13 @@ abstract class AppTest {
         }
     }
 
+    /** As in a new app process: no screens left listening on the event bus from earlier tests, no sticky events. */
     @Before
     fun pointAtStubServer() {
+        for (kept in listOf("mSubscribers", "mStickyEvents")) {
+            val field = EventBus::class.java.getDeclaredField(kept).apply { isAccessible = true }
+            (field.get(EventBus.getDefault()) as? MutableMap<*, *>)?.clear() ?: (field.get(EventBus.getDefault()) as MutableList<*>).clear()
+        }
         port
         HttpPublisher.getInstance().initialize(UserdVehicleGuestApplication.getApplication(), OkHttpClient())
     }

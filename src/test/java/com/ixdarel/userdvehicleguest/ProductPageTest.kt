@@ -26,17 +26,14 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.simple.eventbus.EventBus
 
 /** The product area (HomeSecActivity) opened as the home page opens it, with taps on what the user reads. */
 abstract class ProductAreaTest : AppTest() {
     private val opened = ArrayList<ActivityController<HomeSecActivity>>()
 
-    /** As in a new app process: no screens left listening from earlier tests, no product state. */
+    /** As in a new app process: no product state. */
     @Before
     fun newProcess() {
-        val bus = EventBus::class.java.getDeclaredField("mSubscribers").apply { isAccessible = true }
-        (bus.get(EventBus.getDefault()) as MutableMap<*, *>).clear()
         HomeSecActivity.mNewInstance = null
         CommonExit().clearTagDatas()
     }

@@ -235,6 +235,7 @@ class MyCustomerActivity : SubcriberActivity(), BGARefreshLayout.BGARefreshLayou
         param.add("certno", indentifyEmptyText(certNo).toLowerCase())
         mBelieveclient.get("http://203.0.113.10:8132/hg/HgZX", param, object : OKRequestCallback {
             override fun onSuccess(data: String) {
+                val clicked = isClick && customerinfo === this@MyCustomerActivity.customerinfo
                 val jsonObject: JSONObject = JSONObject.parse(data) as JSONObject
                 val banknameArray: JSONArray = JSONArray.parse(jsonObject.getString("data")) as JSONArray
                 Log.d("JSONARRAY", "" + banknameArray.toJSONString())
@@ -243,15 +244,15 @@ class MyCustomerActivity : SubcriberActivity(), BGARefreshLayout.BGARefreshLayou
                         banknameArray.get(0).toString(), output.javaClass)
                 if (indentifyEmptyText(checkIbelieveStatus.creditTag as String) == "0") {
                     saleStatus.add("未提交")
-                    if (!isClick) customerinfo?.let { mCustomerInfos?.add(it) }
+                    if (!clicked) customerinfo?.let { mCustomerInfos?.add(it) }
                 } else {
                     saleStatus.add("提交过")
-                    if (!isClick) customerinfo?.let { mCustomerInfos?.add(it) }
+                    if (!clicked) customerinfo?.let { mCustomerInfos?.add(it) }
                 }
                 if (isFinish) {
                     myCustomerAdapter!!.refreshStatus(saleStatus = saleStatus, mCustomerInfos = mCustomerInfos)
                 }
-                if (isClick) {
+                if (clicked) {
                     isClick = false
                     if (checkIbelieveStatus.creditTag != null && (checkIbelieveStatus.creditTag as String) == "0") {
                         customerInfos?.iName = name
