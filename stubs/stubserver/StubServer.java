@@ -279,7 +279,7 @@ public class StubServer {
                 JSONObject o = orders.remove(p.get("orderno"));
                 if (o == null) return fail("订单不存在");
                 a = o.getJSONObject("app");
-                bill(a, o.getBoolean("fee") ? 2 : 3, o.getDoubleValue("total"));
+                bill(a.get("memberId"), o.getBoolean("fee") ? 2 : 3, o.getDoubleValue("total"));
                 if (o.getBoolean("fee")) status(a, 6);
                 else {
                     n = o.getIntValue("count");
@@ -293,6 +293,11 @@ public class StubServer {
                     if (cost(a).getIntValue("demandRepaymentAmonut") == 0) status(a, 8);
                 }
                 return r("SUCCESS", "支付成功", null);
+            case "/api/subscriptioninfo/rechargeNotify":
+                m = find(members, "mobile", p.get("mobile"));
+                if (m == null) return fail("用户不存在");
+                bill(m.get("id"), 1, num(p.get("amount")));
+                return r("SUCCESS", "充值成功", null);
             case "/api/loan/currentRepaymentInfo":
                 a = latest(member(p, false), 7);
                 return ok(a == null ? new JSONObject() : repay(a));
@@ -508,8 +513,8 @@ public class StubServer {
         msg(uid, "4", "4", "还款提醒", "第1期").fluentPut("paymentMoney", "" + monthly).fluentPut("paymentTime", "" + plan.getJSONObject(0).get("paymentTime"));
     }
 
-    private static void bill(JSONObject a, int tradeType, double amount) {
-        list("bill" + a.get("memberId")).add(new JSONObject().fluentPut("tradeType", tradeType).fluentPut("amount", amount)
+    private static void bill(Object memberId, int tradeType, double amount) {
+        list("bill" + memberId).add(new JSONObject().fluentPut("tradeType", tradeType).fluentPut("amount", amount)
                 .fluentPut("createTime", System.currentTimeMillis()));
     }
 

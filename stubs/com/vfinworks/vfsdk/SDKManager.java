@@ -37,8 +37,8 @@ public class SDKManager {
         channels.add(channel);
     }
 
+    // ends the payment session; the channels the app added stay for its next payment
     public void close() {
-        channels.clear();
     }
 
     public void QueryMember(Activity activity, BaseContext context, Handler handler) {
@@ -50,11 +50,13 @@ public class SDKManager {
         answerPay(handler, context);
     }
 
-    // the cashier pays through the first channel: it builds the request, which no service receives
+    // the cashier pays through the first channel: it builds the request, which no service receives; with no channel nothing is paid
     public void OrderAndPay(Activity activity, PlaceOrderContext context, Handler handler) {
-        if (!channels.isEmpty()) {
-            channels.get(0).pay(activity, context, context.getAmount());
+        if (channels.isEmpty()) {
+            answer(handler, context, VFCallBackEnum.ERROR_CODE_BUSINESS, "无可用支付渠道", "");
+            return;
         }
+        channels.get(0).pay(activity, context, context.getAmount());
         answerPay(handler, context);
     }
 

@@ -42,6 +42,10 @@ class ApplyStatusTest : MemberTest() {
             home.findViewById<View>(R.id.tv_fast_apply)!!.performClick()
             waitFor("status $status") { home.findViewById<TextView>(R.id.tv_notification)?.text?.toString() == text }
             assertEquals(if (status == 2) View.VISIBLE else View.GONE, home.findViewById<View>(R.id.btn_uploaddatas)!!.visibility)
+            if (status == 2) {
+                home.findViewById<View>(R.id.btn_uploaddatas)!!.performClick()
+                waitFor("the upload page") { home.findViewById<View>(R.id.rl_upload_datas_for_fast_apply) != null }
+            }
         }
     }
 }

@@ -25,6 +25,7 @@ class CalculatorTest : ProductAreaTest() {
         waitFor("the result") { page.findViewById<View>(R.id.tv_total_pay_yuan) != null }
         assertEquals(listOf("￥119598", "30000", "2289", "30%", "3", "7194元"), shown(page))
 
+        for (pick in listOf("首付比例", "40%", "还款期限", "1年")) tap(page, pick)
         tap(page, "新车")
         tap(page, "大众")
         tap(page, "朗逸")

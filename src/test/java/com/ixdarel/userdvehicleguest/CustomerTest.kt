@@ -26,6 +26,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.simple.eventbus.EventBus
+import org.simple.eventbus.Subscriber
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -119,8 +120,11 @@ class CustomerTest : SignedInTest() {
         assertEquals(4, PdfReader(pdf.path).getPageResources(1).getAsDict(PdfName.XOBJECT).size())
         val credit = call("/hg/HgZX", "type" to 7, "certno" to "340104199303033337")
         assertEquals("1", credit.getJSONArray("data").getJSONObject(0).getString("creditTag"))
+        val backs = mutableListOf<String>()
+        EventBus.getDefault().register(object { @Subscriber(tag = "backtask") fun back(pos: String) { backs.add(pos) } })
         click(dialog(), "确定")
         assertTrue(upload.isFinishing && list.isFinishing)
+        assertEquals(listOf("3"), backs)
     }
 
     @Test

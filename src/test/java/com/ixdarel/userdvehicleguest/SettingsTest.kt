@@ -49,6 +49,7 @@ class SettingsTest : UserTest() {
         list.getChildAt(1).performClick()
         val details = start<ProblemDetailsActivity>(shadowOf(problems).nextStartedActivity)
         assertEquals("审核需要多长时间？", details.findViewById<TextView>(R.id.tv_problem_title).text.toString())
+        assertEquals("资料齐全后一般1至3个工作日完成审核。", details.findViewById<TextView>(R.id.tv_problem_content).text.toString())
 
         assertEquals("关于云杉", title(start<AboutHGActivity>(openFromMine(main, R.id.ll_about_honggao))))
 

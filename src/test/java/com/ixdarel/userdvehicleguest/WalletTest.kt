@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.ixdarel.userdvehicleguest.mine.activity.MessageActicity
+import com.ixdarel.userdvehicleguest.mine.activity.MyBillActivity
 import com.ixdarel.userdvehicleguest.mine.activity.MyPurseActivity
 import com.ixdarel.userdvehicleguest.mine.activity.PayMentActivity
 import com.vfinworks.vfsdk.SDKManager
@@ -20,6 +22,8 @@ class WalletTest : MemberTest() {
     fun purseShowsBalanceAndLoanAndARepaymentIsPaidOnlyWhenThePaymentServiceSaysSo() {
         signInAndApply("13800001001")
         moveTo(7)
+        val reminders = open(MessageActicity::class.java, Intent().putExtra("mstType", "4")).get()
+        waitFor("the reminder due in a month") { texts(reminders.window.decorView).any { it.matches(Regex("(2[89]|3[01])天后")) } }
         val purse = open(MyPurseActivity::class.java).get()
         waitFor("balance and current loan") { purse.findViewById<ExpandableListView>(R.id.elv_my_purse)!!.count > 0 }
         assertEquals("￥0元", purse.findViewById<TextView>(R.id.tv_balance)!!.text.toString())
@@ -43,9 +47,17 @@ class WalletTest : MemberTest() {
         try {
             pay.findViewById<View>(R.id.btn_pay_now)!!.performClick()
             waitFor("the paid answer") { ShadowToast.getTextOfLatestToast() == "支付成功" }
+            ShadowToast.reset()
+            purse.findViewById<View>(R.id.iv_rechange)!!.performClick()
+            waitFor("the paid recharge") { ShadowToast.getTextOfLatestToast() == "支付成功" }
         } finally {
             SDKManager.getInstance().setPaid(false)
         }
+        call("/api/subscriptioninfo/rechargeNotify", "mobile" to user["mobile"], "amount" to 500)
+        val bills = open(MyBillActivity::class.java).get().findViewById<ExpandableListView>(R.id.elv_my_bill)!!
+        waitFor("the bills") { bills.count > 0 }
+        bills.expandGroup(0)
+        waitFor("the recharge row") { texts(bills).containsAll(listOf("充值", "500.0")) }
         purse.findViewById<View>(R.id.iv_rechange)!!.performClick()
         waitFor("the unpaid recharge") { ShadowToast.getTextOfLatestToast() == "支付未完成" }
     }

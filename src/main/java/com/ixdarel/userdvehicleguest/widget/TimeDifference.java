@@ -18,18 +18,19 @@ import com.bumptech.glide.request.target.Target;
 public class TimeDifference {
 
     /**
-     * 两个时间戳（毫秒）相差多久：X天前、X小时前、X分钟前、刚刚
+     * 两个时间戳（毫秒）相差多久：X天前、X小时前、X分钟前、刚刚；time1在time2之后为X天后、X小时后、X分钟后
      */
     public static String getDistanceTime(long time1, long time2) {
         long min = Math.abs(time2 - time1) / (60 * 1000);
+        String side = time1 > time2 ? "后" : "前";
         if (min >= 24 * 60) {
-            return min / (24 * 60) + "天前";
+            return min / (24 * 60) + "天" + side;
         }
         if (min >= 60) {
-            return min / 60 + "小时前";
+            return min / 60 + "小时" + side;
         }
         if (min > 0) {
-            return min + "分钟前";
+            return min + "分钟" + side;
         }
         return "刚刚";
     }

@@ -228,10 +228,10 @@ class CalculatorResult : SubcriberFragment(), AnkoLogger {
         mView?.findViewById<TextView>(R.id.tv_total_pay_yuan)?.text = "￥" + Math.round(payData.totalPrice.toDouble())
         mView?.findViewById<TextView>(R.id.tv_first_pay)?.text = Math.round(payData.firstPay.toDouble()).toString()
         mView?.findViewById<TextView>(R.id.tv_interest)?.text = Math.round(payData.monthPay.toDouble()).toString()
-        if (payData.vehiclePrice!!.toDouble() != 0.0)
-            mView?.findViewById<EditText>(R.id.edt_loan_money)?.text = SpannableStringBuilder(payData.vehiclePrice!!.toDouble().toString())
         mView?.findViewById<TextView>(R.id.tv_first_total_content)?.text = payData.firstPricePercent
         mView?.findViewById<TextView>(R.id.tv_back_date_content)?.text = payData.backMoney
+        if (payData.vehiclePrice!!.toDouble() != 0.0)
+            mView?.findViewById<EditText>(R.id.edt_loan_money)?.text = SpannableStringBuilder(payData.vehiclePrice!!.toDouble().toString())
         mView?.findViewById<TextView>(R.id.tv_loan_must_content)?.text = (payData.loanMustPay + "元")
     }
 

@@ -52,6 +52,7 @@ class ApplyStatusFragment : SubcriberFragment() {
         CommonEntry.newInstance().moveScrollTop(mView?.findViewById<View>(R.id.v_divider)!!)
 
         addClickListener(mView, R.id.activity_true_btn)
+        addClickListener(mView, R.id.btn_uploaddatas)
         addClickListener(mView, R.id.btn_look_myloan_process)
 
         mShowStatus = if (loanStatus != null) {
@@ -115,7 +116,7 @@ class ApplyStatusFragment : SubcriberFragment() {
     override fun onClick(arg0: View?) {
         super.onClick(arg0)
         when (arg0?.id) {
-            R.id.activity_true_btn -> {
+            R.id.activity_true_btn, R.id.btn_uploaddatas -> {
                CommonEntry.newInstance().differentsCalculatorEntry(2.2)
             }
             R.id.btn_look_myloan_process -> {

@@ -388,7 +388,6 @@ class MyCustomerActivity : SubcriberActivity(), BGARefreshLayout.BGARefreshLayou
     @Subscriber(tag = "UploadProxyActivity")
     private fun obtainBackCommitSuccess(s: String) {
         TAG_BACK = "3"
-        EventBus.getDefault().post(TAG_BACK, "backtask")
         backOperation(this, findViewById<TextView>(R.id.titlebar_next_text))
     }
 }

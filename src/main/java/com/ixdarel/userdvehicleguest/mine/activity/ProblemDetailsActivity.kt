@@ -17,5 +17,6 @@ class ProblemDetailsActivity : SubcriberActivity() {
         initTitle("问题详情", true, this)
         val problem = intent.getSerializableExtra("com.ixdarel.userdvehicleguest.mine.activity.CommonProblemActivity") as CommonProblemBean
         findViewById<TextView>(R.id.tv_problem_title).text = problem.problemOuterTitle
+        findViewById<TextView>(R.id.tv_problem_content).text = problem.problemContent
     }
 }

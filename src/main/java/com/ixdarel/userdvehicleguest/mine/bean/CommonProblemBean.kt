@@ -7,4 +7,5 @@ import java.io.Serializable
  */
 class CommonProblemBean : Serializable {
     var problemOuterTitle: String? = null
+    var problemContent: String? = null
 }
