@@ -1,4 +1,4 @@
-// Stand-in for the app's server (service.example, the hg credit system, the car catalogue, the image store):
+// Stand-in for the app's server (service.example, the hg credit system, the car catalogue, the image store, the map's place search):
 // keeps members, applications, messages, bills, orders and uploads in memory; reached through the JVM's HTTP proxy setting.
 package stubserver;
 
@@ -366,6 +366,18 @@ public class StubServer {
                 files.put(name, img);
                 return new JSONObject().fluentPut("errCode", 0).fluentPut("files",
                         new JSONArray().fluentAdd(new JSONObject().fluentPut("url", "http://upload.example/files/" + name)));
+            case "/place/around":
+                String[] at = p.get("location").split(",");
+                double lat = Double.parseDouble(at[0]), lng = Double.parseDouble(at[1]);
+                List<JSONObject> near = new ArrayList<>();
+                for (Object e : cat.getJSONArray("places")) {
+                    JSONObject pl = (JSONObject) e;
+                    long dist = Math.round(distance(lat, lng, pl.getDoubleValue("lat"), pl.getDoubleValue("lng")));
+                    if (pl.getString("kind").equals(p.get("keyword")) && dist <= num(p.get("radius")))
+                        near.add(new JSONObject(new HashMap<>(pl)).fluentPut("distance", dist));
+                }
+                near.sort(Comparator.comparingLong(e -> e.getLongValue("distance")));
+                return ok(near);
             case "/operator/status":
                 m = find(members, "mobile", p.get("mobile"));
                 if (m == null) return fail("用户不存在");
@@ -452,6 +464,13 @@ public class StubServer {
 
     private static double num(String s) {
         return s == null || s.isEmpty() ? 0 : Double.parseDouble(s);
+    }
+
+    /** Great-circle distance in metres. */
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 
     private static JSONArray page(List<Object> l, String no, String size) {

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject
 import com.ixdarel.android.frame.publisher.HttpMethod
 import com.ixdarel.android.frame.publisher.HttpPublisher
 import com.ixdarel.android.frame.publisher.SharedPublisher
+import com.ixdarel.userdvehicleguest.common.HttpUri
 import com.ixdarel.userdvehicleguest.utils.MyLog
 
 class UserProvider {
@@ -323,6 +324,11 @@ class UserProvider {
         val method = HttpMethod("http://203.0.113.10:8132/hg/TelToLogin", map)
         mHttpPublisher?.sendRequest(method,"ibelieve login")
     }
+    fun placeAround(map: MutableMap<String, String>) {
+        val method = HttpMethod(HttpUri.URL_PLACE_AROUND, map)
+        mHttpPublisher?.sendRequest(method, "place around")
+    }
+
     fun uploadPDFSaved(map: MutableMap<String, String>) {
         val method = HttpMethod("http://203.0.113.10:8132/hg/HgZX", map)
         mHttpPublisher?.sendRequest(method,"upload saved infos")

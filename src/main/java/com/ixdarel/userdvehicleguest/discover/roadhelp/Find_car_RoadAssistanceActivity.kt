@@ -1,16 +1,10 @@
 package com.ixdarel.userdvehicleguest.discover.roadhelp
 
-import android.os.Bundle
-import com.ixdarel.userdvehicleguest.R
-import com.ixdarel.userdvehicleguest.subcriber.SubcriberActivity
+import com.ixdarel.userdvehicleguest.discover.map.CA_NearServiceActivity
 
 /**
- * 道路救援
+ * 道路救援：附近的道路救援服务，按距离列出，点击拨打
  */
-class Find_car_RoadAssistanceActivity : SubcriberActivity() {
-    override fun onNewInit(savedInstanceState: Bundle?) {
-        setContentView(R.layout.activity_find_car_road_assistance)
-        analysis("Find_car_RoadAssistanceActivity", "道路救援")
-        initTitle("道路救援", true, this)
-    }
+class Find_car_RoadAssistanceActivity : CA_NearServiceActivity() {
+    override val pageTitle: String get() = "道路救援"
 }
