@@ -8,8 +8,11 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ixdarel.userdvehicleguest.utils.CalendarUtil
+import com.ixdarel.userdvehicleguest.utils.MyDateUtils
 import com.ixdarel.userdvehicleguest.widget.CalendarActivity
+import com.ixdarel.userdvehicleguest.widget.TitleBar
 import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,6 +51,11 @@ class CalendarTest : AppTest() {
         val today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
         // 0: today and before; 1: only after today; 2: today and after
         assertEquals(listOf(true, false, true), (0..2).map { day(calendar("after today" to it), today).isEnabled })
+        // a date it cannot read selects today; a bar found by its id can be hidden
+        val unread = calendar("current date" to "2020/02/03")
+        assertEquals(MyDateUtils.getCurrentYMD(), MyDateUtils.date_format.format(unread.findViewById<MaterialCalendarView>(R.id.calendarView).selectedDate.date))
+        TitleBar(unread, R.id.titlebar_default).showTitbleBar(false)
+        assertEquals(View.GONE, unread.findViewById<View>(R.id.titlebar_default).visibility)
 
         val calendar = calendar("current date" to "2020-02-03", "current tag" to "claim time", "start" to "")
         day(calendar, 1).performClick()
@@ -60,7 +68,8 @@ class CalendarTest : AppTest() {
 
     @Test
     fun theDateBarStepsBackAndTakesThePickedDay() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        val host = screen.get()
         val bar = LinearLayout(host).apply { id = R.id.bar }
         listOf(ImageButton(host).apply { id = R.id.bar_back_button }, TextView(host).apply { id = R.id.bar_title_name },
             ImageButton(host).apply { id = R.id.bar_next_imgbtn }).forEach { bar.addView(it) }
@@ -72,14 +81,16 @@ class CalendarTest : AppTest() {
         host.findViewById<View>(R.id.bar_back_button).performClick()
         assertEquals("2024-02-29", title.text.toString())
         host.findViewById<View>(R.id.bar_next_imgbtn).performClick()
-        assertEquals("2024-02-29", util.theDate)
+        assertEquals(listOf("2024-03-01", "2024-03-01"), listOf(util.theDate, title.text.toString()))
 
         bar.performClick()
         val calendar = Robolectric.buildActivity(CalendarActivity::class.java, nextStarted(host)).setup().get()
         day(calendar, 1).performClick()
         assertEquals(firstOfMonth, title.text.toString())
-        assertEquals(listOf("get date 2024-02-29", "CalendarActivity $firstOfMonth", "get date $firstOfMonth"), heard.events)
+        assertEquals(listOf("get date 2024-02-29", "get date 2024-03-01", "CalendarActivity $firstOfMonth", "get date $firstOfMonth"), heard.events)
         EventBus.getDefault().unregister(heard)
-        EventBus.getDefault().unregister(util)
+        screen.destroy()
+        EventBus.getDefault().post("2024-05-01", CalendarUtil.TAG)
+        assertEquals(firstOfMonth, util.theDate)
     }
 }

@@ -26,6 +26,7 @@ class MyDateUtilsTest {
         assertEquals(11, MyDateUtils.getDays("2023-12-25", "2024-01-05"))
         assertEquals(11, MyDateUtils.getDays("2024-01-05", "2023-12-25"))
         assertEquals(731, MyDateUtils.getDays("2023-03-01", "2025-03-01"))
+        assertEquals("1", MyDateUtils.getType("2024-01-01", "2024-01-05"))
         assertEquals(listOf(1, 0, -1), listOf("2024-01-02", "2024-01-01", "2023-12-31")
             .map { MyDateUtils.getTimeDifference(it, "2024-01-01") })
     }

@@ -19,7 +19,7 @@ import java.util.Date;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-public class CalendarUtil implements View.OnClickListener {
+public class CalendarUtil implements View.OnClickListener, View.OnAttachStateChangeListener {
 
     private ImageButton mPreBtn;
     private ImageButton mAfteBtn;
@@ -65,6 +65,7 @@ public class CalendarUtil implements View.OnClickListener {
         mPreBtn.setOnClickListener(this);
         mAfteBtn.setOnClickListener(this);
         mBar.setOnClickListener(this);
+        mBar.addOnAttachStateChangeListener(this);
     }
 
     private void initView() {
@@ -81,6 +82,7 @@ public class CalendarUtil implements View.OnClickListener {
         mPreBtn.setOnClickListener(this);
         mAfteBtn.setOnClickListener(this);
         mBar.setOnClickListener(this);
+        mBar.addOnAttachStateChangeListener(this);
     }
 
     @Override
@@ -108,8 +110,9 @@ public class CalendarUtil implements View.OnClickListener {
                 EventBus.getDefault().post(mCurrentDate, GET_DATE);
                 break;
             case R.id.bar_next_imgbtn:
-                // the result is not used; the current date stays unchanged
-                MyDateUtils.getAfteYMD(mCurrentDate);
+                mCurrentDate = MyDateUtils.getAfteYMD(mCurrentDate);
+                mTitleDate.setText(mCurrentDate);
+                EventBus.getDefault().post(mCurrentDate, GET_DATE);
                 break;
             default:
                 break;
@@ -118,6 +121,19 @@ public class CalendarUtil implements View.OnClickListener {
 
     public String getTheDate() {
         return mCurrentDate;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(View view) {
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 日期栏随页面离开时不再接收选中的日期
+     */
+    @Override
+    public void onViewDetachedFromWindow(View view) {
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscriber(tag = TAG)

@@ -191,7 +191,7 @@ public class MyDateUtils extends DateUtils {
      */
     public static String getType(String data1, String data2) {
         int i = getDays(data1, data2);
-        String huan = i > 7 ? (i > 31 ? (i > 366 ? "4" : "3") : "2") : "a1";
+        String huan = i > 7 ? (i > 31 ? (i > 366 ? "4" : "3") : "2") : "1";
         return huan;
     }
 

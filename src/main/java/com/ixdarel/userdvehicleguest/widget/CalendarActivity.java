@@ -101,6 +101,7 @@ public class CalendarActivity extends Activity implements OnDateSelectedListener
 
             } catch (ParseException e) {
                 e.printStackTrace();
+                getDate = instance.getTime();
             }
             widget.setSelectedDate(getDate);
             mSelectDate = MyDateUtils.date_format.format(getDate);

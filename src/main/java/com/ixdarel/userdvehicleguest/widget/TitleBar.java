@@ -31,7 +31,7 @@ public class TitleBar {
  public TitleBar(View contianer) {
   if(contianer != null)  {
    
-   View titleBar =  contianer.findViewById(R.id.default_titlebar);
+   titleBar =  contianer.findViewById(R.id.default_titlebar);
    initView(titleBar);
   }
  }
@@ -164,7 +164,7 @@ public void setUserNameVisible(int visible){
   this.mContainer = contianer;
   if(contianer != null)  {
    
-   View titleBar =  contianer.findViewById(viewId);
+   titleBar =  contianer.findViewById(viewId);
    initView(titleBar);
   }
  }
