@@ -14,6 +14,7 @@ import com.ixdarel.userdvehicleguest.mine.activity.CustomerDetails
 import com.ixdarel.userdvehicleguest.mine.activity.MyCustomerActivity
 import com.ixdarel.userdvehicleguest.mine.activity.UploadProxyActivity
 import com.ixdarel.userdvehicleguest.mine.bean.CustomerInfos
+import com.ixdarel.userdvehicleguest.widget.pdfa.Pdfa
 import com.itextpdf.text.pdf.PdfName
 import com.itextpdf.text.pdf.PdfReader
 import okhttp3.MediaType
@@ -125,6 +126,19 @@ class CustomerTest : SignedInTest() {
         click(dialog(), "确定")
         assertTrue(upload.isFinishing && list.isFinishing)
         assertEquals(listOf("3"), backs)
+    }
+
+    @Test
+    fun imagesBecomeAPdfWithEmptyEntriesLeftOut() {
+        val dir = UserdVehicleGuestApplication.getApplication().cacheDir
+        val page = File(dir, "page.png").also { ImageIO.write(BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", it) }
+        assertEquals(1, PdfReader(Pdfa().picToPdf(page.path, File(dir, "pdf/page.pdf").path)!!.path).numberOfPages)
+
+        val made = mutableListOf<File>()
+        EventBus.getDefault().register(object { @Subscriber(tag = "pdfFile") fun pdf(f: File) { made += f } })
+        Pdfa().compressImgs(UserdVehicleGuestApplication.getApplication(), arrayListOf("", image(300, 200), image(300, 200)), File(dir, "two.pdf").path)
+        waitFor("the pdf") { made.isNotEmpty() }
+        assertEquals(2, PdfReader(made[0].path).getPageResources(1).getAsDict(PdfName.XOBJECT).size())
     }
 
     @Test

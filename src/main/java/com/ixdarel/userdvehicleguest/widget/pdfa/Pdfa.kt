@@ -39,7 +39,7 @@ open class Pdfa :AnkoLogger{
         if (!desFile.exists()) {
             return null
         }
-        val outputFile = File(destFile, "pdfdemo")
+        val outputFile = File(destFile)
         if (!outputFile.parentFile.exists()) {
             outputFile.parentFile.mkdirs()
         }
@@ -79,23 +79,23 @@ open class Pdfa :AnkoLogger{
                     val filepath01: String = Environment.getExternalStorageDirectory().path + File.separator + mContext!!.getResources().getString(
                         R.string.app_name) + File.separator
                     compressImgs!!.add(filepath01+"img_"+i+".png")
-                    if (CreateFile(compressImgs!![i]) == FLAG_SUCCESS) {
-                        fos01 = FileOutputStream(compressImgs!![i])
-                    } else if (CreateFile(compressImgs!![i]) == FLAG_FAILED) {
+                    if (CreateFile(compressImgs!!.last()) == FLAG_SUCCESS) {
+                        fos01 = FileOutputStream(compressImgs!!.last())
+                    } else if (CreateFile(compressImgs!!.last()) == FLAG_FAILED) {
                     } else {
-                        val file01 = File(compressImgs!![i])
+                        val file01 = File(compressImgs!!.last())
                         if (file01.isFile && file01.exists()) {
                             file01.delete()
                         }
-                        if (CreateFile(compressImgs!![i]) == FLAG_SUCCESS) {
-                            fos01 = FileOutputStream(compressImgs!![i])
+                        if (CreateFile(compressImgs!!.last()) == FLAG_SUCCESS) {
+                            fos01 = FileOutputStream(compressImgs!!.last())
                         }
                     }
 
                     var mBitmap=Glide.with(context).load(imageUrllist[i]).asBitmap().into(200, 200).get()
                     mBitmap.compress(Bitmap.CompressFormat.PNG, 30, fos01)
                     fos01!!.flush()
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
                     if (fos01 != null) {
@@ -107,7 +107,11 @@ open class Pdfa :AnkoLogger{
                     }
                 }
             }
-            convretImgsToPdfa(compressImgs!!,mOutputPdfFileName)
+            try {
+                convretImgsToPdfa(compressImgs!!,mOutputPdfFileName)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }).start()
      }
 
@@ -169,7 +173,7 @@ fun CreateFile(filePath: String): Int {
             mPdfFile=mOutputPdfFile
             EventBus.getDefault().post(mPdfFile,"pdfFile")
         }
-        return null
+        return mPdfFile
     }
 
     fun getPercent2(h: Float, w: Float): Int {
