@@ -112,7 +112,7 @@ public class SpinnerPopWindowMessage extends PopupWindow {
     }
 
     public static SpinnerPopWindowMessage getInstance(Context context, ArrayList<OutputMethod> outputMethodArrayList) {
-        if (sSpinnerPopWindowMessage == null) {
+        if (sSpinnerPopWindowMessage == null || mContext != context) {
             sSpinnerPopWindowMessage = new SpinnerPopWindowMessage(context, outputMethodArrayList);
         }
         return sSpinnerPopWindowMessage;
@@ -123,6 +123,10 @@ public class SpinnerPopWindowMessage extends PopupWindow {
      */
     public void setAdatper(AbstractSpinerAdapter adapter) {
         mAdapter = adapter;
+        if (mListView == null) {
+            mListView = new ListView(getContentView().getContext());
+            ((ViewGroup) getContentView()).addView(mListView);
+        }
         mListView.setAdapter(mAdapter);
     }
 
