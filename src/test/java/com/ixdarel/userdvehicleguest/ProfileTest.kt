@@ -1,6 +1,8 @@
 package com.ixdarel.userdvehicleguest
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -9,6 +11,7 @@ import com.ixdarel.userdvehicleguest.login.LoginActivity
 import com.ixdarel.userdvehicleguest.mine.activity.MyPurseActivity
 import com.ixdarel.userdvehicleguest.mine.activity.PerfectDataActivity
 import com.ixdarel.userdvehicleguest.user.UserProvider
+import com.ixdarel.userdvehicleguest.widget.PhotoHeadUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -16,6 +19,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.simple.eventbus.EventBus
+import org.simple.eventbus.Subscriber
 
 class ProfileTest : UserTest() {
     private fun mine(main: MainActivity): View =
@@ -74,5 +79,20 @@ class ProfileTest : UserTest() {
         waitFor("the failed reply") { ShadowToast.getTextOfLatestToast() == "网络异常，请检查您的网络设置" }
         assertFalse(perfect.isFinishing)
         assertEquals("", UserProvider.getInstance()!!.userName)
+    }
+
+    @Test
+    fun aHeadPhotoTakenWhileTheScreenTurnsStillArrives() {
+        val photos = mutableListOf<Bitmap>()
+        EventBus.getDefault().register(object { @Subscriber(tag = "perfect data head") fun photo(b: Bitmap) { photos += b } })
+        val screen = Robolectric.buildActivity(PerfectDataActivity::class.java).setup()
+        screen.get().findViewById<View>(R.id.iv_perfect_head).performClick()
+        waitFor("the photo chooser") { shadowOf(screen.get()).nextStartedActivityForResult?.intent?.action == Intent.ACTION_CHOOSER }
+        val turned = screen.recreate().get()
+        assertNull(shadowOf(turned).nextStartedActivityForResult)
+        (turned.fragmentManager.findFragmentByTag("perfect data head") as PhotoHeadUtils)
+                .onActivityResult(1, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888)))
+        waitFor("the photo") { photos.isNotEmpty() }
+        assertEquals(listOf(200, 200), listOf(photos[0].width, photos[0].height))
     }
 }

@@ -36,6 +36,7 @@ class CameraActivity : SubcriberActivity(), SurfaceHolder.Callback, Camera.Previ
             mCamera?.setPreviewDisplay(holder)
             mCamera?.startPreview()
         } catch (e: Exception) {
+            mCamera?.release()
             mCamera = null
         }
     }

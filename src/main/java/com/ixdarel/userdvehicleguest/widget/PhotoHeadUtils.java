@@ -11,7 +11,8 @@ import android.provider.MediaStore;
 
 import org.simple.eventbus.EventBus;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 拍照或从相册选图,选好的Bitmap用EventBus按eventTag发出
@@ -37,6 +38,8 @@ public class PhotoHeadUtils extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        //旋转屏幕时保留本实例:不重开选图,保留eventTag等参数
+        setRetainInstance(true);
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         Intent chooser = Intent.createChooser(pick, "选择图片")
                 .putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});
@@ -49,16 +52,14 @@ public class PhotoHeadUtils extends Fragment {
         if (resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
-        try {
-            //相册返回图片地址,相机返回缩略图
-            Bitmap bitmap = data.getData() != null
-                    ? BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()))
-                    : (Bitmap) data.getExtras().get("data");
+        //相册返回图片地址,相机返回缩略图
+        try (InputStream in = data.getData() != null ? getActivity().getContentResolver().openInputStream(data.getData()) : null) {
+            Bitmap bitmap = data.getData() != null ? BitmapFactory.decodeStream(in) : (Bitmap) data.getExtras().get("data");
             if (mCrop && mWidth > 0 && mHeight > 0) {
                 bitmap = ThumbnailUtils.extractThumbnail(bitmap, mWidth, mHeight);
             }
             EventBus.getDefault().post(bitmap, mEventTag);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

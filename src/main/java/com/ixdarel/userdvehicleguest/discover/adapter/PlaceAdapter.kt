@@ -41,7 +41,7 @@ class PlaceAdapter(var context: Context, var placeList: List<PlaceBean>) : Recyc
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val holder = MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_place, parent, false))
-        holder.itemView.setOnClickListener { v -> mClickListener?.OnItemClick(v, holder.adapterPosition) }
+        holder.itemView.setOnClickListener { v -> if (holder.adapterPosition != RecyclerView.NO_POSITION) mClickListener?.OnItemClick(v, holder.adapterPosition) }
         return holder
     }
 
