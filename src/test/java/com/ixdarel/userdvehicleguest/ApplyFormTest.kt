@@ -82,6 +82,9 @@ class ApplyFormTest : ProductAreaTest() {
         val user = signedIn("13800000021")
         val page = form(1)
         fill(page, R.id.rc_fast_apply_personal_info, 0, "张三")
+        tap(page, "请选择意向车型") // a look at the cars, and back without one
+        waitFor("the brands") { page.window.decorView.withText("大众").isNotEmpty() }
+        page.findViewById<View>(R.id.titlebar_back_button)!!.performClick()
         fill(page, R.id.rc_fast_apply_personal_info, 1, "11010519491231002X")
         fill(page, R.id.rc_fast_apply_personal_info, 2, "13800000021")
         fill(page, R.id.rc_fast_apply_loan_info, 1, "10")

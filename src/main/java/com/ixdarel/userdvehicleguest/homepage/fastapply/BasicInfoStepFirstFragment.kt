@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.drawable.BitmapDrawable
+import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -134,7 +135,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
                 mBundle?.putString("fromPattern", fromPattern)
             }
             val fragment = BasicInfoStepFirstFragment()
-            fragment.arguments = mBundle
+            fragment.arguments = Bundle(mBundle)
             return fragment
         }
     }
@@ -208,7 +209,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
     }
     fun initIdIndentify(){
         filter = IntentFilter("sendShenFenZhen")
-        activity!!.registerReceiver(receiver, filter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity!!.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED) else activity!!.registerReceiver(receiver, filter)
     }
     private fun obtainSendIdCard() {
         receiver = object : BroadcastReceiver() {
@@ -420,6 +421,10 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
                 if (position != null) {
                     if (modelApplyFirstListsAdapter!!.isContentView(position)) {
                         val contentPos = position
+                        mItemsImgTopFir = holder?.itemView?.findViewById(R.id.img_top_line_apply_condition) as ImageView?
+                        mItemsImgBottomFir = holder?.itemView?.findViewById(R.id.img_bottom_line_apply_condition) as ImageView?
+                        mItemsBtnNumFir = holder?.itemView?.findViewById(R.id.btn_num_apply_condition) as Button?
+                        mItemsContentFir = holder?.itemView?.findViewById(R.id.tv_content_apply_condition) as TextView?
                         mItemsContentFir?.setOnClickListener(modelApplyFirstListsAdapter)// 设置事件
                         mItemsContentFir?.setText(mUploadNameT[contentPos])
                         mItemsBtnNumFir?.setText((contentPos + 1).toString())//给按钮编号
@@ -642,6 +647,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
 
     override fun onDestroyView() {
         activity!!.unregisterReceiver(receiver)
+        EventBus.getDefault().unregister(mShowRegionDataWheel)
         statDatas()
         super.onDestroyView()
     }
@@ -660,7 +666,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
 
     // 保存当前页面草稿
     private fun saveState(): Bundle? {
-        var state: Bundle? = mBundle
+        var state: Bundle? = arguments!!.getBundle("internal") ?: Bundle()
         //添加键值到 bundle
         if (isSavedStatus!! && state != null) {
             state?.putStringArrayList("texts", (saveEdtStatus()))
@@ -735,8 +741,8 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
     private var mPrice: String? = null
     @Subscriber(tag = "calculator_result")
     private fun obtainVehicleType(result: CalculatorVehicleFilter) {
-        if (carType!!.length > 0 && carType?.let { carType?.removeRange(0, mView?.findViewById<CheckBox>(R.id.ck_sel_car_type)?.text!!.length - 1) } != null){
-
+        if (carType!!.length > 0) {
+            carType?.setLength(0)
         }
         mPrice = result.price
         if (NewCarFastLoanFragment.mNCInstance != null || UserdCarDetailFragment.mNCInstance != null) {
@@ -745,7 +751,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
         } else if (UserdCarEnjoyLoanFragment.mNCInstance != null) {
             if (clickPos == 6) {
                 mCarTypeIntent = carType?.append(result.brand + "/")?.append(result.seris + "/")?.append(result.type + "/").toString()
-                modelApplyBasicInfoListsAdapter?.notifyItemChanged((mEditStatusFirstAndSecond[6]).toInt())
+                modelApplyBasicInfoListsAdapter?.notifyItemChanged(clickPos)
             }
             if (clickPos == 7) {
                 mCarType = result.type + "/"

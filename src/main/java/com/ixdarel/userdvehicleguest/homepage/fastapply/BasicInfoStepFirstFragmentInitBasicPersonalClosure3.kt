@@ -53,6 +53,8 @@ class BasicInfoStepFirstFragmentInitBasicPersonalClosure3(val fragment: BasicInf
 
                 val mEditInputItem = itemView.findViewById<EditText>(R.id.edt_input_item)
                 mEditInputItem?.tag = position
+                // 复用的条目先还原为文本输入，数字输入只在手机号码等条目下面设置
+                mEditInputItem?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
 
 
                 //EditText

@@ -11,8 +11,8 @@ class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda
     override fun run() {
         //给adapter滑动刷新
         listener.fragment.modelApplyBasicInfoListsAdapter!!.notifyItemRangeRemoved(7, 4)
-        listener.fragment.modelApplyBasicInfoListsAdapter!!.notifyItemInserted(listener.fragment.modelApplyBasicInfoListsAdapter!!.itemCount)
-        listener.fragment.modelApplyBasicInfoListsAdapter!!.notifyItemChanged(listener.fragment.modelApplyBasicInfoListsAdapter!!.itemCount)
+        listener.fragment.modelApplyBasicInfoListsAdapter!!.notifyItemRangeInserted(listener.fragment.modelApplyBasicInfoListsAdapter!!.itemCount - 4, 4)
+        listener.fragment.modelApplyBasicInfoListsAdapter!!.notifyItemChanged(listener.fragment.modelApplyBasicInfoListsAdapter!!.itemCount - 1)
         listener.fragment.mUploadBasicInfoDatasLM!!.requestLayout()
     }
 }

@@ -20,7 +20,7 @@ internal class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedW
                     outer.fragment.mUploadBasicInfoNameT.add("车商售价（万）")
                     outer.fragment.mUploadBasicInfoNameT.add("行驶公里数（万公里）")
                     outer.fragment.mUploadBasicInfoNameT.add("上牌时间")
-                    Handler().postDelayed({ outer.fragment.modelApplyBasicInfoListsAdapter!!.notifyItemInserted(outer.fragment.modelApplyBasicInfoListsAdapter!!.itemCount); outer.fragment.modelApplyBasicInfoListsAdapter!!.notifyItemChanged(outer.fragment.modelApplyBasicInfoListsAdapter!!.itemCount); outer.fragment.mUploadBasicInfoDatasLM!!.requestLayout() }, 100)
+                    Handler().postDelayed({ outer.fragment.modelApplyBasicInfoListsAdapter!!.notifyItemRangeInserted(outer.fragment.modelApplyBasicInfoListsAdapter!!.itemCount - 4, 4); outer.fragment.modelApplyBasicInfoListsAdapter!!.notifyItemChanged(outer.fragment.modelApplyBasicInfoListsAdapter!!.itemCount - 1); outer.fragment.mUploadBasicInfoDatasLM!!.requestLayout() }, 100)
                     (view.findViewById(R.id.rb_fill_form) as RadioButton).isEnabled = false
                     (view.findViewById(R.id.rb_find_car) as RadioButton).isEnabled = true
                     outer.fragment.carTypeBlank = false
