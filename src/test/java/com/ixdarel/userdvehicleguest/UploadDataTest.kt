@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.etop.SIDCard.SIDMainActivity
+import com.ixdarel.android.frame.utils.UploadImageProvider
 import com.ixdarel.userdvehicleguest.homepage.HomeSecActivity
 import com.ixdarel.userdvehicleguest.login.LoginActivity
 import okhttp3.OkHttpClient
@@ -101,5 +102,25 @@ class UploadDataTest : MemberTest() {
         waitFor("the expired session") { ShadowToast.getTextOfLatestToast() == "登录已过期，请重新登录" }
         assertEquals(LoginActivity::class.java.name, nextStarted(home).component!!.className)
         assertFalse(call("/api/uploaddata/getUploadSource", "serviceId" to application["id"]).getString("code") == "SUCCESS")
+    }
+
+    @Test
+    fun anUploadThatFailsIsSentAgainIntoTheRightSlots() {
+        openUpload("13800000803")
+        scan(0, Color.RED, true)
+        scan(1, Color.GREEN, false)
+        val port = System.getProperty("http.proxyPort")
+        System.setProperty("http.proxyPort", "1") // the network is lost
+        (UploadImageProvider::class.java.getDeclaredField("client").apply { isAccessible = true }
+            .get(UploadImageProvider.getInstance()) as OkHttpClient).connectionPool().evictAll()
+        submit()
+        waitFor("the failed upload") { ShadowToast.getTextOfLatestToast() == "上传失败,重试!" }
+        System.setProperty("http.proxyPort", port)
+        submit()
+        waitFor("the upload") { ShadowToast.getTextOfLatestToast() == "图片上传完成" }
+        val up = call("/api/uploaddata/getUploadSource", "serviceId" to application["id"]).getJSONObject("data")
+        assertEquals(listOf(Color.RED, Color.GREEN), listOf("frontIdcard", "idcardNegative").map {
+            colorOf(up.getString(it)).let { c -> if (Color.red(c) > Color.green(c)) Color.RED else Color.GREEN }
+        })
     }
 }

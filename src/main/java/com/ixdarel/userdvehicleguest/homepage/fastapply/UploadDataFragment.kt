@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -207,10 +208,12 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
             data.getIntValue("errCode") == -1 -> {
                 toastMsg("上传失败,重试!")
                 loadFinish()
+                upLoadCount = 0
             }
             data.getIntValue("errCode") == -2 -> {
                 toastMsg("请重新拍照!")
                 loadFinish()
+                upLoadCount = 0
             }
         }
         if (upLoadBitmapTotalCount == upLoadCount) {
@@ -328,7 +331,7 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
     }
     fun initIdIndentify(){
         filter = IntentFilter("sendShenFenZhen")
-        activity!!.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity!!.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED) else activity!!.registerReceiver(receiver, filter);
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -441,6 +444,10 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
                 position?.let {
                     if(modelApplyFirstListsAdapter!!.isContentView(position)){
                         val contentPosition = position
+                        mItemsImgTopFir = holder?.itemView?.findViewById(R.id.img_top_line_apply_condition) as ImageView?
+                        mItemsImgBottomFir = holder?.itemView?.findViewById(R.id.img_bottom_line_apply_condition) as ImageView?
+                        mItemsBtnNumFir = holder?.itemView?.findViewById(R.id.btn_num_apply_condition) as Button?
+                        mItemsContentFir = holder?.itemView?.findViewById(R.id.tv_content_apply_condition) as TextView?
                         mItemsContentFir?.setOnClickListener(modelApplyFirstListsAdapter)
                         mItemsContentFir?.text  = mUploadNameFirstT[contentPosition]
                         when (contentPosition) {
