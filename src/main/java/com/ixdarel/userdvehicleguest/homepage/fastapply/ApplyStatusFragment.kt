@@ -187,6 +187,10 @@ class ApplyStatusFragment : SubcriberFragment() {
                 if (position != null) {
                     if (modelApplyFirstListsAdapter!!.isContentView(position)) {
                         contentPos = position
+                        mItemsImgTopFir = holder?.itemView?.findViewById<ImageView>(R.id.img_top_line_apply_condition)
+                        mItemsImgBottomFir = holder?.itemView?.findViewById<ImageView>(R.id.img_bottom_line_apply_condition)
+                        mItemsBtnNumFir = holder?.itemView?.findViewById<Button>(R.id.btn_num_apply_condition)
+                        mItemsContentFir = holder?.itemView?.findViewById<TextView>(R.id.tv_content_apply_condition)
                         mItemsContentFir?.setOnClickListener(modelApplyFirstListsAdapter as View.OnClickListener?)
                         mItemsContentFir?.setText(mUploadNameT.get(contentPos))
                         if (mStatus == "0") {

@@ -113,8 +113,12 @@ class CommitApplyFinishFragment : SubcriberFragment(){
                     override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
                         position?.let {
                             if (modelApplyFirstListsAdapter!!.isContentView(position)) {
-                                //按步骤设置进度条目的样式
+                                //按步骤设置进度条目的样式，样式设置在本条目自己的控件上
                                 val mContentRcPositon = position
+                                mItemsImgTopFir = holder?.itemView?.findViewById(R.id.img_top_line_apply_condition)
+                                mItemsImgBottomFir = holder?.itemView?.findViewById(R.id.img_bottom_line_apply_condition)
+                                mItemsBtnNumFir = holder?.itemView?.findViewById(R.id.btn_num_apply_condition)
+                                mItemsContentFir = holder?.itemView?.findViewById(R.id.tv_content_apply_condition)
                                 mItemsContentFir?.setOnClickListener(modelApplyFirstListsAdapter as View.OnClickListener?)
                                 mItemsContentFir?.text = mUploadNameT[mContentRcPositon]
                                 when (mContentRcPositon) {
