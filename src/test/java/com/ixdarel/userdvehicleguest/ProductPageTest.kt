@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The product area (HomeSecActivity) opened as the home page opens it, with taps on what the user reads. */
 abstract class ProductAreaTest : AppTest() {
@@ -45,11 +46,11 @@ abstract class ProductAreaTest : AppTest() {
         HomeSecActivity.mNewInstance = null
     }
 
-    fun openProduct(entry: Int, id: Int, loanType: String = "$entry"): HomeSecActivity {
+    fun openProduct(entry: Int, id: Int, loanType: String = "$entry", link: String? = "http://carloan.example/car/$id.html"): HomeSecActivity {
         val intent = Intent().putExtra(HomePageFragment.TAG_ENTER_SEC_HOME, entry)
             .putExtra(HomePageFragment.TAG_ENTER_SEC_HOME_BUSINESSID, id)
             .putExtra(HomePageFragment.TAG_ENTER_SEC_HOME_BUSINESSID_LOAN_TYPE, loanType)
-            .putExtra(HomePageFragment.TAG_ENTER_SEC_HOME_LINK, "http://carloan.example/car/$id.html")
+            .putExtra(HomePageFragment.TAG_ENTER_SEC_HOME_LINK, link)
         return Robolectric.buildActivity(HomeSecActivity::class.java, intent).setup().also { opened.add(it) }.get()
     }
 
@@ -110,6 +111,11 @@ class ProductPageTest : ProductAreaTest() {
                 page.findViewById<View>(R.id.img_btn_dial)!!.performClick()
             }
             if (entry == 4) {
+                // links of the car site stay in the page, those to other sites go to the browser, away from the bridge
+                shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "http://carloan.example/car/22.html")
+                shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "http://other.example/")
+                assertEquals("http://carloan.example/car/22.html", shadowOf(web).lastLoadedUrl)
+                assertEquals(Uri.parse("http://other.example/"), shadowOf(page).nextStartedActivity.data)
                 val bridge = shadowOf(web).getJavascriptInterface("android") as AndroidToJs
                 bridge.loanApply(null)
                 assertEquals(LoginActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
@@ -125,5 +131,12 @@ class ProductPageTest : ProductAreaTest() {
             page.findViewById<View>(R.id.titlebar_back_button)!!.performClick()
             assertEquals(true, page.isFinishing)
         }
+    }
+
+    @Test
+    fun aCarPageOpenedWithoutItsLinkClosesWithANotice() {
+        val page = openProduct(4, 21, link = null)
+        assertEquals("啊哦,页面出了点小问题,请重试!", ShadowToast.getTextOfLatestToast())
+        assertEquals(true, page.isFinishing)
     }
 }

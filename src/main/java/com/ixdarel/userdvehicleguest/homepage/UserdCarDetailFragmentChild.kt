@@ -2,6 +2,8 @@ package com.ixdarel.userdvehicleguest.homepage
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
@@ -168,7 +170,7 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
     private fun obtainFirstPageInfo() {
         initWebView()
         shareInfo = ShareInfo()
-        shareInfo?.url = HomeSecActivity.mEnterSecPagesCarLink!!
+        shareInfo?.url = HomeSecActivity.mEnterSecPagesCarLink ?: ""
         shareInfo?.imgT = "http://hgdk.i-ixdarel.com/"
         shareInfo?.text = (activity.findViewById(R.id.titlebar_title_name) as TextView).text.toString()
         EventBus.getDefault().post(shareInfo, "Share_url")
@@ -176,12 +178,13 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
 
     @SuppressLint("SetJavaScriptEnabled", "NewApi", "JavascriptInterface")
     private fun initWebView() {
-        val url = HomeSecActivity.mEnterSecPagesCarLink!!
+        val url = HomeSecActivity.mEnterSecPagesCarLink
 
         url ?: let {
             /*url 链接失效的时候 返回上一级*/
             toastMsg("啊哦,页面出了点小问题,请重试!")
             activity.finish()
+            return
         }
 
         val webView: WebView = mView?.findViewById(R.id.web_content) as WebView
@@ -203,7 +206,7 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
 
         //set Android2AndroidJs callback
         webView.addJavascriptInterface(AndroidToJs(activity), "android")
-        //如果页面中链接，如果希望点击链接继续在当前browser中响应
+        //页面中本站的链接继续在当前browser中响应，其他站点的链接交给系统浏览器
         webView.webViewClient = StewartWebViewClient()
         webView.isHorizontalScrollBarEnabled = false//水平不显示
         webView.isVerticalScrollBarEnabled = false //垂直不显示
@@ -456,6 +459,10 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
 
     private inner class StewartWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            if (Uri.parse(url).host != Uri.parse(HomeSecActivity.mEnterSecPagesCarLink ?: "").host) {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                return true
+            }
             view?.loadUrl(url)
             println("shouldOverrideUrlLoading url:" + url)
             return true
