@@ -62,6 +62,11 @@ class UserdCarEnjoyLoanFragmentChild : SubcriberFragment(),AnkoLogger{
                 val t = JSONObject.toJavaObject((it as JSONObject), NewCarFastFirstPage::class.java)
                 mUrl.add(t)
             }
+            if (mUrl.isEmpty()) {
+                toastMsg("啊哦,页面出了点小问题,请重试!")
+                activity?.finish()
+                return
+            }
             info { mUrl[0].id }
             info { mUrl[0].loan_details }
             initWebView()

@@ -66,6 +66,11 @@ class UserdCarLoanFragmentChild : SubcriberFragment(),AnkoLogger {
         val mEntity = JSONObject.toJavaObject(it as JSONObject,NewCarFastFirstPage::class.java)
         mUrl.add(mEntity)
       }
+      if (mUrl.isEmpty()) {
+        toastMsg("啊哦,页面出了点小问题,请重试!")
+        activity?.finish()
+        return
+      }
 
       info(mUrl[0].id)
       info(mUrl[0].loan_details)
