@@ -44,6 +44,12 @@ class HomeTest : UserTest() {
         }
         assertEquals(listOf(listOf(1, 11, "1"), listOf(2, 12, "2"), listOf(3, 13, "3")), opened)
 
+        // a reply listing only the first product: the others are not offered
+        HomePageMainFragmentChild.mTotalDatas!!.loanList = HomePageMainFragmentChild.mTotalDatas!!.loanList!!.take(1)
+        main.findViewById<View>(R.id.btn_userdcarloan).performClick()
+        assertEquals("请检查网络连接是否正常", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(main).nextStartedActivity)
+
         car.findViewById<View>(R.id.btn_home_page_purchase).performClick()
         val detail = shadowOf(main).nextStartedActivity
         assertEquals(4, detail.getIntExtra(HomePageFragment.TAG_ENTER_SEC_HOME, 0))

@@ -269,7 +269,7 @@ class HomePageMainFragmentChild : SubcriberFragment(), AnkoLogger {
                 val mMakeAct = ActivityOptionsCompat.makeSceneTransitionAnimation(activity!!)
                 val bundleDetail = mMakeAct?.toBundle() ?: Bundle()
                 bundleDetail.putInt(HomePageFragment.TAG_ENTER_SEC_HOME, 2)
-                if ("error" != indentifyErrorInternet(HomePageMainFragmentChild.mTotalDatas)) {
+                if ("error" != indentifyErrorInternet(HomePageMainFragmentChild.mTotalDatas, 2)) {
                     bundleDetail.putInt(HomePageFragment.TAG_ENTER_SEC_HOME_BUSINESSID, mTotalDatas.loanList?.get(2)?.id!!)
                     bundleDetail.putString(HomePageFragment.TAG_ENTER_SEC_HOME_BUSINESSID_LOAN_TYPE, mTotalDatas.loanList?.get(2)?.loan_type!!)
                     val intentA = Intent(activity, HomeSecActivity::class.java)
@@ -281,7 +281,7 @@ class HomePageMainFragmentChild : SubcriberFragment(), AnkoLogger {
                 val mMakeAct = ActivityOptionsCompat.makeSceneTransitionAnimation(activity!!)
                 val bundleDetail = mMakeAct?.toBundle() ?: Bundle()
                 bundleDetail.putInt(HomePageFragment.TAG_ENTER_SEC_HOME, 3)
-                if ("error" != indentifyErrorInternet(HomePageMainFragmentChild.mTotalDatas)) {
+                if ("error" != indentifyErrorInternet(HomePageMainFragmentChild.mTotalDatas, 1)) {
                     bundleDetail.putInt(HomePageFragment.TAG_ENTER_SEC_HOME_BUSINESSID, mTotalDatas.loanList?.get(1)?.id!!)
                     bundleDetail.putString(HomePageFragment.TAG_ENTER_SEC_HOME_BUSINESSID_LOAN_TYPE, mTotalDatas.loanList?.get(1)?.loan_type!!)
                     val intentA = Intent(activity, HomeSecActivity::class.java)
@@ -297,9 +297,9 @@ class HomePageMainFragmentChild : SubcriberFragment(), AnkoLogger {
         }
     }
 
-    fun indentifyErrorInternet(mTotalDatas: HomePagesInfo?): String {
+    fun indentifyErrorInternet(mTotalDatas: HomePagesInfo?, loanIndex: Int = 0): String {
         var pageResult: String? = "correct"
-        if (mTotalDatas?.loanList == null) {
+        if (mTotalDatas?.loanList?.getOrNull(loanIndex) == null) {
             activity!!.toast(UserProvider.POSTED_FAIL_STRING)
             pageResult = "error"
         }
