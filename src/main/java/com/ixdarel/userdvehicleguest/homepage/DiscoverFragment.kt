@@ -51,33 +51,33 @@ class DiscoverFragment : SubcriberFragment() {
         super.onClick(arg0)
         when (arg0?.id) {
             R.id.rl_gas_station -> {    //附近加油站
-                view.findViewById<RelativeLayout>(R.id.rl_gas_station).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.alpha_click_img))
+                view?.findViewById<RelativeLayout>(R.id.rl_gas_station)?.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.alpha_click_img))
                 var intent = Intent(context, CA_NearServiceActivity::class.java)
                 intent.putExtra("title","附近加油站")
                 startActivity(intent)
             }
             R.id.rl_rescue -> {  //道路救援
-               view.findViewById<RelativeLayout>(R.id.rl_rescue).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.alpha_click_img))
+               view?.findViewById<RelativeLayout>(R.id.rl_rescue)?.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.alpha_click_img))
                ActivitySkipUtil.skipActivity(this,Find_car_RoadAssistanceActivity::class.java)
            }
             R.id.rl_p -> {  //附近停车场
-                view.findViewById<RelativeLayout>(R.id.rl_p).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.alpha_click_img))
+                view?.findViewById<RelativeLayout>(R.id.rl_p)?.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.alpha_click_img))
                 var intent = Intent(context, CA_NearServiceActivity::class.java)
                 intent.putExtra("title","附近停车场")
                 startActivity(intent)
             }
             R.id.rl_community -> {   //周边社区服务
-                view.findViewById<View>(R.id.rl_community).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.alpha_click_img))
+                view?.findViewById<View>(R.id.rl_community)?.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.alpha_click_img))
                 var intent = Intent(context, CA_NearServiceActivity::class.java)
                 intent.putExtra("title","周边社区服务")
                 startActivity(intent)
             }
             R.id.rl_secure -> {   //安全保障
-                view.findViewById<RelativeLayout>(R.id.rl_secure).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.alpha_click_img))
+                view?.findViewById<RelativeLayout>(R.id.rl_secure)?.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.alpha_click_img))
                 ActivitySkipUtil.skipActivity(this,SecureActivity::class.java)
             }
             R.id.rl_museum ->{ //车博馆
-                view.findViewById<RelativeLayout>(R.id.rl_museum).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.alpha_click_img))
+                view?.findViewById<RelativeLayout>(R.id.rl_museum)?.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.alpha_click_img))
                 ActivitySkipUtil.skipActivity(this,MuseumActivity::class.java)
             }
 

@@ -30,7 +30,7 @@ class HomePageAboutFragmentChild : SubcriberFragment() {
         analysis(className, "")
         var commonEntry = CommonEntry.newInstance()
         commonEntry.moveScrollTop(mView?.findViewById<ImageView>(R.id.img_logo)!!)
-        activity.findViewById<TextView>(R.id.tv_idd_count).visibility = View.GONE
+        activity?.findViewById<TextView>(R.id.tv_idd_count)?.visibility = View.GONE
         return mView
     }
 

@@ -86,8 +86,8 @@ class UserdCarLoanFragment : SubcriberFragment() {
         mAl.clear()
       }
       if (index == 0.0) {
-        mAl.add(UserdCarLoanFragmentChild.newInstance(arguments.getInt("text")))
-        activity.findViewById<View>(R.id.foot_apply_).visibility = View.VISIBLE
+        mAl.add(UserdCarLoanFragmentChild.newInstance(arguments?.getInt("text")))
+        activity?.findViewById<View>(R.id.foot_apply_)?.visibility = View.VISIBLE
         tran.add(R.id.fl_newcar_fastloan, mAl[0], "UserdCarLoanFragmentChild").addToBackStack("UserdCarLoanFragmentChild")
         setUpTitle(4, mNCInstance!!, "二手车车易贷", "", R.mipmap.ic_share, activity)
         share(object : InterfaceShare{

@@ -149,40 +149,40 @@ class CommonExit {
                    , activity: Activity? = context as Activity) {
         when (index) {
             1 -> {
-                fragment.activity.findViewById<TextView>(R.id.titlebar_title_name).text = title1
-                fragment.activity.findViewById<ImageButton>(R.id.titlebar_back_button).visibility = View.VISIBLE
-                fragment.activity.findViewById<ImageButton>(R.id.ib_add).visibility = View.GONE
-                fragment.activity.findViewById<TextView>(R.id.titlebar_next_text).visibility = View.GONE
+                fragment.activity?.findViewById<TextView>(R.id.titlebar_title_name)?.text = title1
+                fragment.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)?.visibility = View.VISIBLE
+                fragment.activity?.findViewById<ImageButton>(R.id.ib_add)?.visibility = View.GONE
+                fragment.activity?.findViewById<TextView>(R.id.titlebar_next_text)?.visibility = View.GONE
             }
             0 -> {
-                fragment.activity.findViewById<TextView>(R.id.titlebar_title_name).text = title1
-                fragment.activity.findViewById<ImageButton>(R.id.ib_add).visibility = View.VISIBLE
-                fragment.activity.findViewById<ImageButton>(R.id.titlebar_back_button).visibility = View.GONE
-                fragment.activity.findViewById<ImageButton>(R.id.ib_add).setImageResource(resRight!!)
-                fragment.activity.findViewById<ImageButton>(R.id.ib_add).setOnClickListener(CommonExitSetUpTitleClosure(fragment, activity))
+                fragment.activity?.findViewById<TextView>(R.id.titlebar_title_name)?.text = title1
+                fragment.activity?.findViewById<ImageButton>(R.id.ib_add)?.visibility = View.VISIBLE
+                fragment.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)?.visibility = View.GONE
+                fragment.activity?.findViewById<ImageButton>(R.id.ib_add)?.setImageResource(resRight!!)
+                fragment.activity?.findViewById<ImageButton>(R.id.ib_add)?.setOnClickListener(CommonExitSetUpTitleClosure(fragment, activity))
             }
             2 -> {
-                fragment.activity.findViewById<TextView>(R.id.titlebar_title_name).text = title1
-                fragment.activity.findViewById<ImageButton>(R.id.ib_add).visibility = View.VISIBLE
-                fragment.activity.findViewById<TextView>(R.id.titlebar_next_text).visibility = View.GONE
-                fragment.activity.findViewById<ImageButton>(R.id.titlebar_back_button).visibility = View.VISIBLE
-                fragment.activity.findViewById<ImageButton>(R.id.ib_add).setImageResource(resRight!!)
-                fragment.activity.findViewById<ImageButton>(R.id.ib_add).setOnClickListener(CommonExitSetUpTitleClosure2(fragment, activity))
+                fragment.activity?.findViewById<TextView>(R.id.titlebar_title_name)?.text = title1
+                fragment.activity?.findViewById<ImageButton>(R.id.ib_add)?.visibility = View.VISIBLE
+                fragment.activity?.findViewById<TextView>(R.id.titlebar_next_text)?.visibility = View.GONE
+                fragment.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)?.visibility = View.VISIBLE
+                fragment.activity?.findViewById<ImageButton>(R.id.ib_add)?.setImageResource(resRight!!)
+                fragment.activity?.findViewById<ImageButton>(R.id.ib_add)?.setOnClickListener(CommonExitSetUpTitleClosure2(fragment, activity))
             }
             3 -> {
-                fragment.activity.findViewById<TextView>(R.id.titlebar_title_name).text = title1
-                fragment.activity.findViewById<ImageButton>(R.id.ib_add).visibility = View.GONE
-                fragment.activity.findViewById<TextView>(R.id.titlebar_next_text).visibility = View.VISIBLE
-                fragment.activity.findViewById<ImageButton>(R.id.titlebar_back_button).visibility = View.VISIBLE
-                fragment.activity.findViewById<TextView>(R.id.titlebar_next_text).text = title2
+                fragment.activity?.findViewById<TextView>(R.id.titlebar_title_name)?.text = title1
+                fragment.activity?.findViewById<ImageButton>(R.id.ib_add)?.visibility = View.GONE
+                fragment.activity?.findViewById<TextView>(R.id.titlebar_next_text)?.visibility = View.VISIBLE
+                fragment.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)?.visibility = View.VISIBLE
+                fragment.activity?.findViewById<TextView>(R.id.titlebar_next_text)?.text = title2
             }
             4 -> {
-                fragment.activity.findViewById<TextView>(R.id.titlebar_title_name).text = title1
-                fragment.activity.findViewById<ImageButton>(R.id.ib_add).visibility = View.VISIBLE
-                fragment.activity.findViewById<TextView>(R.id.titlebar_next_text).visibility = View.GONE
-                fragment.activity.findViewById<ImageButton>(R.id.titlebar_back_button).visibility = View.VISIBLE
-                fragment.activity.findViewById<ImageButton>(R.id.ib_add).setImageResource(resRight!!)
-                fragment.activity.findViewById<ImageButton>(R.id.ib_add).setOnClickListener { v -> (fragment as SubcriberFragment).interfaceShare?.onClick(v, activity) }
+                fragment.activity?.findViewById<TextView>(R.id.titlebar_title_name)?.text = title1
+                fragment.activity?.findViewById<ImageButton>(R.id.ib_add)?.visibility = View.VISIBLE
+                fragment.activity?.findViewById<TextView>(R.id.titlebar_next_text)?.visibility = View.GONE
+                fragment.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)?.visibility = View.VISIBLE
+                fragment.activity?.findViewById<ImageButton>(R.id.ib_add)?.setImageResource(resRight!!)
+                fragment.activity?.findViewById<ImageButton>(R.id.ib_add)?.setOnClickListener { v -> (fragment as SubcriberFragment).interfaceShare?.onClick(v, activity) }
             }
         }
     }

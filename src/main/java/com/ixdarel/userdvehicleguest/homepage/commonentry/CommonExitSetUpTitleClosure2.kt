@@ -18,7 +18,7 @@ internal class CommonExitSetUpTitleClosure2(private val fragment: Fragment, priv
         bundle.putInt(HomePageFragment.TAG_ENTER_SEC_HOME, 3)
         val intent = Intent(fragment.activity as Context, activity!!.javaClass)
         intent.putExtras(bundle)
-        fragment.activity.startActivity(intent, bundle)
+        fragment.activity?.startActivity(intent, bundle)
     }
 
 }
