@@ -207,7 +207,7 @@ class HomePageMainFragmentChild : SubcriberFragment(), AnkoLogger {
         // 头布局数据录入
         modelDetailHomePageListsAdapter?.borthViewItem(object : HomePageListsAdapter.InterfaceCreateView {
             override fun createViewItem(itemView: View?, context: Context?) {
-                if (itemView == HomePageListsAdapter.VIEW_CONTENT) {
+                if (itemView == modelDetailHomePageListsAdapter?.VIEW_CONTENT) {
                     mItemsType = itemView?.findViewById<TextView>(R.id.tv_home_page_cartype)
                     mItemsTypeCategory = itemView?.findViewById<TextView>(R.id.tv_home_page_carcategory)
 

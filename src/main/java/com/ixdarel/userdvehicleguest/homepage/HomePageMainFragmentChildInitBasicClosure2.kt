@@ -46,7 +46,7 @@ class HomePageMainFragmentChildInitBasicClosure2(private val fragment: HomePageM
                             .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                             .config(Bitmap.Config.RGB_565)
                             .error(R.mipmap.ic_default)
-                            .into(HomePageListsAdapter.VIEW_CONTENT!!.findViewById<ImageView>(R.id.img_home_page_icon))
+                            .into(fragment.modelDetailHomePageListsAdapter!!.VIEW_CONTENT!!.findViewById<ImageView>(R.id.img_home_page_icon))
                 }
             }
             fragment.mItemsBtnPurchase?.setOnClickListener(object : View.OnClickListener {

@@ -263,7 +263,7 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
                     override fun createViewItem(itemView: View?, context: Context?) {
                         //创建Item具体视图项：申请条件(第一个Item具体视图项)
 
-                        if (itemView == HomePageListsAdapter.VIEW_CONTENT) {
+                        if (itemView == modelApplyFirstListsAdapter?.VIEW_CONTENT) {
 
                             //上下底线
                             mItemsImgTopFir = itemView?.rootView?.findViewById(R.id
@@ -374,7 +374,7 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
                 .borthViewItem(object : NewCarSecondAdapterMethod.InterfaceCreateView {
                     override fun createViewItem(itemView: View?, context: Context?) {
                         //创建Item具体视图项：资料清单(第二个Item具体视图项)
-                        if (itemView == NewCarSecondListsAdapter.VIEW_CONTENT) {
+                        if (itemView == modelApplyListsAdapterSe?.VIEW_CONTENT) {
 
                             //上下底线
                             mItemsImgTopFirSe = itemView?.rootView?.findViewById(R.id

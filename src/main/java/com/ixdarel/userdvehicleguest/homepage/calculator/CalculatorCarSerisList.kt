@@ -104,12 +104,12 @@ class CalculatorCarSerisList : SubcriberFragment(), AnkoLogger {
             //绑定
             BasicInfoStepPersonalAdapterMethod().borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView {
                 override fun createViewItem(itemView: View?, context: Context?) {
-                    if (itemView == BasicInfoStepPersonalListsAdapter.VIEW_HEADER) {
+                    if (itemView == modelApplyBasicInfoListsAdapter?.VIEW_HEADER) {
                         //静态调用header控件
                         mItemsTFir = itemView?.findViewById<TextView>(R.id.tv_head_vehicle_detail)
                         itemView?.findViewById<View>(R.id.v_green)!!.visibility = View.GONE
                     }
-                    if (itemView == BasicInfoStepPersonalListsAdapter.VIEW_CONTENT) {
+                    if (itemView == modelApplyBasicInfoListsAdapter?.VIEW_CONTENT) {
                         //根据标识调用动态控件
                         val view = itemView?.findViewById<TextView>(R.id.tv_item_t)
                         mItemsImgTopBasicInfo = view

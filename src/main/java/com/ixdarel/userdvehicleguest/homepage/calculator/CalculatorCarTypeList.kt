@@ -117,11 +117,11 @@ class CalculatorCarTypeList:SubcriberFragment(), AnkoLogger {
             //------------------------------------------------------------------适配器中的视图事件监听
             BasicInfoStepPersonalAdapterMethod().borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView {
                 override fun createViewItem(itemView: View?, context: Context?) {
-                    if (itemView == BasicInfoStepPersonalListsAdapter.VIEW_HEADER) {
+                    if (itemView == modelApplyBasicInfoListsAdapter?.VIEW_HEADER) {
                         mItemsTFir = itemView?.findViewById<TextView>(R.id.tv_head_vehicle_detail)
                         itemView?.findViewById<View>(R.id.v_green)!!.visibility = View.GONE
                     }
-                    if (itemView == BasicInfoStepPersonalListsAdapter.VIEW_CONTENT) {
+                    if (itemView == modelApplyBasicInfoListsAdapter?.VIEW_CONTENT) {
                         mItemsImgTopBasicInfo = itemView?.findViewById<TextView>(R.id.tv_item_t)
                         mItemsBtnNumBasicInfo = itemView?.findViewById<CheckBox>(R.id.ck_item_content)
                     }

@@ -72,11 +72,11 @@ class CalculatorCarTypeList_declare : SubcriberFragment() {
         mUploadBasicInfoDatasLM = FullyGridLayoutManager(activity, 1)
         BasicInfoStepPersonalAdapterMethod().borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView{
             override fun createViewItem(itemView: View?, context: Context?) {
-                if (itemView==BasicInfoStepPersonalListsAdapter.VIEW_HEADER) {
+                if (itemView==modelApplyBasicInfoListsAdapter?.VIEW_HEADER) {
                     mItemsTFir = itemView?.findViewById<TextView>(R.id.tv_head_vehicle_detail)
                     itemView?.findViewById<View>(R.id.v_green)?.visibility = View.GONE
                 }
-                if (itemView==BasicInfoStepPersonalListsAdapter.VIEW_CONTENT) {
+                if (itemView==modelApplyBasicInfoListsAdapter?.VIEW_CONTENT) {
                     mItemsImgT = itemView?.findViewById<ImageView>(R.id.img_item_t)
                     mItemsTvT = itemView?.findViewById<EditText>(R.id.edt_input_item)
                     mItemsTvC = itemView?.findViewById<EditText>(R.id.edt_input_item_)

@@ -99,13 +99,13 @@ class CalculatorFirstPay : SubcriberFragment(), AnkoLogger {
 
         BasicInfoStepPersonalAdapterMethod().borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView{
             override fun createViewItem(itemView: View?, context: Context?) {
-                if (itemView == BasicInfoStepPersonalListsAdapter.VIEW_HEADER) {
+                if (itemView == modelApplyBasicInfoListsAdapter?.VIEW_HEADER) {
                     mItemsTFir = itemView?.findViewById<TextView>(R.id.tv_head_vehicle_detail)
                     val vline_green: View = itemView?.findViewById(R.id.v_green)!!
                     vline_green.visibility = View.GONE
                 }
 
-                if (itemView == BasicInfoStepPersonalListsAdapter.VIEW_CONTENT) {
+                if (itemView == modelApplyBasicInfoListsAdapter?.VIEW_CONTENT) {
                     mItemsImgTopBasicInfo = itemView?.findViewById<TextView>(R.id.tv_item_t)
                     mItemsBtnNumBasicInfo = itemView?.findViewById<CheckBox>(R.id.ck_item_content)
                 }

@@ -106,11 +106,11 @@ class CalculatorLoanMustCost : SubcriberFragment(), AnkoLogger {
                 view.findViewById(R.id.rc_calculator_b))
         BasicInfoStepPersonalAdapterMethod().borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView {
             override fun createViewItem(mView: View?, mContext: Context?) {
-                if (mView == BasicInfoStepPersonalListsAdapter.VIEW_HEADER) {
+                if (mView == modelApplyBasicInfoListsAdapter?.VIEW_HEADER) {
                     mItemsTFir = mView?.findViewById(R.id.tv_head_vehicle_detail)
                     mView?.findViewById<View>(R.id.v_green)!!.visibility = View.GONE
                 }
-                if (mView == BasicInfoStepPersonalListsAdapter.VIEW_CONTENT) {
+                if (mView == modelApplyBasicInfoListsAdapter?.VIEW_CONTENT) {
                     mItemsImgTopBasicInfo = mView?.findViewById(R.id.tv_item_t)
                     mItemsBtnNumBasicInfo = mView?.findViewById(R.id.ck_item_content)
                 }

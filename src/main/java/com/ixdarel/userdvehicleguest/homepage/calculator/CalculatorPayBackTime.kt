@@ -76,13 +76,13 @@ class CalculatorPayBackTime : SubcriberFragment(), AnkoLogger {
         //基本信息修改Item布局////
         BasicInfoStepPersonalAdapterMethod().borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView{
             override fun createViewItem(itemView: View?,context: Context?){
-                if(itemView == BasicInfoStepPersonalListsAdapter.VIEW_HEADER){
+                if(itemView == modelApplyBasicInfoListsAdapter?.VIEW_HEADER){
                     mItemsTFir = itemView?.findViewById<TextView>(R.id.tv_head_vehicle_detail)
 
                     val mBFiGreen : View? =   itemView?.findViewById<View>(R.id.v_green)
                     mBFiGreen !!.visibility = View.GONE
                 }
-                if(itemView == BasicInfoStepPersonalListsAdapter.VIEW_CONTENT){
+                if(itemView == modelApplyBasicInfoListsAdapter?.VIEW_CONTENT){
                     mItemsImgTopBasicInfo = itemView?.findViewById<TextView>(R.id.tv_item_t)
                     mItemsBtnNumBasicInfo = itemView?.findViewById<CheckBox>(R.id.ck_item_content)
                 }

@@ -174,7 +174,7 @@ class ApplyStatusFragment : SubcriberFragment() {
                 mView!!.findViewById<RecyclerView>(R.id.rc_fast_apply_num_sec))
         CommonAdapterMethod<ArrayList<String>>().borthViewItem(object : CommonAdapterMethod.InterfaceCreateView {
             override fun createViewItem(itemView: View?, context: Context?) {
-                if (itemView == HomePageListsAdapter.VIEW_CONTENT) {
+                if (itemView == modelApplyFirstListsAdapter?.VIEW_CONTENT) {
                     mItemsImgTopFir = itemView?.rootView?.findViewById<ImageView>(R.id.img_top_line_apply_condition)
                     mItemsImgBottomFir = itemView?.rootView?.findViewById<ImageView>(R.id.img_bottom_line_apply_condition)
                     mItemsBtnNumFir = itemView?.rootView?.findViewById<Button>(R.id.btn_num_apply_condition)

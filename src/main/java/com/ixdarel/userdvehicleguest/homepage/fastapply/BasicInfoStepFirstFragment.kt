@@ -402,7 +402,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
                 itemView: View?,
                 context: Context?
             ) {
-                if (itemView == HomePageListsAdapter.VIEW_CONTENT) {
+                if (itemView == modelApplyFirstListsAdapter?.VIEW_CONTENT) {
                     mItemsImgTopFir = itemView?.rootView?.findViewById(R.id.img_top_line_apply_condition) as ImageView?
                     mItemsImgBottomFir = itemView?.rootView?.findViewById(R.id.img_bottom_line_apply_condition) as ImageView?
                     mItemsBtnNumFir = itemView?.rootView?.findViewById(R.id.btn_num_apply_condition) as Button?
@@ -526,7 +526,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
             override fun onLongClick(view: View, posotion: Int) {
             }
         }))
-        BasicInfoStepPersonalAdapterMethodForP<ArrayList<*>>().borthViewItem(BasicInfoStepFirstFragmentInitBasicPersonalClosure2())
+        BasicInfoStepPersonalAdapterMethodForP<ArrayList<*>>().borthViewItem(BasicInfoStepFirstFragmentInitBasicPersonalClosure2(this@BasicInfoStepFirstFragment))
 
         BasicInfoStepPersonalAdapterMethodForP<ArrayList<*>>().bindViewItem(BasicInfoStepFirstFragmentInitBasicPersonalClosure3(this@BasicInfoStepFirstFragment))
     }
@@ -629,12 +629,12 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
                     context: Context?
             ) {
 
-                if (itemView == BasicInfoStepLoanListsAdapter.VIEW_HEADER) {
+                if (itemView == modelApplyBasicLoanInfoListsAdapter?.VIEW_HEADER) {
                     if (itemView != null) {
                         itemView.findViewById<View>(R.id.v_green)?.setVisibility(View.GONE)
                     }
                 }
-                if (itemView == BasicInfoStepLoanListsAdapter.VIEW_CONTENT) {
+                if (itemView == modelApplyBasicLoanInfoListsAdapter?.VIEW_CONTENT) {
                     mCk_item_content = itemView?.findViewById(R.id.ck_item_content) as CheckBox?
                 }
 

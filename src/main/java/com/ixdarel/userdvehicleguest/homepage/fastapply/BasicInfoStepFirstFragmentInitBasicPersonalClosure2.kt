@@ -6,12 +6,12 @@ import android.view.View
 import com.ixdarel.userdvehicleguest.homepage.adapter.basicpersonalinfo.BasicInfoStepPersonalAdapterMethodForP
 import com.ixdarel.userdvehicleguest.homepage.adapter.basicpersonalinfo.BasicInfoStepPersonalListsAdapterForP
 
-class BasicInfoStepFirstFragmentInitBasicPersonalClosure2 : BasicInfoStepPersonalAdapterMethodForP.InterfaceCreateView {
+class BasicInfoStepFirstFragmentInitBasicPersonalClosure2(val fragment: BasicInfoStepFirstFragment) : BasicInfoStepPersonalAdapterMethodForP.InterfaceCreateView {
     override fun createViewItem(itemView: View?, context: Context?) {
         when (itemView) {
-            BasicInfoStepPersonalListsAdapterForP.VIEW_HEADER -> {
+            fragment.modelApplyBasicInfoListsAdapter?.VIEW_HEADER -> {
             }
-            BasicInfoStepPersonalListsAdapterForP.VIEW_CONTENT -> {
+            fragment.modelApplyBasicInfoListsAdapter?.VIEW_CONTENT -> {
             }
         }
     }

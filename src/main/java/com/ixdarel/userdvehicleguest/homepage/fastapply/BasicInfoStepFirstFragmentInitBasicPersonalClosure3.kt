@@ -125,7 +125,7 @@ class BasicInfoStepFirstFragmentInitBasicPersonalClosure3(val fragment: BasicInf
                     itemView.findViewById<EditText>(R.id.edt_input_item)?.setSingleLine(true)
                     itemView.findViewById<EditText>(R.id.edt_input_item)?.setLines(1)
 
-                    if (BasicInfoStepPersonalListsAdapterForP.VIEW_CONTENT == holder.itemView) {
+                    if (fragment.modelApplyBasicInfoListsAdapter?.VIEW_CONTENT == holder.itemView) {
                     }
                 } else if (positionT == 2) {
                     itemView.findViewById<EditText>(R.id.edt_input_item)?.visibility = View.VISIBLE

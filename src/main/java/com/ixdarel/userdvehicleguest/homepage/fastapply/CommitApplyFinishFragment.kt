@@ -99,7 +99,7 @@ class CommitApplyFinishFragment : SubcriberFragment(){
                 .borthViewItem(object : CommonAdapterMethod.InterfaceCreateView {
                     override fun createViewItem(view: View?, context: Context?) {
                         // 这个是自己布局中的子View
-                        if (view == HomePageListsAdapter.VIEW_CONTENT) {
+                        if (view == modelApplyFirstListsAdapter?.VIEW_CONTENT) {
                             mItemsImgTopFir = view?.rootView?.findViewById(R.id.img_top_line_apply_condition)
                             mItemsImgBottomFir = view?.rootView?.findViewById(R.id.img_bottom_line_apply_condition)
                             mItemsBtnNumFir = view?.rootView?.findViewById(R.id.btn_num_apply_condition)

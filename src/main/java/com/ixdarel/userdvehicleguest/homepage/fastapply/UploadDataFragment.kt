@@ -387,7 +387,7 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
             }
 
             override fun createViewItem(itemView: View?, context: Context?) {
-                if (itemView == HomePageListsAdapter.VIEW_CONTENT){
+                if (itemView == modelUploadHomePageListsAdapter?.VIEW_CONTENT){
                     mItemsPicture = itemView?.rootView?.findViewById(R.id.img_btn_upload_bitmap) as ImageButton?
                     val observer = mItemsPicture!!.viewTreeObserver
                     observer.addOnGlobalLayoutListener(this)
@@ -430,7 +430,7 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
         val adapterMethod = BasicInfoStepUploadImgAdapterMethod<ArrayList<*>>()
         adapterMethod.borthViewItem(object : BasicInfoStepUploadImgAdapterMethod.InterfaceCreateView {
             override fun createViewItem(itemView: View?, context: Context?) {
-                if(itemView == BasicInfoStepUploadImgListsAdapter.VIEW_CONTENT){
+                if(itemView == modelApplyFirstListsAdapter?.VIEW_CONTENT){
                     mItemsImgTopFir = itemView?.rootView?.findViewById(R.id.img_top_line_apply_condition) as ImageView?
                     mItemsImgBottomFir = itemView?.rootView?.findViewById(R.id.img_bottom_line_apply_condition) as ImageView?
                     mItemsBtnNumFir = itemView?.rootView?.findViewById(R.id.btn_num_apply_condition) as Button?

@@ -22,6 +22,13 @@ class BasicInfoStepLoanListsAdapter<in T, in C>(val context: Context) : Recycler
     private var s: String? = null
     private var mPos: Int? = null
 
+    var VIEW_HEADER: View? = null
+    var VIEW_CONTENT: View? = null
+    var VIEW_FOOTER: View? = null
+    var interfaceCreateView: InterfaceCreateView? = null
+    var interfaceOnBindView: InterfaceOnBindView? = null
+    var interfaceOnClick: InterfaceOnClick? = null
+
     fun borthViewItem(interfaceCreateViews: InterfaceCreateView) {
         interfaceCreateView = interfaceCreateViews
     }
@@ -62,7 +69,7 @@ class BasicInfoStepLoanListsAdapter<in T, in C>(val context: Context) : Recycler
         return LayoutInflater.from(context).inflate(layoutId, null)
     }
 
-    class ListItemsViewHolder(itemView: View? = null, context: Context? = null) : RecyclerView.ViewHolder(itemView) {
+    class ListItemsViewHolder(itemView: View? = null, context: Context? = null, interfaceCreateView: InterfaceCreateView? = null) : RecyclerView.ViewHolder(itemView!!) {
         init {
             interfaceCreateView!!.createViewItem(itemView, context)
         }
@@ -81,26 +88,25 @@ class BasicInfoStepLoanListsAdapter<in T, in C>(val context: Context) : Recycler
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder? = null
         when (viewType) {
             TYPE_CONTENT -> {//添加身部View
                 VIEW_CONTENT = getLayout(haveContentView!!)
-                holder = ListItemsViewHolder(VIEW_CONTENT!!, context)
+                holder = ListItemsViewHolder(VIEW_CONTENT!!, context, interfaceCreateView)
             }
             TYPE_HEADER -> {//添加头部View
-                holder = ListItemsViewHolder(VIEW_HEADER!!, context)
+                holder = ListItemsViewHolder(VIEW_HEADER!!, context, interfaceCreateView)
             }
             TYPE_FOOTER -> {//添加底部View
-                holder = ListItemsViewHolder(VIEW_FOOTER!!, context)
+                holder = ListItemsViewHolder(VIEW_FOOTER!!, context, interfaceCreateView)
 
             }
         }
-        return holder
+        return holder!!
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        mPos = holder.adapterPosition
         interfaceOnBindView?.onBindViewItem(holder, position)
     }
 
@@ -169,7 +175,7 @@ class BasicInfoStepLoanListsAdapter<in T, in C>(val context: Context) : Recycler
 
     fun isContentView(position: Int): Boolean {
         if (isVisibleHead!!) {
-            val size = if (contentList == null) 1 else {
+            val size = if (contentList == null) 0 else {
                 (contentList as ArrayList<*>).size
             }
             return position <= size && position >= 1
@@ -177,23 +183,20 @@ class BasicInfoStepLoanListsAdapter<in T, in C>(val context: Context) : Recycler
             val size = if (contentList == null) 0 else {
                 (contentList as ArrayList<*>).size
             }
-            return position <= size && position >= 0
+            return position < size && position >= 0
         }
 
     }
 
     companion object {
         var TAG: String = "BasicInfoStepLoanListsAdapter"
-
-        var VIEW_HEADER: View? = null
-        var VIEW_CONTENT: View? = null
-        var VIEW_FOOTER: View? = null
-        var interfaceCreateView: InterfaceCreateView? = null
-        var interfaceOnBindView: InterfaceOnBindView? = null
-        var interfaceOnClick: InterfaceOnClick? = null
     }
 
     override fun onClick(v: View?) {
+        //点击所在的行
+        var row = v
+        while (row?.parent is View && row.parent !is RecyclerView) row = row.parent as View
+        mPos = (row?.parent as? RecyclerView)?.getChildAdapterPosition(row)
         interfaceOnClick?.onClick(v, mPos)
     }
 }

@@ -25,19 +25,20 @@ class CalculatorBrListsAdapter<T, C>(val context: Context): RecyclerView.Adapter
     companion object {
         var TAG = "CalculatorBrListsAdapter"
             private set
-        //内容
-        var VIEW_CONTENT: View? = null
-        //头部和脚部
-        var VIEW_HEADER: View? = null
-        var VIEW_FOOTER: View? = null
-
-        //创建视图item
-        var interfaceCreateView:InterfaceCreateView?=null
-        //绑定视图item
-        var interfaceOnBindView:InterfaceOnBindView?=null
-        //点击视图item
-        var interfaceOnClick:InterfaceOnClick?=null
     }
+
+    //内容
+    var VIEW_CONTENT: View? = null
+    //头部和脚部
+    var VIEW_HEADER: View? = null
+    var VIEW_FOOTER: View? = null
+
+    //创建视图item
+    var interfaceCreateView:InterfaceCreateView?=null
+    //绑定视图item
+    var interfaceOnBindView:InterfaceOnBindView?=null
+    //点击视图item
+    var interfaceOnClick:InterfaceOnClick?=null
 
     //创建视图item
     open fun borthViewItem(interfaceCreateViews: InterfaceCreateView){
@@ -87,23 +88,23 @@ class CalculatorBrListsAdapter<T, C>(val context: Context): RecyclerView.Adapter
         } else -1
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder? = null
         if (viewType == TYPE_CONTENT) {
             VIEW_CONTENT = getLayout(haveContentView!!)
-            holder = ListItemsViewHolder(itemView = VIEW_CONTENT!!,context = context)
+            holder = ListItemsViewHolder(itemView = VIEW_CONTENT!!,context = context,interfaceCreateView = interfaceCreateView)
         }
         else if (viewType == TYPE_HEADER) {
-            holder = ListItemsViewHolder(itemView = VIEW_HEADER!!,context = context)
+            holder = ListItemsViewHolder(itemView = VIEW_HEADER!!,context = context,interfaceCreateView = interfaceCreateView)
         } else if (viewType == TYPE_FOOTER) {
-            holder = ListItemsViewHolder(itemView = VIEW_FOOTER!!,context = context)
+            holder = ListItemsViewHolder(itemView = VIEW_FOOTER!!,context = context,interfaceCreateView = interfaceCreateView)
         }
-        return holder
+        return holder!!
     }
 
 
 
-    class ListItemsViewHolder(itemView: View? = null,context: Context? = null) : RecyclerView.ViewHolder(itemView) {
+    class ListItemsViewHolder(itemView: View? = null,context: Context? = null,interfaceCreateView: InterfaceCreateView? = null) : RecyclerView.ViewHolder(itemView!!) {
         init {
             interfaceCreateView!!.createViewItem(itemView = itemView,context = context)
         }
@@ -114,11 +115,14 @@ class CalculatorBrListsAdapter<T, C>(val context: Context): RecyclerView.Adapter
 
 
     override fun onClick(v: View?) {
-        CalculatorBrListsAdapter.interfaceOnClick?.onClick(v = v,position = mPos)
+        //点击所在的行
+        var row = v
+        while (row?.parent is View && row.parent !is RecyclerView) row = row.parent as View
+        mPos = (row?.parent as? RecyclerView)?.getChildAdapterPosition(row)
+        interfaceOnClick?.onClick(v = v,position = mPos)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        this.mPos=holder.adapterPosition
         interfaceOnBindView?.onBindViewItem(holder,position)
 
     }
@@ -195,11 +199,11 @@ class CalculatorBrListsAdapter<T, C>(val context: Context): RecyclerView.Adapter
 
     open fun isContentView(position: Int): Boolean {
         return if (isVisibleHead!!) {
-            val size = if (contentList == null) 1 else (contentList as ArrayList<*>).size
+            val size = if (contentList == null) 0 else (contentList as ArrayList<*>).size
             position in 1..size
         } else {
             val size = if (contentList == null) 0 else (contentList as ArrayList<*>).size
-            !(position > size || position < 0)
+            !(position >= size || position < 0)
         }
     }
 

@@ -10,14 +10,15 @@ import java.util.ArrayList
 
 class BasicInfoStepPersonalListsAdapter<in T, in C>(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
     companion object {
-        var VIEW_CONTENT: View? = null // 内容布局
-        var VIEW_HEADER: View? = null  //头布局
-        var VIEW_FOOTER: View? = null //尾布局
         val TAG = "BasicInfoStepPersonalListsAdapter"//log的打印标签
-        var interfaceCreateView: InterfaceCreateView? = null
-        var interfaceOnClick: InterfaceOnClick? = null
-        var interfaceOnBindView: InterfaceOnBindView? = null
     }
+
+    var VIEW_CONTENT: View? = null // 内容布局
+    var VIEW_HEADER: View? = null  //头布局
+    var VIEW_FOOTER: View? = null //尾布局
+    var interfaceCreateView: InterfaceCreateView? = null
+    var interfaceOnClick: InterfaceOnClick? = null
+    var interfaceOnBindView: InterfaceOnBindView? = null
 
     private var isVisibleHead: Boolean? = false
     private var s: String? = null
@@ -85,23 +86,22 @@ class BasicInfoStepPersonalListsAdapter<in T, in C>(val context: Context) : Recy
         else -> -1
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             TYPE_CONTENT -> {
                 VIEW_CONTENT = getLayout(haveContentView!!)
-                ListItemsViewHolder(VIEW_CONTENT!!, context)
+                ListItemsViewHolder(VIEW_CONTENT!!, context, interfaceCreateView)
             }
-            TYPE_HEADER -> ListItemsViewHolder(VIEW_HEADER!!, context)
-            TYPE_FOOTER -> ListItemsViewHolder(VIEW_FOOTER!!, context)
+            TYPE_HEADER -> ListItemsViewHolder(VIEW_HEADER!!, context, interfaceCreateView)
+            TYPE_FOOTER -> ListItemsViewHolder(VIEW_FOOTER!!, context, interfaceCreateView)
             else -> null
-        }
+        }!!
     }
 
     /**
      * 绑定holder
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        mPos = holder.adapterPosition
         interfaceOnBindView?.onBindViewItem(holder, position)
     }
 
@@ -192,7 +192,7 @@ class BasicInfoStepPersonalListsAdapter<in T, in C>(val context: Context) : Recy
     /**
      * 布局加载ViewHolder
      */
-    class ListItemsViewHolder(itemView: View? = null, context: Context? = null) : RecyclerView.ViewHolder(itemView) {
+    class ListItemsViewHolder(itemView: View? = null, context: Context? = null, interfaceCreateView: InterfaceCreateView? = null) : RecyclerView.ViewHolder(itemView!!) {
         //初始化布局方法
         init {
             interfaceCreateView!!.createViewItem(itemView, context)
@@ -202,6 +202,10 @@ class BasicInfoStepPersonalListsAdapter<in T, in C>(val context: Context) : Recy
     }
 
     override fun onClick(v: View?) {
+        //点击所在的行
+        var row = v
+        while (row?.parent is View && row.parent !is RecyclerView) row = row.parent as View
+        mPos = (row?.parent as? RecyclerView)?.getChildAdapterPosition(row)
         interfaceOnClick?.onClick(v, mPos)
     }
 }

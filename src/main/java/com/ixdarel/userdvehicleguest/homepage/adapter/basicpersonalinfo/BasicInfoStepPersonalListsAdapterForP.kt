@@ -24,19 +24,32 @@ class BasicInfoStepPersonalListsAdapterForP<T, C>(val context: Context) : Recycl
     private val TYPE_FOOTER = 1003      //底部
     private var b = false
 
+    //填充子项
+    var interfaceCreateView: InterfaceCreateView? = null
+
+    //加载缓存
+    var interfaceOnBindView: InterfaceOnBindView? = null
+
+    //加载点击
+    var interfaceOnClick: InterfaceOnClick? = null
+
+    var VIEW_CONTENT: View? = null
+    var VIEW_HEADER: View? = null
+    var VIEW_FOOTER: View? = null
+
     //创建子项
     fun borthViewItem(interfaceCreateViews: InterfaceCreateView) {
-        Companion.interfaceCreateView = interfaceCreateViews
+        interfaceCreateView = interfaceCreateViews
     }
 
     //内容缓存
     fun bindViewItem(interfaceOnBindViews: InterfaceOnBindView) {
-        Companion.interfaceOnBindView = interfaceOnBindViews
+        interfaceOnBindView = interfaceOnBindViews
     }
 
     //点击事件
     fun onClikWidgets(interfaceOnClicks: InterfaceOnClick) {
-        Companion.interfaceOnClick = interfaceOnClicks
+        interfaceOnClick = interfaceOnClicks
     }
 
     //更新整个列表
@@ -70,26 +83,25 @@ class BasicInfoStepPersonalListsAdapterForP<T, C>(val context: Context) : Recycl
     }
 
     //创建holder
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder? = null
         when (viewType) {
             TYPE_CONTENT -> {
                 VIEW_CONTENT = getLayout(haveContentView!!)
-                holder = ListItemsViewHolder(VIEW_CONTENT!!, context)
+                holder = ListItemsViewHolder(VIEW_CONTENT!!, context, interfaceCreateView)
             }
             TYPE_HEADER -> {
-                holder = ListItemsViewHolder(VIEW_HEADER!!, context)
+                holder = ListItemsViewHolder(VIEW_HEADER!!, context, interfaceCreateView)
             }
             TYPE_FOOTER -> {
-                holder = ListItemsViewHolder(VIEW_FOOTER!!, context)
+                holder = ListItemsViewHolder(VIEW_FOOTER!!, context, interfaceCreateView)
             }
         }
-        return holder
+        return holder!!
     }
 
     //child
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        mPos = holder.adapterPosition
         interfaceOnBindView?.onBindViewItem(holder, position)
     }
 
@@ -155,16 +167,16 @@ class BasicInfoStepPersonalListsAdapterForP<T, C>(val context: Context) : Recycl
     //是否内容部
     fun isContentView(position: Int): Boolean {
         if (isVisibleHead) {
-            val countData = if (contentList == null) 1 else (contentList as ArrayList<*>).size
+            val countData = if (contentList == null) 0 else (contentList as ArrayList<*>).size
             return position <= countData && position >= 1
         } else {
             val countData = if (contentList == null) 0 else (contentList as ArrayList<*>).size
-            return (position <= countData && position >= 0)
+            return (position < countData && position >= 0)
         }
     }
 
     //填充布局工具类
-    class ListItemsViewHolder(itemView: View? = null, context: Context? = null) : RecyclerView.ViewHolder(itemView) {
+    class ListItemsViewHolder(itemView: View? = null, context: Context? = null, interfaceCreateView: InterfaceCreateView? = null) : RecyclerView.ViewHolder(itemView!!) {
         init {
             interfaceCreateView!!.createViewItem(itemView, context)
         }
@@ -174,24 +186,15 @@ class BasicInfoStepPersonalListsAdapterForP<T, C>(val context: Context) : Recycl
     }
 
     override fun onClick(v: View?) {
+        //点击所在的行
+        var row = v
+        while (row?.parent is View && row.parent !is RecyclerView) row = row.parent as View
+        mPos = (row?.parent as? RecyclerView)?.getChildAdapterPosition(row)
         interfaceOnClick?.onClick(v, mPos)
     }
 
     companion object {
         val TAG = "BasicInfoStepPersonalListsAdapterForP"
-
-        //填充子项
-        var interfaceCreateView: InterfaceCreateView? = null
-
-        //加载缓存
-        var interfaceOnBindView: InterfaceOnBindView? = null
-
-        //加载点击
-        var interfaceOnClick: InterfaceOnClick? = null
-
-        var VIEW_CONTENT: View? = null
-        var VIEW_HEADER: View? = null
-        var VIEW_FOOTER: View? = null
     }
 
     //填充子项

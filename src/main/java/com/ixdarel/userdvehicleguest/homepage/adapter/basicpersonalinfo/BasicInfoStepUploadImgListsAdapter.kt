@@ -8,25 +8,26 @@ import android.view.ViewGroup
 
 class BasicInfoStepUploadImgListsAdapter<T, C>(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
     companion object {
-        var VIEW_CONTENT: View? = null
-        var VIEW_HEADER: View? = null // item 头
-        var VIEW_FOOTER: View? = null // item 尾
-        var interfaceCreateView: InterfaceCreateView? = null
-        var interfaceOnBindView: InterfaceOnBindView? = null
-        var interfaceOnClick: InterfaceOnClick? = null
         val TAG = "BasicInfoStepUploadImgListsAdapter"
     }
 
+    var VIEW_CONTENT: View? = null
+    var VIEW_HEADER: View? = null // item 头
+    var VIEW_FOOTER: View? = null // item 尾
+    var interfaceCreateView: InterfaceCreateView? = null
+    var interfaceOnBindView: InterfaceOnBindView? = null
+    var interfaceOnClick: InterfaceOnClick? = null
+
     fun borthViewItem(interfaceCreateViews: InterfaceCreateView) {
-        BasicInfoStepUploadImgListsAdapter.interfaceCreateView = interfaceCreateViews
+        interfaceCreateView = interfaceCreateViews
     }
 
     fun bindViewItem(interfaceOnBindViews: InterfaceOnBindView) {
-        BasicInfoStepUploadImgListsAdapter.interfaceOnBindView = interfaceOnBindViews
+        interfaceOnBindView = interfaceOnBindViews
     }
 
     fun onClikWidgets(interfaceOnClicks: InterfaceOnClick) {
-        BasicInfoStepUploadImgListsAdapter.interfaceOnClick = interfaceOnClicks
+        interfaceOnClick = interfaceOnClicks
     }
 
     private var contentList: T? = null
@@ -86,32 +87,31 @@ class BasicInfoStepUploadImgListsAdapter<T, C>(val context: Context) : RecyclerV
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             TYPE_CONTENT -> {
                 VIEW_CONTENT = getLayout(haveContentView!!)
-                ListItemsViewHolder(VIEW_CONTENT!!, context)
+                ListItemsViewHolder(VIEW_CONTENT!!, context, interfaceCreateView)
             }
             TYPE_HEADER -> {
-                ListItemsViewHolder(VIEW_HEADER!!, context)
+                ListItemsViewHolder(VIEW_HEADER!!, context, interfaceCreateView)
             }
             TYPE_FOOTER -> {
-                ListItemsViewHolder(VIEW_FOOTER!!, context)
+                ListItemsViewHolder(VIEW_FOOTER!!, context, interfaceCreateView)
             }
             else -> null
-        }
+        }!!
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        mPos = holder.adapterPosition
-
         interfaceOnBindView?.onBindViewItem(holder, position)
     }
 
     class ListItemsViewHolder(
         itemView: View? = null,
-        context: Context? = null
-    ) : RecyclerView.ViewHolder(itemView) {
+        context: Context? = null,
+        interfaceCreateView: InterfaceCreateView? = null
+    ) : RecyclerView.ViewHolder(itemView!!) {
         init {
             interfaceCreateView!!.createViewItem(itemView, context)
         }
@@ -192,13 +192,17 @@ class BasicInfoStepUploadImgListsAdapter<T, C>(val context: Context) : RecyclerV
 
     fun isContentView(position: Int): Boolean {
         return if (isVisibleHead!!){
-            position <= (if (contentList == null) 1 else (contentList as ArrayList<*>).size) && position >= 1
+            position <= (if (contentList == null) 0 else (contentList as ArrayList<*>).size) && position >= 1
         }else{
             position < (if (contentList == null) 0 else (contentList as ArrayList<*>).size) && position >= 0
         }
     }
 
     override fun onClick(v: View?) {
+        //点击所在的行
+        var row = v
+        while (row?.parent is View && row.parent !is RecyclerView) row = row.parent as View
+        mPos = (row?.parent as? RecyclerView)?.getChildAdapterPosition(row)
         interfaceOnClick?.onClick(v, mPos)
     }
 }

@@ -12,23 +12,23 @@ class HomePageListsAdapter<T, C>(val context: Context) : RecyclerView.Adapter<Re
 
     companion object {
 
-        //布局
-        var VIEW_CONTENT: View? = null
-        //尾部
-        var VIEW_FOOTER: View? = null
-        //头部
-        var VIEW_HEADER: View? = null
-
-
-        var interfaceCreateView: InterfaceCreateView? = null
-
-        var interfaceOnBindView: InterfaceOnBindView? = null
-
-        var interfaceOnClick: InterfaceOnClick? = null
-
         val TAG = "HomePageListsAdapter"
 
     }
+
+    //布局
+    var VIEW_CONTENT: View? = null
+    //尾部
+    var VIEW_FOOTER: View? = null
+    //头部
+    var VIEW_HEADER: View? = null
+
+
+    var interfaceCreateView: InterfaceCreateView? = null
+
+    var interfaceOnBindView: InterfaceOnBindView? = null
+
+    var interfaceOnClick: InterfaceOnClick? = null
 
     interface InterfaceCreateView {
         fun createViewItem(itemView: View?, context: Context?)
@@ -99,36 +99,32 @@ class HomePageListsAdapter<T, C>(val context: Context) : RecyclerView.Adapter<Re
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder? = null
         if (viewType == TYPE_CONTENT) {
             VIEW_CONTENT = getLayout(haveContentView!!)
-            holder = ListItemsViewHolder(VIEW_CONTENT!!, context)
+            holder = ListItemsViewHolder(VIEW_CONTENT!!, context, interfaceCreateView)
         } else if (viewType == TYPE_HEADER) {
-            holder = ListItemsViewHolder(VIEW_HEADER!!, context)
+            holder = ListItemsViewHolder(VIEW_HEADER!!, context, interfaceCreateView)
         } else if (viewType == TYPE_FOOTER) {
-            holder = ListItemsViewHolder(VIEW_FOOTER!!, context)
+            holder = ListItemsViewHolder(VIEW_FOOTER!!, context, interfaceCreateView)
         }
 
-        return holder
+        return holder!!
     }
 
-    class ListItemsViewHolder(itemView: View? = null, context: Context? = null) : RecyclerView.ViewHolder(itemView) {
+    class ListItemsViewHolder(itemView: View? = null, context: Context? = null, interfaceCreateView: InterfaceCreateView? = null) : RecyclerView.ViewHolder(itemView!!) {
 
         fun bind(position: Int) {
         }
 
         init {
             //View信息实现
-            HomePageListsAdapter.interfaceCreateView!!.createViewItem(itemView, context)
+            interfaceCreateView!!.createViewItem(itemView, context)
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-
-        val mPos = holder.adapterPosition
-
-        this.mPos = mPos
 
         interfaceOnBindView?.onBindViewItem(holder, position)
     }
@@ -213,16 +209,20 @@ class HomePageListsAdapter<T, C>(val context: Context) : RecyclerView.Adapter<Re
 
     fun isContentView(position: Int): Boolean {
         return if (isVisibleHead) {
-            val ITEM_COUNT: Int = if (contentList == null) 1 else (contentList as ArrayList<*>).size
+            val ITEM_COUNT: Int = if (contentList == null) 0 else (contentList as ArrayList<*>).size
             !(position > ITEM_COUNT || position < 1)
 
         } else {
             val ITEM_COUNT: Int = if (contentList == null) 0 else (contentList as ArrayList<*>).size
-            !(position > ITEM_COUNT || position < 0)
+            !(position >= ITEM_COUNT || position < 0)
         }
     }
 
     override fun onClick(v: View?) {
+        //点击所在的行
+        var row = v
+        while (row?.parent is View && row.parent !is RecyclerView) row = row.parent as View
+        mPos = (row?.parent as? RecyclerView)?.getChildAdapterPosition(row)
         interfaceOnClick?.onClick(v, mPos)
     }
 }

@@ -22,13 +22,14 @@ class NewCarSecondListsAdapter<T, C>(val context: Context) : RecyclerView.Adapte
     private var b: Boolean? = false
     private var mPos: Int? = null
 
+    var interfaceCreateView: InterfaceCreateView? = null
+    var VIEW_HEADER: View? = null
+    var VIEW_CONTENT: View? = null
+    var VIEW_FOOTER: View? = null
+    var interfaceOnBindView: InterfaceOnBindView? = null
+    var interfaceOnClick: InterfaceOnClick? = null
+
     companion object {
-        var interfaceCreateView: InterfaceCreateView? = null
-        var VIEW_HEADER: View? = null
-        var VIEW_CONTENT: View? = null
-        var VIEW_FOOTER: View? = null
-        var interfaceOnBindView: InterfaceOnBindView? = null
-        var interfaceOnClick: InterfaceOnClick? = null
         val TAG: String = NewCarSecondListsAdapter::class.java.simpleName
     }
 
@@ -86,25 +87,24 @@ class NewCarSecondListsAdapter<T, C>(val context: Context) : RecyclerView.Adapte
     /**
      * 创建Holder
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         //类型判断
-        return if (viewType == TYPE_CONTENT) {
+        return (if (viewType == TYPE_CONTENT) {
             VIEW_CONTENT = getLayout(haveContentView!!)
-            ListItemsViewHolder(VIEW_CONTENT!!, context)
+            ListItemsViewHolder(VIEW_CONTENT!!, context, interfaceCreateView)
         } else if (viewType == TYPE_HEADER) {
-            ListItemsViewHolder(VIEW_HEADER!!, context)
+            ListItemsViewHolder(VIEW_HEADER!!, context, interfaceCreateView)
         } else if (viewType == TYPE_FOOTER) {
-            ListItemsViewHolder(VIEW_FOOTER!!, context)
+            ListItemsViewHolder(VIEW_FOOTER!!, context, interfaceCreateView)
         } else {
             null
-        }
+        })!!
     }
 
     /**
      *绑定数据
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        mPos = holder.adapterPosition
         interfaceOnBindView?.onBindViewItem(holder, position)
     }
 
@@ -139,7 +139,7 @@ class NewCarSecondListsAdapter<T, C>(val context: Context) : RecyclerView.Adapte
         return VIEW_FOOTER != null
     }
 
-    class ListItemsViewHolder(itemView: View? = null, context: Context? = null) : RecyclerView.ViewHolder(itemView) {
+    class ListItemsViewHolder(itemView: View? = null, context: Context? = null, interfaceCreateView: InterfaceCreateView? = null) : RecyclerView.ViewHolder(itemView!!) {
         init {
             interfaceCreateView!!.createViewItem(itemView, context)
         }
@@ -208,7 +208,7 @@ class NewCarSecondListsAdapter<T, C>(val context: Context) : RecyclerView.Adapte
     fun isContentView(position: Int): Boolean {
         return if (isVisibleHead!!) {
             val i = if (this.contentList == null) {
-                1
+                0
             } else {
                 (contentList as ArrayList<*>).size
             }
@@ -220,11 +220,15 @@ class NewCarSecondListsAdapter<T, C>(val context: Context) : RecyclerView.Adapte
             } else {
                 (contentList as ArrayList<*>).size
             }
-            !(position > i || position < 0)
+            !(position >= i || position < 0)
         }
     }
 
     override fun onClick(v: View?) {
+        //点击所在的行
+        var row = v
+        while (row?.parent is View && row.parent !is RecyclerView) row = row.parent as View
+        mPos = (row?.parent as? RecyclerView)?.getChildAdapterPosition(row)
         interfaceOnClick?.onClick(v, mPos)
     }
 
