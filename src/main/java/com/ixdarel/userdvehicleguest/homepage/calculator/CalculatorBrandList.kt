@@ -108,7 +108,7 @@ class CalculatorBrandList : SubcriberFragment(), AnkoLogger {
     @Subscriber(tag = TAG_CAR)
     private fun obtainBrands(result: String) {
         brands = JSON.parseObject(result).getJSONArray("data")
-        mBrandString = brands!!.toJavaList(JSONObject::class.java)
+        mBrandString = brands?.toJavaList(JSONObject::class.java) ?: ArrayList()
         http.clear()
         mBrandString!!.forEach { http.add(BrandList(it.getIntValue("tid"), it.getString("name"), "")) }
         initBasicPersonal(BrandList(0, "", ""), http)

@@ -23,6 +23,7 @@ import com.ixdarel.userdvehicleguest.subcriber.SubcriberFragment
 import com.ixdarel.userdvehicleguest.widget.FullyGridLayoutManager
 
 import org.jetbrains.anko.AnkoLogger
+import org.json.JSONArray
 import org.json.JSONObject
 import org.simple.eventbus.Subscriber
 
@@ -75,7 +76,7 @@ class CalculatorCarSerisList : SubcriberFragment(), AnkoLogger {
     @Subscriber(tag = TAG_CAR)
     private fun obtainSeris(result: String) {
         jsonObject = JSONObject(result)
-        val data = jsonObject!!.getJSONArray("data")
+        val data = jsonObject!!.optJSONArray("data") ?: JSONArray()
         http!!.clear()
         for (i in 0 until data.length()) {
             http!!.add(BrandList(data.getJSONObject(i).getInt("tid"), data.getJSONObject(i).getString("name"), ""))

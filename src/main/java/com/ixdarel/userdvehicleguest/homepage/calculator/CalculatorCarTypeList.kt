@@ -21,6 +21,7 @@ import com.ixdarel.userdvehicleguest.subcriber.SubcriberFragment
 import com.ixdarel.userdvehicleguest.widget.FullyGridLayoutManager
 
 import org.jetbrains.anko.AnkoLogger
+import org.json.JSONArray
 import org.json.JSONObject
 import org.simple.eventbus.Subscriber
 
@@ -79,7 +80,7 @@ class CalculatorCarTypeList:SubcriberFragment(), AnkoLogger {
     @Subscriber(tag = TAG_CAR)
     private fun obtainTypes(result: String) {
         jsonObject = JSONObject(result)
-        val data = jsonObject!!.getJSONArray("data")
+        val data = jsonObject!!.optJSONArray("data") ?: JSONArray()
         http!!.clear()
         for (i in 0 until data.length()) {
             val car = data.getJSONObject(i)

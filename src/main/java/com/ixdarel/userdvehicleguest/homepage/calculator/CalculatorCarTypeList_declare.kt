@@ -51,7 +51,7 @@ class CalculatorCarTypeList_declare : SubcriberFragment() {
     private var mItemsContentBasicInfo : TextView? = null
 
     override fun onNewInit(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
-        mView = layoutInflater.inflate(R.layout.fragment_calculator_b_,viewGroup,false)
+        mView = layoutInflater.inflate(R.layout.fragment_calculator_s_,viewGroup,false)
         CommonEntry.newInstance().moveScrollTop(mView?.findViewById<View>(R.id.v_divider)!!)
         initBasicPersonal(modelUpload,mView)
         return mView
@@ -70,6 +70,8 @@ class CalculatorCarTypeList_declare : SubcriberFragment() {
 
         modelApplyBasicInfoListsAdapter = BasicInfoStepPersonalListsAdapter(activity)
         mUploadBasicInfoDatasLM = FullyGridLayoutManager(activity, 1)
+        BasicInfoStepPersonalAdapterMethod().initBasic(modelUpload, mView, activity, modelApplyBasicInfoListsAdapter, mUploadBasicInfoNameT,
+                mUploadBasicInfoDatasList, mUploadBasicInfoDatasLM, getLayout(R.layout.head_vehicle_detail), R.layout.list_item_content, mView!!.findViewById(R.id.rc_calculator_b))
         BasicInfoStepPersonalAdapterMethod().borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView{
             override fun createViewItem(itemView: View?, context: Context?) {
                 if (itemView==modelApplyBasicInfoListsAdapter?.VIEW_HEADER) {
@@ -92,6 +94,10 @@ class CalculatorCarTypeList_declare : SubcriberFragment() {
                 }
                 if (position!=null&&modelApplyBasicInfoListsAdapter!!.isContentView(position)) {
                     val position_ = position - 1
+                    //当前绑定行的控件
+                    val mItemsTvT = holder?.itemView?.findViewById<EditText>(R.id.edt_input_item)
+                    val mItemsTvC = holder?.itemView?.findViewById<EditText>(R.id.edt_input_item_)
+                    val mItemsCk = holder?.itemView?.findViewById<CheckBox>(R.id.ck_item_content)
                         //内容部分接口方法处理
                         if (mItemsTvT!=null) mItemsTvT?.setText(mUploadBasicInfoNameT[position_])
                         if (mItemsTvC!=null) mItemsTvC?.setText(position_.toString())

@@ -180,7 +180,7 @@ class CalculatorResult : SubcriberFragment(), AnkoLogger {
     @Subscriber(tag = "calculator_result")
     private fun obtainVehicleType(result: CalculatorVehicleFilter) {
         if (carType!!.isNotEmpty()) {
-            carType?.removeRange(0, mView?.findViewById<CheckBox>(R.id.ck_sel_car_type)?.text!!.length - 1)
+            carType?.clear()
         }
         carType?.append(result.brand + "/")?.append(result.seris + "/")?.append(result.type + "/")
         mCarType = carType?.toString()
@@ -375,7 +375,7 @@ class CalculatorResult : SubcriberFragment(), AnkoLogger {
 
     //Save page status temporarily
     private fun saveState(): Bundle {
-        val outState = mBundle
+        val outState = Bundle()
         if (mEditStatusFirst.isNotEmpty()) {
             mEditStatusFirst.clear()
         }

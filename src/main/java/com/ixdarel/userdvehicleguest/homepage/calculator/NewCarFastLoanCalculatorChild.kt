@@ -127,7 +127,7 @@ class NewCarFastLoanCalculatorChild : SubcriberFragment() {
     }
 
     private fun restoreState(){
-        saveState()?.let { b ->
+        arguments?.getBundle("internal")?.let { b ->
             mView?.findViewById<android.widget.CheckBox>(R.id.ck_sel_car_type)?.let {
                 it.text = b.getString("carType")
             }
@@ -191,11 +191,11 @@ class NewCarFastLoanCalculatorChild : SubcriberFragment() {
     }
 
     private fun saveState(): Bundle? {
-        val b = mBundle
-        if (isSavedStatus!! && b != null) {
+        val b = Bundle()
+        if (isSavedStatus!!) {
             b.putString("carType", mView?.findViewById<android.widget.CheckBox>(R.id.ck_sel_car_type)?.text.toString())
         }
-        return b!!
+        return b
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation {
@@ -214,7 +214,7 @@ class NewCarFastLoanCalculatorChild : SubcriberFragment() {
         if (carType?.length!! > 0)
             if (carType != null) {
                 carType?.let {
-                    it.removeRange(0, mView?.findViewById<android.widget.CheckBox>(R.id.ck_sel_car_type)?.text!!.length - 1)
+                    it.clear()
                 }
             }
         carType?.append(vehicle.brand + "/")?.append(vehicle.seris + "/")?.append(vehicle.type + "/")
