@@ -127,7 +127,7 @@ public class StubServer {
             case "/api/member/updatecode":
                 String code = String.format("%06d", RND.nextInt(1000000));
                 codes.put(p.get("phoneNumber"), code);
-                return r("SUCCESS", "验证码已发送", new JSONObject().fluentPut("VerificationCode", code));
+                return r("SUCCESS", "验证码已发送", null);
             case "/api/member/login":
                 String phone = p.get("phoneNumber");
                 if (phone == null || !Objects.equals(codes.get(phone), p.get("code"))) return fail("验证码错误");
@@ -378,6 +378,8 @@ public class StubServer {
                 }
                 near.sort(Comparator.comparingLong(e -> e.getLongValue("distance")));
                 return ok(near);
+            case "/operator/smscode":
+                return codes.containsKey(p.get("mobile")) ? ok(codes.get(p.get("mobile"))) : fail("未发送验证码");
             case "/operator/status":
                 m = find(members, "mobile", p.get("mobile"));
                 if (m == null) return fail("用户不存在");

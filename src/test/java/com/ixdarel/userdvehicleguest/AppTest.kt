@@ -3,8 +3,11 @@ package com.ixdarel.userdvehicleguest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.alibaba.fastjson.JSON
 import com.ixdarel.android.frame.publisher.HttpPublisher
+import okhttp3.FormBody
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -48,6 +51,10 @@ abstract class AppTest {
         }
         fail("timed out waiting for $what")
     }
+
+    /** The SMS code last sent to [phone], read where the server's operator reads it (the app's reply does not carry it). */
+    fun smsCode(phone: String): String? = OkHttpClient().newCall(Request.Builder().url("http://service.example/operator/smscode?mobile=$phone")
+        .post(FormBody.Builder().build()).build()).execute().use { JSON.parseObject(it.body()!!.string()).getString("data") }
 
     fun nextStarted(activity: Activity): Intent {
         var intent: Intent? = null

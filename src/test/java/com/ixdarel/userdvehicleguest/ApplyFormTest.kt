@@ -30,8 +30,8 @@ class ApplyFormTest : ProductAreaTest() {
     }
 
     private fun signedIn(phone: String): JSONObject {
-        val code = server("/api/member/updatecode", "phoneNumber" to phone).getJSONObject("data").getString("VerificationCode")
-        val user = server("/api/member/login", "phoneNumber" to phone, "code" to code).getJSONObject("data")
+        server("/api/member/updatecode", "phoneNumber" to phone)
+        val user = server("/api/member/login", "phoneNumber" to phone, "code" to smsCode(phone)).getJSONObject("data")
         SharedPublisher.initialize(UserdVehicleGuestApplication.getApplication())
         UserProvider.initalize(SharedPublisher.getInstance(), HttpPublisher.getInstance())
         UserProvider.getInstance()!!.saveUserInfo(user)
@@ -120,7 +120,7 @@ class ApplyFormTest : ProductAreaTest() {
             step()
             assertEquals(message, next(page))
         }
-        fill(page, personal, 2, "13800000022")
+        fill(page, personal, 2, "17700000022") // a 17x number is a mobile number too
         signedIn("13800000022")
         UserProvider.getInstance()!!.saveUserInfo(user) // signed in again elsewhere: this token is stale
         assertEquals(null, next(page))

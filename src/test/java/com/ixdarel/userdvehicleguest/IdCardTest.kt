@@ -24,8 +24,8 @@ class IdCardTest : AppTest() {
             val request = Request.Builder().url("http://service.example/api/member/$path").post(form).build()
             return OkHttpClient().newCall(request).execute().use { JSON.parseObject(it.body()!!.string()) }
         }
-        val code = post("updatecode", "phoneNumber" to phone).getJSONObject("data").getString("VerificationCode")
-        val user = post("login", "phoneNumber" to phone, "code" to code).getJSONObject("data")
+        post("updatecode", "phoneNumber" to phone)
+        val user = post("login", "phoneNumber" to phone, "code" to smsCode(phone)!!).getJSONObject("data")
         SharedPublisher.initialize(UserdVehicleGuestApplication.getApplication())
         UserProvider.initalize(SharedPublisher.getInstance(), HttpPublisher.getInstance())
         UserProvider.getInstance()!!.saveUserInfo(user)

@@ -11,8 +11,10 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
+import com.ixdarel.android.frame.publisher.HttpPublisher
 import com.ixdarel.userdvehicleguest.login.LoginActivity
 import com.ixdarel.userdvehicleguest.user.UserProvider
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -22,7 +24,9 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.IOException
 import java.time.Duration
 
 /** The phone-state permission granted as the user would; [signIn] goes through the login screen. */
@@ -37,14 +41,17 @@ abstract class UserTest : AppTest() {
         shadowOf(cm).setActiveNetworkInfo(null)
     }
 
-    /** Signs in with the code the server's reply fills in; returns the closed login screen. */
+    /** Signs in, typing the code the SMS brings (the server's reply leaves the field empty); returns the closed login screen. */
     fun signIn(phone: String, entry: Boolean = true): LoginActivity {
         val intent = Intent().apply { if (entry) putExtra("login entry", "login") }
         val screen = Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
         val login = screen.get()
         login.findViewById<EditText>(R.id.edt_input_phone).setText(phone)
         login.findViewById<TextView>(R.id.tv_obtain_sms).performClick()
-        waitFor("the SMS code") { login.findViewById<EditText>(R.id.edt_sms_verify).text.length == 6 }
+        waitFor("the SMS sent") { !ShadowDialog.getLatestDialog().isShowing }
+        val code = login.findViewById<EditText>(R.id.edt_sms_verify)
+        assertEquals("", code.text.toString())
+        code.setText(smsCode(phone))
         login.findViewById<CheckBox>(R.id.btn_login_enter).performClick()
         waitFor("login") { login.isFinishing }
         screen.pause().stop().destroy()
@@ -69,6 +76,7 @@ class LoginTest : UserTest() {
         assertEquals("13800000001", user.mobile)
         assertTrue(user.id > 0)
         assertEquals("13800000001", JPushInterface.alias)
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.none { it.intentFilter.hasAction("android.provider.Telephony.SMS_RECEIVED") })
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         assertEquals("重新获取验证码", code.text.toString())
@@ -81,6 +89,9 @@ class LoginTest : UserTest() {
         val phone = login.findViewById<EditText>(R.id.edt_input_phone)
         val code = login.findViewById<EditText>(R.id.edt_sms_verify)
         val enter = login.findViewById<CheckBox>(R.id.btn_login_enter)
+        login.findViewById<TextView>(R.id.tv_register).performClick()
+        assertEquals("提交", enter.text.toString())
+        assertNull(shadowOf(login).nextStartedActivity)
 
         phone.setText("2380000000")
         login.findViewById<TextView>(R.id.tv_obtain_sms).performClick()
@@ -96,6 +107,10 @@ class LoginTest : UserTest() {
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "验证码错误" }
         assertFalse(login.isFinishing)
         assertEquals(0, UserProvider.getInstance()!!.getUser()!!.id)
+
+        HttpPublisher.getInstance().initialize(RuntimeEnvironment.getApplication(), OkHttpClient.Builder().addInterceptor { throw IOException("down") }.build())
+        login.findViewById<TextView>(R.id.tv_obtain_sms).performClick()
+        waitFor("the failed request") { ShadowToast.getTextOfLatestToast() == "请检查网络连接是否正常" }
 
         cutNetwork()
         code.setText("")

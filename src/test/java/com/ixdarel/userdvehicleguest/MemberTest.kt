@@ -39,8 +39,8 @@ abstract class MemberTest : AppTest() {
     }
 
     fun signIn(phone: String): JSONObject {
-        val code = call("/api/member/updatecode", "phoneNumber" to phone).getJSONObject("data").getString("VerificationCode")
-        return call("/api/member/login", "phoneNumber" to phone, "code" to code).getJSONObject("data")
+        call("/api/member/updatecode", "phoneNumber" to phone)
+        return call("/api/member/login", "phoneNumber" to phone, "code" to smsCode(phone)).getJSONObject("data")
     }
 
     fun signInAndApply(phone: String) {

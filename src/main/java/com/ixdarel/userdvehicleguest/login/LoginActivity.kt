@@ -26,16 +26,14 @@ import com.ixdarel.android.frame.utils.ActivitySkipUtil
 import com.ixdarel.userdvehicleguest.MainActivity
 import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.UserdVehicleGuestApplication
-import com.ixdarel.userdvehicleguest.homepage.citywheel.ShowRegionDataWheel
 import com.ixdarel.userdvehicleguest.subcriber.SubcriberActivity
-import com.ixdarel.userdvehicleguest.user.VerifyCode
+import com.ixdarel.userdvehicleguest.user.UserProvider
 import com.ixdarel.userdvehicleguest.widget.AndroidBug5497Workaround
 import com.ixdarel.userdvehicleguest.widget.NetWorkUtils
 import com.ixdarel.userdvehicleguest.widget.TimeCountUtil
 import com.ixdarel.userdvehicleguest.widget.WaveViewDarkRed
 import com.ixdarel.userdvehicleguest.widget.WaveViewDarkWhite
 import com.ixdarel.userdvehicleguest.widget.WaveViewlightRed
-import com.google.gson.Gson
 
 import kotlinx.android.synthetic.main.activity_login.*
 import org.jetbrains.anko.toast
@@ -160,9 +158,6 @@ class LoginActivity : SubcriberActivity() {
         when (v?.id) {
             R.id.tv_first_page -> backOperation(this, v);
             R.id.tv_register -> {
-
-                ActivitySkipUtil.skipActivity(this, ShowRegionDataWheel::class.java)
-
                 if (turnLoginRe == 0) {
                     tv_register.setText("登录")
                     tv_hot_phone.setVisibility(View.VISIBLE)
@@ -272,11 +267,10 @@ class LoginActivity : SubcriberActivity() {
         loadFinish()
         val resultCode = method.data().getString("code")
         val msg = method.data().getString("msg")
-        val data = method.data().getString("data")
-        val verifyCode = Gson().fromJson(data, VerifyCode::class.java)
-        edt_sms_verify.setText(SpannableStringBuilder(verifyCode.VerificationCode))
-
-
+        //验证码只经短信送达,由用户输入
+        if (UserProvider.CODE_SUCCESS != resultCode) {
+            toast(msg ?: UserProvider.POSTED_FAIL_STRING)
+        }
     }
 
     private fun setJpushAliasAndTags(mPhone:String,mTags:Set<String>) {

@@ -375,6 +375,10 @@ abstract class SubcriberActivity : BaseSubscriberActivity() {
      */
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver)
+        }
+        mDialog?.dismiss()
         super.onDestroy()
     }
 
@@ -456,7 +460,7 @@ abstract class SubcriberActivity : BaseSubscriberActivity() {
      * 验证手机号
      */
     open fun isMobileNO(mobiles: String): Boolean {
-        val telRegex = "[a1][358]\\d{9}"// "[a1]"代表第1位为a或1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        val telRegex = "[a1][3-9]\\d{9}"// "[a1]"代表第1位为a或1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
         if (TextUtils.isEmpty(mobiles))
             return false
         else

@@ -70,6 +70,10 @@ public class HttpPublisher {
                     fail(method, tag, ERR_HTTP, "Http访问异常");
                     return;
                 }
+                if (method.data == null) {//空的返回
+                    fail(method, tag, ERR_HTTP, "Http访问异常");
+                    return;
+                }
                 EventBus.getDefault().post(method, tag);
             }
         });

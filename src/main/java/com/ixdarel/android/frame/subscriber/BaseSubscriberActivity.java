@@ -31,6 +31,9 @@ public abstract class BaseSubscriberActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         ActivityStackManager.create().removeActivity(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
