@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.widget.ExpandableListView
 import android.widget.GridView
@@ -17,11 +18,13 @@ import com.ixdarel.userdvehicleguest.mine.bean.CustomerInfos
 import com.ixdarel.userdvehicleguest.widget.pdfa.Pdfa
 import com.itextpdf.text.pdf.PdfName
 import com.itextpdf.text.pdf.PdfReader
+import com.liaoinstan.springview.widget.SpringView
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +34,7 @@ import org.simple.eventbus.Subscriber
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.time.Duration
 import javax.imageio.ImageIO
 
 class CustomerTest : SignedInTest() {
@@ -49,6 +53,12 @@ class CustomerTest : SignedInTest() {
         apply(agent, "13812000011", "张三", "340104199001011239")
         val list = list("customer")
         assertEquals("我的客户", list.findViewById<TextView>(R.id.titlebar_title).text.toString())
+        row(list, "13812000011")
+        // pulled twice: the first reply's checks come back after the second reply has reloaded the list
+        list.findViewById<SpringView>(R.id.bgarl_my_customer).apply { callFresh(); callFresh() }
+        Thread.sleep(500)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
+        assertEquals(1, rows(list.findViewById(R.id.rv_my_customer)).size)
         row(list, "13812000011").performClick()
         val toDetails = started(list, CustomerDetails::class.java)
         val details = open(CustomerDetails::class.java, toDetails).get()
@@ -90,6 +100,7 @@ class CustomerTest : SignedInTest() {
         assertEquals("业务管理", list.findViewById<TextView>(R.id.titlebar_title).text.toString())
         row(list, "13812000012  未提交").performClick()
         val upload = open(UploadProxyActivity::class.java, started(list, UploadProxyActivity::class.java)).get()
+        assertEquals(list.mCustomerInfos.size, list.saleStatus.size)
         assertEquals("13812000012", upload.findViewById<TextView>(R.id.tv_phone_ibelieve).text.toString())
         assertEquals("李四", upload.findViewById<TextView>(R.id.tv_name_ibelieve).text.toString())
 
@@ -146,7 +157,8 @@ class CustomerTest : SignedInTest() {
         login("13900000001")
         val customer = CustomerInfos(custName = "周七", certNo = "110105194912310021", mobile = "13812000015", iName = "王明")
         EventBus.getDefault().postSticky(customer, "IncreaseIbelieve")
-        val upload = open(UploadProxyActivity::class.java).get()
+        val screen = open(UploadProxyActivity::class.java)
+        val upload = screen.get()
         val messages = mutableListOf<String>()
         fun submit(wait: Boolean = false) {
             ShadowToast.reset()
@@ -163,20 +175,36 @@ class CustomerTest : SignedInTest() {
         customer.idcardNegative = image(300, 200)
         submit(wait = true)
         assertEquals(listOf("请选择产品类型", "请选择征信银行查询", "身份证正面未上传!", "授权书1未上传!"), messages)
+
+        ShadowToast.reset()
+        upload.findViewById<View>(R.id.titlebar_next_text).performClick()
+        screen.pause().stop().destroy() // left before the reply: it reaches the screen no more
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun theCustomerListReportsARefusedSalesmanAndAFailedNetwork() {
         apply(signIn("13812000016"), "13812000016", "孙八", "340104198805051119")
-        login("13812000017")
+        val agent = login("13812000017")
         val list = list("salesman")
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "该手机号未开通徽贷账号" }
         row(list, "13812000016").performClick()
         assertEquals("该手机号未开通徽贷账号无法进行上传授权书操作！", ShadowToast.getTextOfLatestToast())
 
-        shadowOf(list.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val manager = list.getSystemService(ConnectivityManager::class.java)
+        val connected = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
         val empty = list("customer")
         waitFor("no network") { ShadowToast.getTextOfLatestToast() == "网络异常，请检查您的网络设置" }
         assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.rl_no_customer).visibility)
+
+        shadowOf(manager).setActiveNetworkInfo(connected)
+        apply(agent, "13812000018", "周九", "340104199001011239")
+        empty.findViewById<SpringView>(R.id.bgarl_my_customer).callFresh()
+        row(empty, "13812000018")
+        assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.rv_my_customer).visibility)
+        assertEquals(View.GONE, empty.findViewById<View>(R.id.rl_no_customer).visibility)
     }
 }

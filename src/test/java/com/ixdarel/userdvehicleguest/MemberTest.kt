@@ -30,7 +30,7 @@ abstract class MemberTest : AppTest() {
 
     /** Screens left open would go on receiving the server's replies in later tests. */
     @After
-    fun closeOpened() = opened.reversed().forEach { it.pause().destroy() }
+    fun closeOpened() = opened.reversed().filter { !it.get().isDestroyed }.forEach { it.pause().destroy() }
 
     fun call(path: String, vararg p: Pair<String, Any?>): JSONObject {
         val form = FormBody.Builder().apply { p.forEach { add(it.first, it.second.toString()) } }.build()

@@ -12,6 +12,7 @@ import com.ixdarel.userdvehicleguest.discover.activity.SecureActivity
 import com.ixdarel.userdvehicleguest.mine.activity.MessageActicity
 import com.ixdarel.userdvehicleguest.mine.activity.MessageCenterActivity
 import com.ixdarel.userdvehicleguest.mine.activity.MssageDetailsActivity
+import com.liaoinstan.springview.widget.SpringView
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,6 +87,25 @@ class MessageTest : SignedInTest() {
         list = open(MessageActicity::class.java, system).get()
         waitFor("a failed request") { ShadowToast.getTextOfLatestToast() == "服务器异常" }
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.rl_no_data).visibility)
+    }
+
+    @Test
+    fun aRefreshedSystemListShowsTheFeeRowAndEmptiesWhenTheNetworkFails() {
+        signInAndApply("13812000004")
+        val list = open(MessageActicity::class.java, Intent().putExtra("mstType", "2")).get()
+        val rv = list.findViewById<RecyclerView>(R.id.rv_message)
+        waitFor("the status message") { rv.childCount == 1 }
+        moveTo(5)
+        list.findViewById<SpringView>(R.id.bgarl_message).callFresh()
+        waitFor("the fee message") { rv.childCount == 2 }
+        val fee = rv.getChildAt(0)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE), listOf(R.id.ll_total_money,
+                R.id.ll_repayment_last_data, R.id.ll_repaymeng_now, R.id.message_content).map { fee.findViewById<View>(it).visibility })
+
+        shadowOf(list.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        list.findViewById<SpringView>(R.id.bgarl_message).callFresh()
+        waitFor("no network") { ShadowToast.getTextOfLatestToast() == "网络异常，请检查您的网络设置" }
+        waitFor("the rows gone") { rv.childCount == 0 }
     }
 
     @Test

@@ -176,6 +176,7 @@ class MessageActicity : SubcriberActivity(), BGARefreshLayout.BGARefreshLayoutDe
         loadFinish()
         if (mPage == 1){
             mLatesNewInfos!!.clear()
+            myAdapter!!.notifyDataSetChanged()
         }
         bgarl_message.onFinishFreshAndLoad()
         isScrollBottom = false

@@ -242,12 +242,12 @@ class MyCustomerActivity : SubcriberActivity(), BGARefreshLayout.BGARefreshLayou
                 val output = CheckIbelieveStatus()
                 val checkIbelieveStatus = Gson().fromJson(
                         banknameArray.get(0).toString(), output.javaClass)
-                if (indentifyEmptyText(checkIbelieveStatus.creditTag as String) == "0") {
-                    saleStatus.add("未提交")
-                    if (!clicked) customerinfo?.let { mCustomerInfos?.add(it) }
+                //状态写在该客户所在的位置
+                val index = mCustomerInfos.indexOf(customerinfo)
+                if (indentifyEmptyText(checkIbelieveStatus.creditTag) == "0") {
+                    if (index >= 0) saleStatus[index] = "未提交"
                 } else {
-                    saleStatus.add("提交过")
-                    if (!clicked) customerinfo?.let { mCustomerInfos?.add(it) }
+                    if (index >= 0) saleStatus[index] = "提交过"
                 }
                 if (isFinish) {
                     myCustomerAdapter!!.refreshStatus(saleStatus = saleStatus, mCustomerInfos = mCustomerInfos)
@@ -318,6 +318,9 @@ class MyCustomerActivity : SubcriberActivity(), BGARefreshLayout.BGARefreshLayou
                 if (jsonarray.size == 0 && mPage == 1) {
                     findViewById<RelativeLayout>(R.id.rl_no_customer).visibility = View.VISIBLE
                     findViewById<RecyclerView>(R.id.rv_my_customer).visibility = View.GONE
+                } else {
+                    findViewById<RelativeLayout>(R.id.rl_no_customer).visibility = View.GONE
+                    findViewById<RecyclerView>(R.id.rv_my_customer).visibility = View.VISIBLE
                 }
                 if (jsonarray.size >= 5) {
                     isScrollBottom = true
@@ -333,9 +336,13 @@ class MyCustomerActivity : SubcriberActivity(), BGARefreshLayout.BGARefreshLayou
                     isFinish = false
                     val jsonobj: JSONObject = jsonarray.get(i)as JSONObject
                     customerinfo = Gson().fromJson(jsonobj.toJSONString(), CustomerInfo::class.java)
+                    //客户按返回顺序列出,状态查询返回后再填
+                    mCustomerInfos.add(customerinfo!!)
+                    saleStatus.add("")
                     requestIbelieve(customerinfo?.cert_no!!,customerinfo)
                 }
                 isFinish = true
+                myCustomerAdapter!!.refreshStatus(saleStatus = saleStatus, mCustomerInfos = mCustomerInfos)
             } else if (UserProvider.CODE_FAIL == code) {
                 findViewById<RelativeLayout>(R.id.rl_no_customer).visibility = View.VISIBLE
                 findViewById<RecyclerView>(R.id.rv_my_customer).visibility = View.GONE

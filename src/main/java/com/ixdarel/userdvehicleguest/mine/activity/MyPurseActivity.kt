@@ -101,6 +101,9 @@ class MyPurseActivity : SubcriberActivity() {
         val msg = httpMethod.data().getString("msg")
 
         var responseData = httpMethod.data().getString("data")
+        if (UserProvider.CODE_SUCCESS != code || responseData == null) {
+            return
+        }
         var payBean: PayBean = Gson().fromJson(responseData, PayBean::class.java)
         SDKManager.getInstance().addChannel(BankCardPayChannel(payBean))
         SDKManager.getInstance().addChannel(WXpayChannel())
@@ -122,11 +125,11 @@ class MyPurseActivity : SubcriberActivity() {
             mCurrentRepaymentInfos.clear()
         }
         val errCode = method.data().getString("errCode")
-        if (errCode != null && errCode.toInt() == 4353) {
+        if (errCode != null && errCode.toIntOrNull() == 4353) {
             toastMsg("网络异常，请检查您的网络设置")
             return
         }
-        if (errCode != null && errCode.toInt() == 4369) {
+        if (errCode != null && errCode.toIntOrNull() == 4369) {
             toastMsg("服务器异常")
             return
         }

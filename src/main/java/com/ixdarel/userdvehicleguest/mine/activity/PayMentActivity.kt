@@ -306,7 +306,7 @@ class PayMentActivity : SubcriberActivity() {
                             mCostDetailsBean!!.get杂费() +
                             mCostDetailsBean!!.get其他费用() +
                             mCostDetailsBean!!.get保证金() +
-                            mCostDetailsBean!!.get一次性手续费()).toString())
+                            (if (mCostDetailsBean!!.get一次性手续费() != 0) mCostDetailsBean!!.get一次性手续费() else mCostDetailsBean!!.get续保保证金())).toString())
                     requestPrepaymentInfo("1")
                 } else {
                     toastMsg("付款类型")

@@ -251,6 +251,8 @@ class UploadProxyActivity : SubcriberActivity() {
 
     override fun onDestroy() {
         client.cancelAll()
+        mIncreaseData.cancelAll()
+        mCommitIbelieve.cancelAll()
         super.onDestroy()
     }
 

@@ -81,6 +81,11 @@ class AdapterLatestNews<T>(mContext: Context, mList: List<T>?, type: String) : R
                         mClickListener!!.OnItemClick(it, i, MessageActicity.COST_DETAILS)
                     }
                 }
+                viewHolder.ll_repaymeng_now!!.visibility = View.VISIBLE
+                viewHolder.ll_repayment_last_data!!.visibility = View.VISIBLE
+                viewHolder.ll_total_money!!.visibility = View.VISIBLE
+                viewHolder.message_content!!.visibility = View.GONE
+                viewHolder.body_LLayout!!.setOnClickListener(null)
             } else if (MessageActicity.DKZT_TYPE_MSG == mLatestNewsInfo!![i].type) {
                 viewHolder.body_LLayout!!.setOnClickListener {
                     if (mClickListener != null) {

@@ -45,6 +45,9 @@ public class OKClient {
                     return;
                 }
                 handler.post(() -> {
+                    if (call.isCanceled()) {//送达前已取消
+                        return;
+                    }
                     if (code >= 200 && code < 300) {
                         callback.onSuccess(body);
                     } else {
