@@ -40,6 +40,10 @@ class MainActivity : SubcriberActivity() {
         setContentView(R.layout.activity_main)
         analysis("MainActivity", "主界面")
         val tabs = findViewById<RadioGroup>(R.id.main_tabs)
+        //重建时沿用已恢复的页面
+        for (i in mFragments.indices) {
+            supportFragmentManager.findFragmentByTag(i.toString())?.let { mFragments[i] = it }
+        }
         //登录后返回指定页(1-4)
         val index = intent.getIntExtra("IndexPattern", 1) - 1
         tabs.check(mTabIds[index])
@@ -66,7 +70,7 @@ class MainActivity : SubcriberActivity() {
         if (added) {
             ft.show(mFragments[index])
         } else {
-            ft.add(R.id.main_container, mFragments[index])
+            ft.add(R.id.main_container, mFragments[index], index.toString())
         }
         ft.commitAllowingStateLoss()
         mIndex = index
