@@ -172,6 +172,11 @@ abstract class SubcriberFragment : BaseSubscriberFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        mDialog?.dismiss()
+        super.onDestroyView()
+    }
+
     /**
      * 用于隐藏fragments
      *

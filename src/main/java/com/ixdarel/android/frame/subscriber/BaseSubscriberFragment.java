@@ -30,6 +30,9 @@ public abstract class BaseSubscriberFragment extends Fragment {
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroyView();
     }
 
