@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 
 import com.ixdarel.userdvehicleguest.homepage.adapter.basicpersonalinfo.BasicInfoStepPersonalAdapterMethodForP
-import com.ixdarel.userdvehicleguest.homepage.adapter.basicpersonalinfo.BasicInfoStepPersonalListsAdapterForP
 
 class BasicInfoStepFirstFragmentInitBasicPersonalClosure2(val fragment: BasicInfoStepFirstFragment) : BasicInfoStepPersonalAdapterMethodForP.InterfaceCreateView {
     override fun createViewItem(itemView: View?, context: Context?) {

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import java.util.ArrayList
+import com.ixdarel.userdvehicleguest.homepage.adapter.common.clickedRowPosition
 
 class CalculatorBrListsAdapter<T, C>(val context: Context): RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
     private lateinit var ViewAdd: View
@@ -115,10 +116,7 @@ class CalculatorBrListsAdapter<T, C>(val context: Context): RecyclerView.Adapter
 
 
     override fun onClick(v: View?) {
-        //点击所在的行
-        var row = v
-        while (row?.parent is View && row.parent !is RecyclerView) row = row.parent as View
-        mPos = (row?.parent as? RecyclerView)?.getChildAdapterPosition(row)
+        mPos = clickedRowPosition(v)
         interfaceOnClick?.onClick(v = v,position = mPos)
     }
 

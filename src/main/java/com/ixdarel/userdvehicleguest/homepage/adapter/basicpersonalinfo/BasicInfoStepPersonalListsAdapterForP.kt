@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import java.util.ArrayList
+import com.ixdarel.userdvehicleguest.homepage.adapter.common.clickedRowPosition
 
 @Suppress("UNCHECKED_CAST")
 class BasicInfoStepPersonalListsAdapterForP<T, C>(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
@@ -186,10 +187,7 @@ class BasicInfoStepPersonalListsAdapterForP<T, C>(val context: Context) : Recycl
     }
 
     override fun onClick(v: View?) {
-        //点击所在的行
-        var row = v
-        while (row?.parent is View && row.parent !is RecyclerView) row = row.parent as View
-        mPos = (row?.parent as? RecyclerView)?.getChildAdapterPosition(row)
+        mPos = clickedRowPosition(v)
         interfaceOnClick?.onClick(v, mPos)
     }
 

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.ixdarel.userdvehicleguest.homepage.adapter.common.clickedRowPosition
 
 class BasicInfoStepUploadImgListsAdapter<T, C>(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
     companion object {
@@ -199,10 +200,7 @@ class BasicInfoStepUploadImgListsAdapter<T, C>(val context: Context) : RecyclerV
     }
 
     override fun onClick(v: View?) {
-        //点击所在的行
-        var row = v
-        while (row?.parent is View && row.parent !is RecyclerView) row = row.parent as View
-        mPos = (row?.parent as? RecyclerView)?.getChildAdapterPosition(row)
+        mPos = clickedRowPosition(v)
         interfaceOnClick?.onClick(v, mPos)
     }
 }

@@ -219,10 +219,7 @@ class HomePageListsAdapter<T, C>(val context: Context) : RecyclerView.Adapter<Re
     }
 
     override fun onClick(v: View?) {
-        //点击所在的行
-        var row = v
-        while (row?.parent is View && row.parent !is RecyclerView) row = row.parent as View
-        mPos = (row?.parent as? RecyclerView)?.getChildAdapterPosition(row)
+        mPos = clickedRowPosition(v)
         interfaceOnClick?.onClick(v, mPos)
     }
 }

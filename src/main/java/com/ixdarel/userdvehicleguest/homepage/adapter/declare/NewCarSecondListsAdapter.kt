@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import java.util.ArrayList
+import com.ixdarel.userdvehicleguest.homepage.adapter.common.clickedRowPosition
 
 class NewCarSecondListsAdapter<T, C>(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
 
@@ -225,10 +226,7 @@ class NewCarSecondListsAdapter<T, C>(val context: Context) : RecyclerView.Adapte
     }
 
     override fun onClick(v: View?) {
-        //点击所在的行
-        var row = v
-        while (row?.parent is View && row.parent !is RecyclerView) row = row.parent as View
-        mPos = (row?.parent as? RecyclerView)?.getChildAdapterPosition(row)
+        mPos = clickedRowPosition(v)
         interfaceOnClick?.onClick(v, mPos)
     }
 
