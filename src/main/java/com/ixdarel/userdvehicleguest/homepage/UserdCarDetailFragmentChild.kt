@@ -244,7 +244,8 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
         mUploadDatasLM = FullyGridLayoutManager(activity, 1)
 
         //使用通用方法加载
-        CommonAdapterMethod<ArrayList<*>>()
+        val adapterMethod = CommonAdapterMethod<ArrayList<*>>()
+        adapterMethod
                 .initBasic(
                         modelUpload = modelUpload,
                         view = view,
@@ -258,7 +259,7 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
                         rc = view!!.findViewById(R.id
                                 .rc_apply_condition_first) as RecyclerView)
 
-        CommonAdapterMethod<ArrayList<*>>()
+        adapterMethod
                 .borthViewItem(object : CommonAdapterMethod.InterfaceCreateView {
                     override fun createViewItem(itemView: View?, context: Context?) {
                         //创建Item具体视图项：申请条件(第一个Item具体视图项)
@@ -284,7 +285,7 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
                     }
                 })
 
-        CommonAdapterMethod<ArrayList<*>>()
+        adapterMethod
                 .bindViewItem(object : CommonAdapterMethod.InterfaceOnBindView {
                     override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position:
                     Int?) {
@@ -356,7 +357,8 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
 
         //使用通用方法加载
 
-        NewCarSecondAdapterMethod<ArrayList<*>>()
+        val adapterMethodSe = NewCarSecondAdapterMethod<ArrayList<*>>()
+        adapterMethodSe
                 .initBasic(
                         modelUpload = modelUpload,
                         view = view,
@@ -370,7 +372,7 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
                         rc = view!!.findViewById(R.id
                                 .rc_apply_condition_second) as RecyclerView)
 
-        NewCarSecondAdapterMethod<ArrayList<*>>()
+        adapterMethodSe
                 .borthViewItem(object : NewCarSecondAdapterMethod.InterfaceCreateView {
                     override fun createViewItem(itemView: View?, context: Context?) {
                         //创建Item具体视图项：资料清单(第二个Item具体视图项)
@@ -394,7 +396,7 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
                     }
                 })
 
-        NewCarSecondAdapterMethod<ArrayList<*>>()
+        adapterMethodSe
                 .bindViewItem(object : NewCarSecondAdapterMethod.InterfaceOnBindView {
                     override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position:
                     Int?) {

@@ -97,13 +97,14 @@ class CalculatorCarSerisList : SubcriberFragment(), AnkoLogger {
             }
             modelApplyBasicInfoListsAdapter = BasicInfoStepPersonalListsAdapter<ArrayList<*>, ArrayList<*>>(activity)
             mUploadBasicInfoDatasLM = FullyGridLayoutManager(activity, 1)
+            val adapterMethod = BasicInfoStepPersonalAdapterMethod()
             //绑定布局之前的相关赋值
             if (mUploadBasicInfoDatasList.size > 0) {
-                BasicInfoStepPersonalAdapterMethod().initBasic(modelUpload, view, activity,
+                adapterMethod.initBasic(modelUpload, view, activity,
                         modelApplyBasicInfoListsAdapter, mUploadBasicInfoNameT, mUploadBasicInfoDatasList, mUploadBasicInfoDatasLM, getLayout(R.layout.head_vehicle_detail), R.layout.list_item_content, view.findViewById<View>(R.id.rc_calculator_b) as RecyclerView)
             }
             //绑定
-            BasicInfoStepPersonalAdapterMethod().borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView {
+            adapterMethod.borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView {
                 override fun createViewItem(itemView: View?, context: Context?) {
                     if (itemView == modelApplyBasicInfoListsAdapter?.VIEW_HEADER) {
                         //静态调用header控件
@@ -122,7 +123,7 @@ class CalculatorCarSerisList : SubcriberFragment(), AnkoLogger {
                     }
                 }
             })
-            BasicInfoStepPersonalAdapterMethod().bindViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceOnBindView {
+            adapterMethod.bindViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceOnBindView {
                 override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
                     if (position != null && modelApplyBasicInfoListsAdapter!!.isHeadView(position)) {
                         mItemsTFir?.setText(this@CalculatorCarSerisList.arguments.getString("carName"))

@@ -100,8 +100,9 @@ class CalculatorCarTypeList:SubcriberFragment(), AnkoLogger {
             }
             modelApplyBasicInfoListsAdapter = BasicInfoStepPersonalListsAdapter(activity)
             mUploadBasicInfoDatasLM = FullyGridLayoutManager(activity, 1)
+            val adapterMethod = BasicInfoStepPersonalAdapterMethod()
             if (mUploadBasicInfoDatasList.size > 0) {
-                BasicInfoStepPersonalAdapterMethod().initBasic(
+                adapterMethod.initBasic(
                         modelUpload,
                         view,
                         activity,
@@ -116,7 +117,7 @@ class CalculatorCarTypeList:SubcriberFragment(), AnkoLogger {
             }
 
             //------------------------------------------------------------------适配器中的视图事件监听
-            BasicInfoStepPersonalAdapterMethod().borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView {
+            adapterMethod.borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView {
                 override fun createViewItem(itemView: View?, context: Context?) {
                     if (itemView == modelApplyBasicInfoListsAdapter?.VIEW_HEADER) {
                         mItemsTFir = itemView?.findViewById<TextView>(R.id.tv_head_vehicle_detail)
@@ -130,7 +131,7 @@ class CalculatorCarTypeList:SubcriberFragment(), AnkoLogger {
             })
 
             //----------------------------------------------------------适配器中的视图事件监听绑定事件
-            BasicInfoStepPersonalAdapterMethod().bindViewItem(CalculatorCarTypeListInitBasicPersonalClosure2(this,mUploadBasicInfoDatasList))
+            adapterMethod.bindViewItem(CalculatorCarTypeListInitBasicPersonalClosure2(this,mUploadBasicInfoDatasList))
         }
     }
 

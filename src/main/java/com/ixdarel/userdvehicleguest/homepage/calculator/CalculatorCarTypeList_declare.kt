@@ -70,9 +70,10 @@ class CalculatorCarTypeList_declare : SubcriberFragment() {
 
         modelApplyBasicInfoListsAdapter = BasicInfoStepPersonalListsAdapter(activity)
         mUploadBasicInfoDatasLM = FullyGridLayoutManager(activity, 1)
-        BasicInfoStepPersonalAdapterMethod().initBasic(modelUpload, mView, activity, modelApplyBasicInfoListsAdapter, mUploadBasicInfoNameT,
+        val adapterMethod = BasicInfoStepPersonalAdapterMethod()
+        adapterMethod.initBasic(modelUpload, mView, activity, modelApplyBasicInfoListsAdapter, mUploadBasicInfoNameT,
                 mUploadBasicInfoDatasList, mUploadBasicInfoDatasLM, getLayout(R.layout.head_vehicle_detail), R.layout.list_item_content, mView!!.findViewById(R.id.rc_calculator_b))
-        BasicInfoStepPersonalAdapterMethod().borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView{
+        adapterMethod.borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView{
             override fun createViewItem(itemView: View?, context: Context?) {
                 if (itemView==modelApplyBasicInfoListsAdapter?.VIEW_HEADER) {
                     mItemsTFir = itemView?.findViewById<TextView>(R.id.tv_head_vehicle_detail)
@@ -86,7 +87,7 @@ class CalculatorCarTypeList_declare : SubcriberFragment() {
                 }
             }
         })
-        BasicInfoStepPersonalAdapterMethod().bindViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceOnBindView{
+        adapterMethod.bindViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceOnBindView{
             override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
                 if (position!=null&&modelApplyBasicInfoListsAdapter!!.isHeadView(position)) {
                     mItemsTFir?.text = "宝马"

@@ -94,10 +94,11 @@ class CalculatorFirstPay : SubcriberFragment(), AnkoLogger {
         mUploadBasicInfoNameT.add("60%")
         modelApplyBasicInfoListsAdapter = BasicInfoStepPersonalListsAdapter(activity!!)
         mUploadBasicInfoDatasLM = FullyGridLayoutManager(activity!!,1)
-        BasicInfoStepPersonalAdapterMethod().initBasic(modelUpload, view, activity!!, modelApplyBasicInfoListsAdapter!!, mUploadBasicInfoNameT,
+        val adapterMethod = BasicInfoStepPersonalAdapterMethod()
+        adapterMethod.initBasic(modelUpload, view, activity!!, modelApplyBasicInfoListsAdapter!!, mUploadBasicInfoNameT,
                 brandDatas, mUploadBasicInfoDatasLM!!, null, R.layout.list_item_content_types, view.findViewById(R.id.rc_calculator_b))
 
-        BasicInfoStepPersonalAdapterMethod().borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView{
+        adapterMethod.borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView{
             override fun createViewItem(itemView: View?, context: Context?) {
                 if (itemView == modelApplyBasicInfoListsAdapter?.VIEW_HEADER) {
                     mItemsTFir = itemView?.findViewById<TextView>(R.id.tv_head_vehicle_detail)
@@ -112,7 +113,7 @@ class CalculatorFirstPay : SubcriberFragment(), AnkoLogger {
             }
         })
 
-        BasicInfoStepPersonalAdapterMethod().bindViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceOnBindView {
+        adapterMethod.bindViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceOnBindView {
             override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
 
             if (holder is BasicInfoStepPersonalListsAdapter.ListItemsViewHolder && position != null){

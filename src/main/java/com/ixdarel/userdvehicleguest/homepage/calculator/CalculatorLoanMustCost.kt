@@ -100,11 +100,12 @@ class CalculatorLoanMustCost : SubcriberFragment(), AnkoLogger {
 
         modelApplyBasicInfoListsAdapter = BasicInfoStepPersonalListsAdapter(activity as Context)
         mUploadBasicInfoDatasLM = FullyGridLayoutManager(activity as Context, 1)
-        BasicInfoStepPersonalAdapterMethod().initBasic(modelUpload, view,
+        val adapterMethod = BasicInfoStepPersonalAdapterMethod()
+        adapterMethod.initBasic(modelUpload, view,
                 activity as Activity, modelApplyBasicInfoListsAdapter, mUploadBasicInfoNameT,
                 brandDatas, mUploadBasicInfoDatasLM, null, R.layout.list_item_content_types,
                 view.findViewById(R.id.rc_calculator_b))
-        BasicInfoStepPersonalAdapterMethod().borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView {
+        adapterMethod.borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView {
             override fun createViewItem(mView: View?, mContext: Context?) {
                 if (mView == modelApplyBasicInfoListsAdapter?.VIEW_HEADER) {
                     mItemsTFir = mView?.findViewById(R.id.tv_head_vehicle_detail)
@@ -118,7 +119,7 @@ class CalculatorLoanMustCost : SubcriberFragment(), AnkoLogger {
             }
 
         })
-        BasicInfoStepPersonalAdapterMethod().bindViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceOnBindView {
+        adapterMethod.bindViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceOnBindView {
             override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
                 if (holder is BasicInfoStepPersonalListsAdapter.ListItemsViewHolder) {
                     if (position != null) {

@@ -66,7 +66,8 @@ class CalculatorPayBackTime : SubcriberFragment(), AnkoLogger {
         //绑定内容信息布局管理器
         this.mUploadBasicInfoDatasLM =
                 FullyGridLayoutManager(this.activity, 1)
-        BasicInfoStepPersonalAdapterMethod().initBasic(modelUpload = modelUpload,
+        val adapterMethod = BasicInfoStepPersonalAdapterMethod()
+        adapterMethod.initBasic(modelUpload = modelUpload,
                 view = view, activity = this.activity, modelApplyFirstListsAdapter = modelApplyBasicInfoListsAdapter,
                 mUploadNameT = mUploadBasicInfoNameT, mUploadDatasList = this.brandDatas,
                 mUploadDatasLM = mUploadBasicInfoDatasLM,
@@ -74,7 +75,7 @@ class CalculatorPayBackTime : SubcriberFragment(), AnkoLogger {
                 rc = view.findViewById<RecyclerView>(R.id.rc_calculator_b))//初始化基本信息
 
         //基本信息修改Item布局////
-        BasicInfoStepPersonalAdapterMethod().borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView{
+        adapterMethod.borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView{
             override fun createViewItem(itemView: View?,context: Context?){
                 if(itemView == modelApplyBasicInfoListsAdapter?.VIEW_HEADER){
                     mItemsTFir = itemView?.findViewById<TextView>(R.id.tv_head_vehicle_detail)
@@ -90,7 +91,7 @@ class CalculatorPayBackTime : SubcriberFragment(), AnkoLogger {
         })
 
         //基本信息绑定Item布局////
-        BasicInfoStepPersonalAdapterMethod().bindViewItem(object :BasicInfoStepPersonalAdapterMethod.InterfaceOnBindView{
+        adapterMethod.bindViewItem(object :BasicInfoStepPersonalAdapterMethod.InterfaceOnBindView{
             override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
                 if(holder is BasicInfoStepPersonalListsAdapter.ListItemsViewHolder) {
                     position?.let {

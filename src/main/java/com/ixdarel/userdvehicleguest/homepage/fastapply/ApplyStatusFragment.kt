@@ -164,7 +164,8 @@ class ApplyStatusFragment : SubcriberFragment() {
         mUploadDatasList.add(modelUpload)
         modelApplyFirstListsAdapter = HomePageListsAdapter(activity!!)
         mUploadDatasLM = FullyGridLayoutManager(activity!!, 3)
-        CommonAdapterMethod<ArrayList<String>>().initBasic(modelUpload, mView,
+        val adapterMethod = CommonAdapterMethod<ArrayList<String>>()
+        adapterMethod.initBasic(modelUpload, mView,
                 activity!!,
                 modelApplyFirstListsAdapter,
                 mUploadNameT,
@@ -172,7 +173,7 @@ class ApplyStatusFragment : SubcriberFragment() {
                 mUploadDatasLM,
                 null, R.layout.list_item_fast_apply_,
                 mView!!.findViewById<RecyclerView>(R.id.rc_fast_apply_num_sec))
-        CommonAdapterMethod<ArrayList<String>>().borthViewItem(object : CommonAdapterMethod.InterfaceCreateView {
+        adapterMethod.borthViewItem(object : CommonAdapterMethod.InterfaceCreateView {
             override fun createViewItem(itemView: View?, context: Context?) {
                 if (itemView == modelApplyFirstListsAdapter?.VIEW_CONTENT) {
                     mItemsImgTopFir = itemView?.rootView?.findViewById<ImageView>(R.id.img_top_line_apply_condition)
@@ -182,7 +183,7 @@ class ApplyStatusFragment : SubcriberFragment() {
                 }
             }
         })
-        CommonAdapterMethod<ArrayList<String>>().bindViewItem(object : CommonAdapterMethod.InterfaceOnBindView {
+        adapterMethod.bindViewItem(object : CommonAdapterMethod.InterfaceOnBindView {
             override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
                 if (position != null) {
                     if (modelApplyFirstListsAdapter!!.isContentView(position)) {

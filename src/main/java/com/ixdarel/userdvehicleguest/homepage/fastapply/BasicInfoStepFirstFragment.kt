@@ -209,7 +209,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
     }
     fun initIdIndentify(){
         filter = IntentFilter("sendShenFenZhen")
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity!!.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED) else activity!!.registerReceiver(receiver, filter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity!!.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED) else activity!!.registerReceiver(receiver, filter, activity!!.packageName + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
     }
     private fun obtainSendIdCard() {
         receiver = object : BroadcastReceiver() {
@@ -384,7 +384,8 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
         modelApplyFirstListsAdapter = HomePageListsAdapter(activity!!)
         mUploadDatasLM = FullyGridLayoutManager(activity!!, 3)
         // 初始公共方法，根据需求引用方法名
-        CommonAdapterMethod<ArrayList<*>>().initBasic(
+        val adapterMethod = CommonAdapterMethod<ArrayList<*>>()
+        adapterMethod.initBasic(
                 modelUpload,
                 view,
                 activity!! as Activity,
@@ -396,7 +397,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
                 R.layout.list_item_fast_apply_,
                 view!!.findViewById(R.id.rc_fast_apply_num) as RecyclerView
         )
-        CommonAdapterMethod<ArrayList<*>>().borthViewItem(object :
+        adapterMethod.borthViewItem(object :
             CommonAdapterMethod.InterfaceCreateView {
             override fun createViewItem(
                 itemView: View?,
@@ -412,7 +413,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
             }
         })
 
-        CommonAdapterMethod<ArrayList<*>>().bindViewItem(object :
+        adapterMethod.bindViewItem(object :
             CommonAdapterMethod.InterfaceOnBindView {
             override fun onBindViewItem(
                 holder: RecyclerView.ViewHolder?,
@@ -504,7 +505,8 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
         modelApplyBasicInfoListsAdapter = BasicInfoStepPersonalListsAdapterForP(activity!!)
         mUploadBasicInfoDatasLM = FullyGridLayoutManager(activity!!, 1)
         // 初始公共方法，根据需求引用方法名
-        BasicInfoStepPersonalAdapterMethodForP<ArrayList<*>>().initBasic(
+        val adapterMethod = BasicInfoStepPersonalAdapterMethodForP<ArrayList<*>>()
+        adapterMethod.initBasic(
                 modelUpload,
                 view,
                 activity!! as Activity,
@@ -526,9 +528,9 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
             override fun onLongClick(view: View, posotion: Int) {
             }
         }))
-        BasicInfoStepPersonalAdapterMethodForP<ArrayList<*>>().borthViewItem(BasicInfoStepFirstFragmentInitBasicPersonalClosure2(this@BasicInfoStepFirstFragment))
+        adapterMethod.borthViewItem(BasicInfoStepFirstFragmentInitBasicPersonalClosure2(this@BasicInfoStepFirstFragment))
 
-        BasicInfoStepPersonalAdapterMethodForP<ArrayList<*>>().bindViewItem(BasicInfoStepFirstFragmentInitBasicPersonalClosure3(this@BasicInfoStepFirstFragment))
+        adapterMethod.bindViewItem(BasicInfoStepFirstFragmentInitBasicPersonalClosure3(this@BasicInfoStepFirstFragment))
     }
 
     // edt检测长度
@@ -601,7 +603,8 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
         modelApplyBasicLoanInfoListsAdapter = BasicInfoStepLoanListsAdapter<ArrayList<*>, ArrayList<*>>(activity!!)
         mUploadBasicLoanInfoDatasLM = FullyGridLayoutManager(activity!!, 1)
         // 初始公共方法，根据需求引用方法名
-        BasicInfoStepLoanAdapterMethod<ArrayList<*>>().initBasic(
+        val adapterMethod = BasicInfoStepLoanAdapterMethod<ArrayList<*>>()
+        adapterMethod.initBasic(
                 modelUpload,
                 view,
                 activity!! as Activity,
@@ -622,7 +625,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
             override fun onLongClick(view: View, posotion: Int) {
             }
         }))
-        BasicInfoStepLoanAdapterMethod<ArrayList<*>>().borthViewItem(object :
+        adapterMethod.borthViewItem(object :
                 BasicInfoStepLoanAdapterMethod.InterfaceCreateView {
             override fun createViewItem(
                     itemView: View?,
@@ -641,7 +644,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
             }
         })
 
-        BasicInfoStepLoanAdapterMethod<ArrayList<*>>().bindViewItem(BasicInfoStepFirstFragmentInitBasicLoanInfoClosure3(
+        adapterMethod.bindViewItem(BasicInfoStepFirstFragmentInitBasicLoanInfoClosure3(
             this@BasicInfoStepFirstFragment))
     }
 

@@ -90,12 +90,13 @@ class CommitApplyFinishFragment : SubcriberFragment(){
         mUploadDatasList.add(mModelUpload!!)
         modelApplyFirstListsAdapter = HomePageListsAdapter(activity)
         mUploadDatasLM = FullyGridLayoutManager(activity, 3)
-        CommonAdapterMethod<Any>().initBasic(mModelUpload, view, activity,
+        val adapterMethod = CommonAdapterMethod<Any>()
+        adapterMethod.initBasic(mModelUpload, view, activity,
                 modelApplyFirstListsAdapter, mUploadNameT, mUploadDatasList,
                 mUploadDatasLM, null, R.layout.list_item_fast_apply_,
                 view!!.findViewById(R.id.rc_fast_apply_num_sec))
 
-        CommonAdapterMethod<Any>()
+        adapterMethod
                 .borthViewItem(object : CommonAdapterMethod.InterfaceCreateView {
                     override fun createViewItem(view: View?, context: Context?) {
                         // 这个是自己布局中的子View
@@ -108,7 +109,7 @@ class CommitApplyFinishFragment : SubcriberFragment(){
                     }
                 })
 
-        CommonAdapterMethod<Any>()
+        adapterMethod
                 .bindViewItem(object : CommonAdapterMethod.InterfaceOnBindView {
                     override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
                         position?.let {

@@ -331,7 +331,7 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
     }
     fun initIdIndentify(){
         filter = IntentFilter("sendShenFenZhen")
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity!!.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED) else activity!!.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity!!.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED) else activity!!.registerReceiver(receiver, filter, activity!!.packageName + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -377,8 +377,7 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
                 mUploadDatasList, mUploadDatasLM, null,
                 R.layout.list_item_fc_upload_data, recycler,1,1,
                 (itemGroupSpace / resources.displayMetrics.density + 0.5f).toInt())
-        val createAdapterMethod = CommonAdapterMethod<ArrayList<*>>()
-        createAdapterMethod.borthViewItem(object : CommonAdapterMethod.InterfaceCreateView, ViewTreeObserver.OnGlobalLayoutListener{
+        adapterMethod.borthViewItem(object : CommonAdapterMethod.InterfaceCreateView, ViewTreeObserver.OnGlobalLayoutListener{
             override fun onGlobalLayout() {
                 val observer = mItemsPicture!!.viewTreeObserver
                 observer.removeGlobalOnLayoutListener(this)
@@ -395,8 +394,7 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
             }
         })
 
-        val bindAdapterMethod = CommonAdapterMethod<ArrayList<*>>()
-        bindAdapterMethod.bindViewItem(object : CommonAdapterMethod.InterfaceOnBindView {
+        adapterMethod.bindViewItem(object : CommonAdapterMethod.InterfaceOnBindView {
             override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
                 position?.let {
                     UploadDataFragmentInitBasicClosure2(this@UploadDataFragment).onBindViewItem(holder, position)
@@ -427,8 +425,7 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
                 mUploadNameFirstT, mUploadDatasFirstList, mUploadDatasFirstLM, null,
                 R.layout.list_item_fast_apply_, recyclerFirst)
 
-        val adapterMethod = BasicInfoStepUploadImgAdapterMethod<ArrayList<*>>()
-        adapterMethod.borthViewItem(object : BasicInfoStepUploadImgAdapterMethod.InterfaceCreateView {
+        adapterMethodUpload.borthViewItem(object : BasicInfoStepUploadImgAdapterMethod.InterfaceCreateView {
             override fun createViewItem(itemView: View?, context: Context?) {
                 if(itemView == modelApplyFirstListsAdapter?.VIEW_CONTENT){
                     mItemsImgTopFir = itemView?.rootView?.findViewById(R.id.img_top_line_apply_condition) as ImageView?
@@ -438,8 +435,7 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
                 }
             }
         })
-        val bindAdapterMethod = BasicInfoStepUploadImgAdapterMethod<ArrayList<*>>()
-        bindAdapterMethod.bindViewItem(object : BasicInfoStepUploadImgAdapterMethod.InterfaceOnBindView {
+        adapterMethodUpload.bindViewItem(object : BasicInfoStepUploadImgAdapterMethod.InterfaceOnBindView {
             override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
                 position?.let {
                     if(modelApplyFirstListsAdapter!!.isContentView(position)){

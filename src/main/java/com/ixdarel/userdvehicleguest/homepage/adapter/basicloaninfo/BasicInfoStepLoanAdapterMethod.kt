@@ -79,10 +79,8 @@ class BasicInfoStepLoanAdapterMethod<T> {
 
     }
 
-    companion object {
-        var interfaceCreateView: InterfaceCreateView? = null
-        var interfaceOnBindView: InterfaceOnBindView? = null
-        var interfaceOnClick: InterfaceOnClick? = null
-    }
+    var interfaceCreateView: InterfaceCreateView? = null
+    var interfaceOnBindView: InterfaceOnBindView? = null
+    var interfaceOnClick: InterfaceOnClick? = null
 
 }

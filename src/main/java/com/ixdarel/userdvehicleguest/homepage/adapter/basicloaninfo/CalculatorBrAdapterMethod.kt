@@ -15,14 +15,12 @@ class CalculatorBrAdapterMethod<T> {
 
 
 
-    companion object {
-        //创建视图item
-        var interfaceCreateView:InterfaceCreateView?=null
-        //绑定视图item
-        var interfaceOnBindView:InterfaceOnBindView?=null
-        //点击视图item
-        var interfaceOnClick:InterfaceOnClick?=null
-    }
+    //创建视图item
+    var interfaceCreateView:InterfaceCreateView?=null
+    //绑定视图item
+    var interfaceOnBindView:InterfaceOnBindView?=null
+    //点击视图item
+    var interfaceOnClick:InterfaceOnClick?=null
 
 
     fun borthViewItem(interfaceCreateViews: InterfaceCreateView){
@@ -57,13 +55,13 @@ class CalculatorBrAdapterMethod<T> {
 
         modelApplyFirstListsAdapter?.borthViewItem(object : CalculatorBrListsAdapter.InterfaceCreateView{
             override fun createViewItem(itemView: View?, context: Context?) {
-                CalculatorBrAdapterMethod.interfaceCreateView!!.createViewItem(itemView = itemView,context = context)
+                interfaceCreateView!!.createViewItem(itemView = itemView,context = context)
             }
         })
 
         modelApplyFirstListsAdapter?.bindViewItem(object : CalculatorBrListsAdapter.InterfaceOnBindView{
             override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
-                CalculatorBrAdapterMethod.interfaceOnBindView?.onBindViewItem(holder = holder,position = position)
+                interfaceOnBindView?.onBindViewItem(holder = holder,position = position)
             }
 
         })

@@ -66,11 +66,9 @@ class BasicInfoStepPersonalAdapterMethod{
     }
 
 
-    companion object {
-        var interfaceOnClick: InterfaceOnClick? = null
-        var interfaceOnBindView: InterfaceOnBindView? = null
-        var interfaceCreateView: InterfaceCreateView? = null
-    }
+    var interfaceOnClick: InterfaceOnClick? = null
+    var interfaceOnBindView: InterfaceOnBindView? = null
+    var interfaceCreateView: InterfaceCreateView? = null
 
 
     interface InterfaceCreateView{

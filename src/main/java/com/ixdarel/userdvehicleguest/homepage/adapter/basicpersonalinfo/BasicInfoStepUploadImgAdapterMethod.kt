@@ -24,12 +24,12 @@ class BasicInfoStepUploadImgAdapterMethod<T>{
 
     //创建子项
     fun borthViewItem(interfaceCreateViews: InterfaceCreateView) {
-        Companion.interfaceCreateView = interfaceCreateViews
+        interfaceCreateView = interfaceCreateViews
     }
 
     //内容缓存
     fun bindViewItem(interfaceOnBindViews: InterfaceOnBindView) {
-        Companion.interfaceOnBindView = interfaceOnBindViews
+        interfaceOnBindView = interfaceOnBindViews
     }
 
     /**
@@ -74,14 +74,12 @@ class BasicInfoStepUploadImgAdapterMethod<T>{
         })
     }
 
-    companion object {
-        //填充子项
-        var interfaceCreateView: BasicInfoStepUploadImgAdapterMethod.InterfaceCreateView? = null
-        //加载缓存
-        var interfaceOnBindView: BasicInfoStepUploadImgAdapterMethod.InterfaceOnBindView? = null
-        //加载点击
-        var interfaceOnClick: BasicInfoStepUploadImgAdapterMethod.InterfaceOnClick? = null
-    }
+    //填充子项
+    var interfaceCreateView: BasicInfoStepUploadImgAdapterMethod.InterfaceCreateView? = null
+    //加载缓存
+    var interfaceOnBindView: BasicInfoStepUploadImgAdapterMethod.InterfaceOnBindView? = null
+    //加载点击
+    var interfaceOnClick: BasicInfoStepUploadImgAdapterMethod.InterfaceOnClick? = null
 
     //填充子项
     interface InterfaceCreateView {

@@ -13,14 +13,11 @@ import java.util.ArrayList
 
 class CommonAdapterMethod<T> {
 
-    companion object {
+    var interfaceCreateView: InterfaceCreateView? = null
 
-        var interfaceCreateView: InterfaceCreateView? = null
+    var interfaceOnBindView: InterfaceOnBindView? = null
 
-        var interfaceOnBindView: InterfaceOnBindView? = null
-
-        var interfaceOnClick: InterfaceOnClick? = null
-    }
+    var interfaceOnClick: InterfaceOnClick? = null
 
     interface InterfaceCreateView {
         fun createViewItem(itemView: View?, context: Context?)

@@ -12,11 +12,9 @@ import java.util.ArrayList
 
 class NewCarSecondAdapterMethod<T> {
 
-    companion object {
-        var interfaceCreateView: InterfaceCreateView? = null
-        var interfaceOnBindView: InterfaceOnBindView? = null
-        var interfaceOnClick: InterfaceOnClick? = null
-    }
+    var interfaceCreateView: InterfaceCreateView? = null
+    var interfaceOnBindView: InterfaceOnBindView? = null
+    var interfaceOnClick: InterfaceOnClick? = null
 
     fun borthViewItem(interfaceCreateViews: InterfaceCreateView) {
         interfaceCreateView = interfaceCreateViews
