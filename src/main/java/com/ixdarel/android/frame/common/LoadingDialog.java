@@ -44,9 +44,9 @@ public class LoadingDialog extends Dialog {
 	protected void setAnimation() {
 		animation = AnimationUtils.loadAnimation(this.getContext(),R.anim.loading);
 		animation.setInterpolator(new LinearInterpolator());
-		image = (ImageView) findViewById(R.id.dialog_loading_animation);
-		progress = (TextView) findViewById(R.id.dialog_loading_progress);
-		prompt = (TextView) findViewById(R.id.dialog_loading_prompt);
+		image = findViewById(R.id.dialog_loading_animation);
+		progress = findViewById(R.id.dialog_loading_progress);
+		prompt = findViewById(R.id.dialog_loading_prompt);
 	}
 	/** (non-Javadoc)
 	 * @see android.app.Dialog#onKeyDown(int, android.view.KeyEvent) */
