@@ -87,7 +87,7 @@ public class PushService extends Service {
                 cn.jiguang.c.d.h(strings[1], strings[7] + error.getMessage());
             }
         }
-        return 1;
+        return START_STICKY;
     }
 
     public boolean onUnbind(Intent intent) {

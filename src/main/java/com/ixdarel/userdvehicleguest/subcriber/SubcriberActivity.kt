@@ -153,7 +153,7 @@ abstract class SubcriberActivity : BaseSubscriberActivity() {
      */
     @PermissionFail(requestCode = 101)
     fun doFailSomething() {
-        Toast.makeText(this, "您拒绝了读取手机电话状态，请去设置中打开", 0).show()
+        Toast.makeText(this, "您拒绝了读取手机电话状态，请去设置中打开", Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -825,7 +825,7 @@ abstract class SubcriberActivity : BaseSubscriberActivity() {
         var buffer: ByteArray = ByteArray(file.length().toInt())
         inputFile.read(buffer)
         inputFile.close()
-        var base64: String = Base64.encodeToString(buffer, 0)
+        var base64: String = Base64.encodeToString(buffer, Base64.DEFAULT)
         return base64
     }
 

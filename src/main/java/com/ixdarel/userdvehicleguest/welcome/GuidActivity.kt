@@ -1,6 +1,7 @@
 package com.ixdarel.userdvehicleguest.welcome
 
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import androidx.core.app.ActivityOptionsCompat
 import androidx.viewpager.widget.PagerAdapter
@@ -25,7 +26,7 @@ class GuidActivity : SubcriberActivity() {
     override fun onNewInit(savedInstanceState: Bundle?) {
 
         try {
-            if (UserdVehicleGuestApplication.getApplication()?.version!! >= 21) {
+            if (UserdVehicleGuestApplication.getApplication()?.version!! >= Build.VERSION_CODES.LOLLIPOP) {
                 val slide_right = TransitionInflater.from(UserdVehicleGuestApplication.getApplication())
                         .inflateTransition(R.transition.trans_current_to_right)
                 window.enterTransition = slide_right

@@ -100,7 +100,7 @@ public class SpinnerPopWindowNoDataImage extends PopupWindow {
         setInputMethodMode(INPUT_METHOD_NEEDED);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             int[] location = new int[2];
             mView.getLocationInWindow(location);

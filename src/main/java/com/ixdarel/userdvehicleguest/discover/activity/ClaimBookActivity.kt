@@ -55,7 +55,7 @@ class ClaimBookActivity : SubcriberActivity(),TextWatcher {
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onNewInit(savedInstanceState: Bundle?) {
         try {
-            if(UserdVehicleGuestApplication.application?.version!! >= 21){
+            if(UserdVehicleGuestApplication.application?.version!! >= Build.VERSION_CODES.LOLLIPOP){
                 val slide_right = TransitionInflater.from(UserdVehicleGuestApplication.application).inflateTransition(R.transition.trans_current_to_right)
                 window.setEnterTransition(slide_right)
             }else{

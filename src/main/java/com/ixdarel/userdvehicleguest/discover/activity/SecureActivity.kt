@@ -1,5 +1,6 @@
 package com.ixdarel.userdvehicleguest.discover.activity
 
+import android.os.Build
 import android.os.Bundle
 import android.transition.TransitionInflater
 import android.view.View
@@ -17,7 +18,7 @@ class SecureActivity : SubcriberActivity() {
     override fun onNewInit(savedInstanceState: Bundle?) {
         try {
             val version = UserdVehicleGuestApplication.getApplication()?.getVersion() ?: throw NullPointerException()
-            if (version >= 21) {
+            if (version >= Build.VERSION_CODES.LOLLIPOP) {
                 val transition = TransitionInflater.from(UserdVehicleGuestApplication.getApplication()).inflateTransition(R.transition.trans_current_to_right)
                 window.enterTransition = transition
             } else {

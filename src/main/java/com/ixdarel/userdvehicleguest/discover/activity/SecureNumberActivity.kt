@@ -19,7 +19,7 @@ class SecureNumberActivity : SubcriberActivity() {
     override fun onNewInit(savedInstanceState: Bundle?) {
         try {
             val version = UserdVehicleGuestApplication.getApplication()?.getVersion() ?: throw NullPointerException()
-            if (version >= 21) {
+            if (version >= Build.VERSION_CODES.LOLLIPOP) {
                 val transition = TransitionInflater.from(UserdVehicleGuestApplication.getApplication()).inflateTransition(R.transition.trans_current_to_right)
                 window.enterTransition = transition
             } else {

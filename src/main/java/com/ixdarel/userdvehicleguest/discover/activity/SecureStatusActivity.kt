@@ -26,7 +26,7 @@ import com.ixdarel.userdvehicleguest.user.UserProvider
 import org.simple.eventbus.Subscriber
 
 class SecureStatusActivity:SubcriberActivity(),Animator.AnimatorListener{
-    @RequiresApi(21)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onNewInit(savedInstanceState: Bundle?) {
         try {
             val version = UserdVehicleGuestApplication.application?.version
