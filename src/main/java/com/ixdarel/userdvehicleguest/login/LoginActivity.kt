@@ -14,7 +14,6 @@ import android.text.style.ForegroundColorSpan
 import android.transition.TransitionInflater
 import android.util.Log
 import android.view.View
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Toast
 
@@ -83,8 +82,7 @@ class LoginActivity : SubcriberActivity() {
         tv_hot_phone.setText(styleBuilder)
 
         //倒计时控件初始化
-        val checkBox = ck_obtain_sms as CheckBox
-        timeCouontUtil = TimeCountUtil(this, 60000, 1000, checkBox)
+        timeCouontUtil = TimeCountUtil(this, 60000, 1000, ck_obtain_sms)
 
         var textView= findViewById(R.id.edt_sms_verify) as EditText
         initReceiveSMS(textView)

@@ -118,7 +118,7 @@ abstract class SubcriberActivity : BaseSubscriberActivity() {
         //用户工厂
         mProvider = UserProvider.getInstance()!!
         if (mShard != null) {
-            UserProvider.initalize(mShard!!, HttpPublisher.getInstance());
+            UserProvider.initalize(mShard, HttpPublisher.getInstance());
         }
         //用户详情
         mUserInfo = mProvider!!.user
@@ -272,7 +272,7 @@ abstract class SubcriberActivity : BaseSubscriberActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         //按键事件处理
         var bln: Boolean = false
-        if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event!!.action == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.action == KeyEvent.ACTION_DOWN) {
             this.finish()
             overridePendingTransition(R.anim.current_stay_translate, R.anim.current_to_left)
         } else {
@@ -352,7 +352,7 @@ abstract class SubcriberActivity : BaseSubscriberActivity() {
      * @return
      */
     fun getInputFilterForSpace(): InputFilter {
-        return (InputFilterForSpace)
+        return InputFilterForSpace
     }
 
     /**
@@ -698,7 +698,7 @@ abstract class SubcriberActivity : BaseSubscriberActivity() {
     @Subscriber(tag = "JpushRecevice")
     private fun getJpush(message: JPushMessage) {
         MyLog.i("test0", "message=" + message.toString());
-        if (this as Activity == ActivityStackManager.create().topActivity()) {
+        if (this == ActivityStackManager.create().topActivity()) {
             if (mUCDialog != null) {
                 if (mUCDialog!!.isShowing()) {
                     loadFinish()

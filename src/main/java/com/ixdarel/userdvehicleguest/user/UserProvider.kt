@@ -117,7 +117,7 @@ class UserProvider {
 
     fun getUser(): UserInfo? {
         var mUserStr = mSharedPublisher?.getString(USER_INFO)
-        if (mUserStr != null && mUserStr!!.isNotEmpty()) {
+        if (mUserStr != null && mUserStr.isNotEmpty()) {
             mUser = JSON.parseObject(mUserStr, UserInfo::class.java)
 
         } else {

@@ -31,7 +31,7 @@ public class SpinnerPopWindowNoDataImage extends PopupWindow {
     private ImageView mImgInStoreAdd;
     private AddClickListener mAddClickListener;
 
-    public static com.ixdarel.userdvehicleguest.widget.SpinnerPopWindowNoDataImage sSpinnerPopWindowNoDataImage;
+    public static SpinnerPopWindowNoDataImage sSpinnerPopWindowNoDataImage;
 
     public void setOnRefreshClickListener(RefreshClickListener clickListener) {
         this.mRefreshClickListener = clickListener;

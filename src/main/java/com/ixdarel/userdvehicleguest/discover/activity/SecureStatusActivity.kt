@@ -33,7 +33,7 @@ class SecureStatusActivity:SubcriberActivity(),Animator.AnimatorListener{
             if(version==null){
                 throw NullPointerException()
             }
-            if(version!!>=Build.VERSION_CODES.LOLLIPOP){
+            if(version>=Build.VERSION_CODES.LOLLIPOP){
                 val slide =  TransitionInflater.from(UserdVehicleGuestApplication.application)
                         .inflateTransition(R.transition.trans_current_to_right)
                 window.enterTransition = slide

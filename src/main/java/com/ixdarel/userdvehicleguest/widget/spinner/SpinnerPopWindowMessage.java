@@ -103,7 +103,7 @@ public class SpinnerPopWindowMessage extends PopupWindow {
         mOutputMethodArrayList = outputMethodArrayLists;
         this.mContext = contexts;
         init();
-        WindowManager wm = (WindowManager) contexts.getSystemService(mContext.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) contexts.getSystemService(Context.WINDOW_SERVICE);
         mDisplay = wm.getDefaultDisplay();
     }
 
