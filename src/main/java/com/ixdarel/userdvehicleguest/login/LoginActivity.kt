@@ -218,7 +218,6 @@ class LoginActivity : SubcriberActivity() {
     @Subscriber(tag = "login entry")
     private fun obatinLoginInfo(method: HttpMethod) {
         loadFinish()
-        val resultCode = method.data().getString("code")
         val msg = method.data().getString("msg")
         if ("登录成功" == msg) {
             UserdVehicleGuestApplication.application!!.logOut()

@@ -780,8 +780,6 @@ abstract class SubcriberActivity : BaseSubscriberActivity() {
 
     //请求最新我的贷款
     fun requestSubMyLoan() {
-        var user = mProvider!!.user
-        var userId = user!!.id
         var params: HashMap<String, String> = HashMap()
         params.put("userId", mProvider!!.user!!.id.toString())
         loadStart("数据加载中", 0)

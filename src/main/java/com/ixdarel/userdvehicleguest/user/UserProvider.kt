@@ -131,16 +131,13 @@ class UserProvider {
     }
 
     fun getHeadPic(): String {
-        val headPic = mSharedPublisher!!.getString(USER_PIC)
-        return headPic
+        return mSharedPublisher!!.getString(USER_PIC)
     }
     fun getUserName(): String {
-        val headPic = mSharedPublisher!!.getString(USER_NAME)
-        return headPic
+        return mSharedPublisher!!.getString(USER_NAME)
     }
     fun getIdCard(): String {
-        val headPic = mSharedPublisher!!.getString(USER_IDCARD)
-        return headPic
+        return mSharedPublisher!!.getString(USER_IDCARD)
     }
 
     fun savebaseInfo(pic: String,name:String,idCard:String) {

@@ -45,8 +45,7 @@ open class Pdfa :AnkoLogger{
         }
         var imageUrllist=ArrayList<String>()
         imageUrllist.add(sourceFile)
-        val convretImgsToPdfa = convretImgsToPdfa(imageUrllist,destFile)
-        return convretImgsToPdfa
+        return convretImgsToPdfa(imageUrllist,destFile)
     }
 
 /*
