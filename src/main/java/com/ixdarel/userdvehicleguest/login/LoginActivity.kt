@@ -282,7 +282,7 @@ class LoginActivity : SubcriberActivity() {
         })
         if (mShard!!.getBoolean("jpushIsClose")) {
             JPushInterface.setAliasAndTags(this, "", mTags, object : TagAliasCallback {
-                override fun gotResult(p0: Int, p1: String?, p2: Set<String>?) {}
+                override fun gotResult(code: Int, tagAliasResult: String?, tags: Set<String>?) {}
             })
 
         } else {

@@ -214,8 +214,8 @@ abstract class SubcriberFragment : BaseSubscriberFragment() {
             (fragment.activity.findViewById(R.id.titlebar_back_button) as ImageButton?)!!.visibility = View.GONE
             (fragment.activity.findViewById(R.id.ib_add) as ImageButton).setImageResource(resRight!!);
             (fragment.activity.findViewById(R.id.ib_add) as ImageButton).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
-                    (fragment as? SubcriberFragment)?.interfaceShare?.onClick(p0, activity)
+                override fun onClick(v: View?) {
+                    (fragment as? SubcriberFragment)?.interfaceShare?.onClick(v, activity)
                 }
             });
         } else if (index == 2) {
@@ -225,8 +225,8 @@ abstract class SubcriberFragment : BaseSubscriberFragment() {
             (fragment.activity.findViewById(R.id.titlebar_back_button) as ImageButton?)!!.visibility = View.VISIBLE
             (fragment.activity.findViewById(R.id.ib_add) as ImageButton).setImageResource(resRight!!);
             (fragment.activity.findViewById(R.id.ib_add) as ImageButton).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
-                    (fragment as? SubcriberFragment)?.interfaceShare?.onClick(p0, activity)
+                override fun onClick(v: View?) {
+                    (fragment as? SubcriberFragment)?.interfaceShare?.onClick(v, activity)
                 }
             });
         } else if (index == 3) {
@@ -243,8 +243,8 @@ abstract class SubcriberFragment : BaseSubscriberFragment() {
             (fragment.activity.findViewById(R.id.titlebar_back_button) as ImageButton?)!!.visibility = View.VISIBLE
             (fragment.activity.findViewById(R.id.ib_add) as ImageButton).setImageResource(resRight!!);
             (fragment.activity.findViewById(R.id.ib_add) as ImageButton).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
-                    interfaceShare?.onClick(p0, activity)
+                override fun onClick(v: View?) {
+                    interfaceShare?.onClick(v, activity)
                 }
             });
         }
