@@ -220,13 +220,13 @@ class HomePageMainFragmentChild : SubcriberFragment(), AnkoLogger {
             }
         })
         // 内容数据录入
-        modelDetailHomePageListsAdapter?.bindViewItem(HomePageMainFragmentChildInitBasicClosure2(this))
+        modelDetailHomePageListsAdapter?.bindViewItem(HomePageCarItemBindView(this))
         mView?.findViewById<BGABanner>(R.id.banner_pic)!!.setAdapter(object : BGABanner.Adapter {
             override fun fillBannerItem(banner: BGABanner?, view: View?, model: Any?, position: Int) {
                 Glide.with(activity).load(model).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.ic_default).error(R.mipmap.ic_default).dontAnimate().thumbnail(0.1f).into(view as ImageView)
             }
         })
-        mView?.findViewById<BGABanner>(R.id.banner_pic)?.setOnItemClickListener(HomePageMainFragmentChildInitBasicClosure4())
+        mView?.findViewById<BGABanner>(R.id.banner_pic)?.setOnItemClickListener(HomePageBannerItemClick())
         mView?.findViewById<BGABanner>(R.id.banner_pic)?.setOnItemClickListener(object : BGABanner.OnItemClickListeners {
             override fun onBannerItemClickPosLocal(position: Int) {
                 mScrollBanner = position

@@ -6,7 +6,7 @@ import com.ixdarel.userdvehicleguest.widget.BGABanner
 /**
  * 实现轮播图的点击回调监听
  */
-class HomePageMainFragmentChildInitBasicClosure4: BGABanner.OnItemClickListener {
+class HomePageBannerItemClick: BGABanner.OnItemClickListener {
 
 
    override fun onBannerItemClick(banner: BGABanner?, view: View?, model: Any?, position: Int) {

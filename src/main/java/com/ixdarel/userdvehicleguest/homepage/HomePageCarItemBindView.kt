@@ -14,9 +14,9 @@ import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 
 /**
- * 首页list滑动中的监听
+ * 首页车辆列表项的数据绑定
  */
-class HomePageMainFragmentChildInitBasicClosure2(private val fragment: HomePageMainFragmentChild) : HomePageListsAdapter.InterfaceOnBindView {
+class HomePageCarItemBindView(private val fragment: HomePageMainFragmentChild) : HomePageListsAdapter.InterfaceOnBindView {
 
     override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
         if (position != null && fragment.modelDetailHomePageListsAdapter!!.isHeadView(position)) {
