@@ -209,7 +209,7 @@ class NewCarFastLoanFragment : SubcriberFragment(), AnkoLogger {
                     mAl.add(UploadDataFragment.newInstance(0, mLoanApplyStatus))
                     ft.replace(R.id.fl_newcar_fastloan, mAl[0], "UploadDataFragment").addToBackStack("UploadDataFragment")
                     setUpTitle(3, mNCInstance!!, "上传资料", "提交")
-                    mNCInstance?.activity?.findViewById<TextView>(R.id.titlebar_next_text)?.setOnClickListener(NewCarFastLoanFragmentSwitchFragmentClosure2)
+                    mNCInstance?.activity?.findViewById<TextView>(R.id.titlebar_next_text)?.setOnClickListener(NewCarFastLoanFragmentUploadClick)
                     CommonExit.newInstance(activity).differentsView(mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!, 0, 1, mNCInstance, mAl[0],
                             "申请状态", "", R.mipmap.ic_share, activity, "UploadDataFragment",false, HomeSecActivity.tag,activity)
                 }

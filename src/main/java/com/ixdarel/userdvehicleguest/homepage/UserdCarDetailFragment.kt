@@ -284,7 +284,7 @@ class UserdCarDetailFragment : SubcriberFragment() {
                         .addToBackStack("BasicInfoStepFirstFragment")
                     setUpTitle(3, mNCInstance!!, "基本信息", "下一步")
                     mNCInstance?.activity?.findViewById<TextView>(R.id.titlebar_next_text)
-                        ?.setOnClickListener(UserdCarDetailFragmentSwitchFragmentClosure2)
+                        ?.setOnClickListener(UserdCarDetailFragmentSendInfoClick)
                     val exit = CommonExit.newInstance(activity)
                     exit.differentsView(
                         mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)
@@ -333,7 +333,7 @@ class UserdCarDetailFragment : SubcriberFragment() {
                         .addToBackStack("UploadDataFragment")
                     setUpTitle(3, mNCInstance!!, "上传资料", "提交")
                     mNCInstance?.activity?.findViewById<TextView>(R.id.titlebar_next_text)
-                        ?.setOnClickListener(UserdCarDetailFragmentSwitchFragmentClosure3)
+                        ?.setOnClickListener(UserdCarDetailFragmentUploadClick)
                     val exit = CommonExit.newInstance(activity)
 
                     exit.differentsView(

@@ -8,7 +8,7 @@ import com.ixdarel.userdvehicleguest.homepage.fastapply.UploadDataFragment
  * 新车快速申请提交按钮点击事件处理类
  */
 
-internal object NewCarFastLoanFragmentSwitchFragmentClosure2 : View.OnClickListener {
+internal object NewCarFastLoanFragmentUploadClick : View.OnClickListener {
     override fun onClick(v: View?) {
          UploadDataFragment.mUploadDataFragment?.uploadImgs()
     }

@@ -8,7 +8,7 @@ import com.ixdarel.userdvehicleguest.homepage.fastapply.BasicInfoStepFirstFragme
  * 第一步下一步按钮处理事件
  */
 
-internal object UserdCarDetailFragmentSwitchFragmentClosure2 : View.OnClickListener {
+internal object UserdCarDetailFragmentSendInfoClick : View.OnClickListener {
     override fun onClick (v: View?){
         BasicInfoStepFirstFragment.mBIFInstance!!.sendNextFBasicInfo()
     }
