@@ -49,8 +49,8 @@ import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.discover.activity.SecureActivity
 import com.ixdarel.userdvehicleguest.homepage.HomeSecActivity
 import com.ixdarel.userdvehicleguest.homepage.fastapply.ApplyStatusFragment
-import com.ixdarel.userdvehicleguest.homepage.commonentry.CommonExitSetUpTitleClosure
-import com.ixdarel.userdvehicleguest.homepage.commonentry.CommonExitSetUpTitleClosure2
+import com.ixdarel.userdvehicleguest.homepage.commonentry.SkipToActivityClick
+import com.ixdarel.userdvehicleguest.homepage.commonentry.SkipToActivityWithTransitionClick
 import com.ixdarel.userdvehicleguest.login.LoginActivity
 import com.ixdarel.userdvehicleguest.mine.activity.MessageCenterActivity
 import com.ixdarel.userdvehicleguest.onekeyshare.OnekeyShare
@@ -238,7 +238,7 @@ abstract class SubcriberActivity : BaseSubscriberActivity() {
             var addbtn = fragment.activity.findViewById<ImageButton>(R.id.ib_add)
             addbtn.setImageResource(resRight!!)//右侧图标
             fragment.activity.findViewById<ImageButton>(R.id.ib_add).setOnClickListener(
-                    CommonExitSetUpTitleClosure(fragment, activity)
+                    SkipToActivityClick(fragment, activity)
             )//监听
         } else if (index == 2) {
             fragment.activity.findViewById<TextView>(R.id.titlebar_title_name).text = title1
@@ -251,7 +251,7 @@ abstract class SubcriberActivity : BaseSubscriberActivity() {
             var addbtn = fragment.activity.findViewById<ImageButton>(R.id.ib_add)
             addbtn.setImageResource(resRight!!)
             fragment.activity.findViewById<ImageButton>(R.id.ib_add).setOnClickListener(
-                    CommonExitSetUpTitleClosure2(fragment, activity)
+                    SkipToActivityWithTransitionClick(fragment, activity)
             )
         } else if (index == 3) {
             fragment.activity.findViewById<TextView>(R.id.titlebar_title_name).text = title1

@@ -159,7 +159,7 @@ class CommonExit {
                 fragment.activity?.findViewById<ImageButton>(R.id.ib_add)?.visibility = View.VISIBLE
                 fragment.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)?.visibility = View.GONE
                 fragment.activity?.findViewById<ImageButton>(R.id.ib_add)?.setImageResource(resRight!!)
-                fragment.activity?.findViewById<ImageButton>(R.id.ib_add)?.setOnClickListener(CommonExitSetUpTitleClosure(fragment, activity))
+                fragment.activity?.findViewById<ImageButton>(R.id.ib_add)?.setOnClickListener(SkipToActivityClick(fragment, activity))
             }
             2 -> {
                 fragment.activity?.findViewById<TextView>(R.id.titlebar_title_name)?.text = title1
@@ -167,7 +167,7 @@ class CommonExit {
                 fragment.activity?.findViewById<TextView>(R.id.titlebar_next_text)?.visibility = View.GONE
                 fragment.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)?.visibility = View.VISIBLE
                 fragment.activity?.findViewById<ImageButton>(R.id.ib_add)?.setImageResource(resRight!!)
-                fragment.activity?.findViewById<ImageButton>(R.id.ib_add)?.setOnClickListener(CommonExitSetUpTitleClosure2(fragment, activity))
+                fragment.activity?.findViewById<ImageButton>(R.id.ib_add)?.setOnClickListener(SkipToActivityWithTransitionClick(fragment, activity))
             }
             3 -> {
                 fragment.activity?.findViewById<TextView>(R.id.titlebar_title_name)?.text = title1

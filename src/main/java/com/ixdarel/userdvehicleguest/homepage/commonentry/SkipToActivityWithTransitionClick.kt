@@ -11,7 +11,7 @@ import android.view.View
 import com.ixdarel.userdvehicleguest.homepage.HomePageFragment
 
 // 带转场动画跳转到传入的activity页面
-internal class CommonExitSetUpTitleClosure2(private val fragment: Fragment, private val activity: Activity?) : View.OnClickListener {
+internal class SkipToActivityWithTransitionClick(private val fragment: Fragment, private val activity: Activity?) : View.OnClickListener {
     override fun onClick(it: View?) {
         val option = ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.activity as Activity)
         val bundle = option?.toBundle() ?: Bundle()
