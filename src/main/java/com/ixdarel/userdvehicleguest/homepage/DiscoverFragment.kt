@@ -47,9 +47,9 @@ class DiscoverFragment : SubcriberFragment() {
 
     }
 
-    override fun onClick(arg0: View?) {
-        super.onClick(arg0)
-        when (arg0?.id) {
+    override fun onClick(v: View?) {
+        super.onClick(v)
+        when (v?.id) {
             R.id.rl_gas_station -> {    //附近加油站
                 view?.findViewById<RelativeLayout>(R.id.rl_gas_station)?.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.alpha_click_img))
                 var intent = Intent(context, CA_NearServiceActivity::class.java)

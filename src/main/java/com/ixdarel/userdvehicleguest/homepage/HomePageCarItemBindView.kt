@@ -50,7 +50,7 @@ class HomePageCarItemBindView(private val fragment: HomePageMainFragmentChild) :
                 }
             }
             fragment.mItemsBtnPurchase?.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(it: View?) {
+                override fun onClick(v: View?) {
                     val screenCap = ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.activity)?.toBundle()
                             ?: Bundle()
                     if (!fragment.indentifyErrorInternet(HomePageMainFragmentChild.mTotalDatas).equals("error")) {

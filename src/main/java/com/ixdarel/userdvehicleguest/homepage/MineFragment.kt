@@ -192,9 +192,9 @@ class MineFragment : SubcriberFragment() {
         addClickListener(mView, R.id.ll_system_settings)//系统设置
     }
 
-    override fun onClick(arg0: View?) {
-        super.onClick(arg0)
-        when (arg0?.id) {
+    override fun onClick(v: View?) {
+        super.onClick(v)
+        when (v?.id) {
             R.id.civ_user_header -> {
                 if (indentifyIsLogin()) {
                     ActivitySkipUtil.skipActivity(activity as Activity?, PerfectDataActivity::class.java)

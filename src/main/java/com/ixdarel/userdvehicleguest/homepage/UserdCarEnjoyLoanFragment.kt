@@ -71,14 +71,14 @@ class UserdCarEnjoyLoanFragment : SubcriberFragment() {
      * Shows the child page for the given step: 0 is the loan home page,
      * 1.x the calculator pages and 2.x the loan application pages.
      */
-    fun switchFragment(def: Double, fg: UserdCarEnjoyLoanFragment, carid: String = "", carName: String = "", carBrandName: String = "") {
+    fun switchFragment(index: Double, fg: UserdCarEnjoyLoanFragment, carid: String = "", carName: String = "", carBrandName: String = "") {
         mNCInstance = fg
         if (isAdded) {
             val fragmentTransaction = mNCInstance?.getChildFragmentManager()?.beginTransaction()!!
             if (mAl.isNotEmpty()) {//全局初始化mAl后先删除，以免重复初始化错误
                 mAl.clear()
             }
-            when (def) {
+            when (index) {
                 0.toDouble() -> {
                     mAl.add(UserdCarEnjoyLoanFragmentChild.newInstance(arguments.getInt("text")))
                     activity.findViewById<View>(R.id.foot_apply_).visibility = View.VISIBLE

@@ -126,9 +126,9 @@ class UserdCarEnjoyLoanFragmentChild : SubcriberFragment(),AnkoLogger{
         }
     }
 
-    override fun onClick(arg0: View?) {
-        super.onClick(arg0)
-        when(arg0?.id){
+    override fun onClick(v: View?) {
+        super.onClick(v)
+        when(v?.id){
             (R.id.bt_fresh)->{
                 loadStart("",10)
                 mView?.findViewById<WebView>(R.id.web_content)?.loadUrl(LOAN_URL_INFO + mUrl[0].sharing_link)

@@ -5,7 +5,7 @@ import android.view.View
 import com.ixdarel.userdvehicleguest.homepage.fastapply.BasicInfoStepFirstFragment
 
 internal object UserdCarEnjoyLoanFragmentSendInfoClick : View.OnClickListener{
-    override fun onClick(it: View?) {
+    override fun onClick(v: View?) {
         //发送基本个人信息
         BasicInfoStepFirstFragment.mBIFInstance!!.sendNextFBasicInfo()
     }

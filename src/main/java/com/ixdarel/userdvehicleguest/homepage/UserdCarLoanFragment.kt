@@ -182,7 +182,7 @@ class UserdCarLoanFragment : SubcriberFragment() {
         tran.replace(R.id.fl_newcar_fastloan, mAl[0], "CommitApplyFinishFragment").addToBackStack("CommitApplyFinishFragment")
         setUpTitle(1, mNCInstance!!, "申请状态")
         mNCInstance?.activity?.findViewById<ImageButton?>(R.id.titlebar_back_button)?.setOnClickListener(object :View.OnClickListener{
-          override fun onClick(it: View?) {
+          override fun onClick(v: View?) {
             switchFragment(2.2,mNCInstance!!)
           }
         })

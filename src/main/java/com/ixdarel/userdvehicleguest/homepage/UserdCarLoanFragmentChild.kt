@@ -137,9 +137,9 @@ class UserdCarLoanFragmentChild : SubcriberFragment(),AnkoLogger {
 
 
 
-  override fun onClick(arg0: View?) {
-    super.onClick(arg0)
-    if (arg0?.id == R.id.net_loading) {
+  override fun onClick(v: View?) {
+    super.onClick(v)
+    if (v?.id == R.id.net_loading) {
       loadStart("", 10)
       mView?.findViewById<WebView>(R.id.web_content)?.loadUrl("http://loan.example/${mUrl[0].sharing_link}")
       mView?.findViewById<WebView>(R.id.web_content)?.visibility = View.VISIBLE

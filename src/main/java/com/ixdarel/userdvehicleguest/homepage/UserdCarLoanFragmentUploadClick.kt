@@ -5,7 +5,7 @@ import android.view.View
 import com.ixdarel.userdvehicleguest.homepage.fastapply.UploadDataFragment
 
 internal object UserdCarLoanFragmentUploadClick : View.OnClickListener{
-    override fun onClick(it: View?) {
+    override fun onClick(v: View?) {
         //上传资料点击事件
         UploadDataFragment.mUploadDataFragment?.uploadImgs()
     }

@@ -7,8 +7,8 @@ import android.view.View
 import com.ixdarel.android.frame.utils.ActivitySkipUtil
 
 // 点击后跳转到传入的activity页面
-internal class SkipToActivityClick(private val fragment: Fragment, private val activity: Activity?) : View.OnClickListener {
+internal class SkipToActivityClick(private val fragment: Fragment, private val target: Activity?) : View.OnClickListener {
     override fun onClick(v: View?) {
-        ActivitySkipUtil.skipActivity(fragment.activity as Activity, activity!!.javaClass)
+        ActivitySkipUtil.skipActivity(fragment.activity as Activity, target!!.javaClass)
     }
 }

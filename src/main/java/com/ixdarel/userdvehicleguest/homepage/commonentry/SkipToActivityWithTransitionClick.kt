@@ -11,12 +11,12 @@ import android.view.View
 import com.ixdarel.userdvehicleguest.homepage.HomePageFragment
 
 // 带转场动画跳转到传入的activity页面
-internal class SkipToActivityWithTransitionClick(private val fragment: Fragment, private val activity: Activity?) : View.OnClickListener {
-    override fun onClick(it: View?) {
+internal class SkipToActivityWithTransitionClick(private val fragment: Fragment, private val target: Activity?) : View.OnClickListener {
+    override fun onClick(v: View?) {
         val option = ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.activity as Activity)
         val bundle = option?.toBundle() ?: Bundle()
         bundle.putInt(HomePageFragment.TAG_ENTER_SEC_HOME, 3)
-        val intent = Intent(fragment.activity as Context, activity!!.javaClass)
+        val intent = Intent(fragment.activity as Context, target!!.javaClass)
         intent.putExtras(bundle)
         fragment.activity?.startActivity(intent, bundle)
     }
