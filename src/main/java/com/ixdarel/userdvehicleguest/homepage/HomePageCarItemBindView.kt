@@ -51,19 +51,19 @@ class HomePageCarItemBindView(private val fragment: HomePageMainFragmentChild) :
             }
             fragment.mItemsBtnPurchase?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    val screenCap = ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.activity)?.toBundle()
+                    val bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.activity)?.toBundle()
                             ?: Bundle()
                     if (!fragment.indentifyErrorInternet(HomePageMainFragmentChild.mTotalDatas).equals("error")) {
-                        screenCap.putInt(HomePageFragment.TAG_ENTER_SEC_HOME_BUSINESSID,
+                        bundle.putInt(HomePageFragment.TAG_ENTER_SEC_HOME_BUSINESSID,
                                 HomePageMainFragmentChild.mTotalDatas?.carList!![pos!!].id)
-                        screenCap.putString(HomePageFragment.TAG_ENTER_SEC_HOME_BUSINESSID_LOAN_TYPE,
+                        bundle.putString(HomePageFragment.TAG_ENTER_SEC_HOME_BUSINESSID_LOAN_TYPE,
                                 HomePageMainFragmentChild.mTotalDatas?.loanList!![0].loan_type)
-                        screenCap.putInt(HomePageFragment.TAG_ENTER_SEC_HOME, 4)
-                        screenCap.putString(HomePageFragment.TAG_ENTER_SEC_HOME_LINK, "http://carloan.example/" +
+                        bundle.putInt(HomePageFragment.TAG_ENTER_SEC_HOME, 4)
+                        bundle.putString(HomePageFragment.TAG_ENTER_SEC_HOME_LINK, "http://carloan.example/" +
                                 HomePageMainFragmentChild.mTotalDatas?.carList!![pos!!].carLink)
                         val intent = Intent(fragment.activity, HomeSecActivity::class.java)
-                        intent.putExtras(screenCap)
-                        fragment.activity.startActivity(intent, screenCap)
+                        intent.putExtras(bundle)
+                        fragment.activity.startActivity(intent, bundle)
                     }
                 }
             })

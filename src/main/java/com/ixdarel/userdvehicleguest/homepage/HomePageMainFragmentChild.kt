@@ -114,7 +114,7 @@ class HomePageMainFragmentChild : SubcriberFragment(), AnkoLogger {
     }
 
     @Subscriber(tag = "first pager info")
-    private fun obatinLoginInfo(method: HttpMethod) {
+    private fun obtainHomePagesInfo(method: HttpMethod) {
         MyLog.i("test1", "HttpMethod=" + method.data())
         MyLog.i("test1", "HttpMethod1=" + method.data().toString())
         val errCode = method.data().getString("code")

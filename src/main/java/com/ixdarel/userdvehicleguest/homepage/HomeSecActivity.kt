@@ -195,7 +195,7 @@ class HomeSecActivity : SubcriberActivity(), ISupportActivity {
     }
 
     @Subscriber(tag = "apply status back")
-    private fun obatinLoginInfo(method: HttpMethod) {
+    private fun obtainApplyStatus(method: HttpMethod) {
         loadFinish()
         MyLog.i("test3", "在显示=>${mEnterSecPagesLoanType}")
 
@@ -207,8 +207,8 @@ class HomeSecActivity : SubcriberActivity(), ISupportActivity {
         if (code.equals(UserProvider.POSTED_SUCCESS_ERRCODE)) {
             val data = method.data().getJSONArray("data")
             if (data != null) {
-                for (wThAfterChild in data) {
-                    mApplyLoanStatus = JSON.toJavaObject(wThAfterChild as JSONObject, LoanApplyStatus::class.java)
+                for (item in data) {
+                    mApplyLoanStatus = JSON.toJavaObject(item as JSONObject, LoanApplyStatus::class.java)
 
                 }
             }

@@ -107,7 +107,7 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
     }
 
     @Subscriber(tag = "things detail info")
-    private fun obatinLoginInfo(method: HttpMethod) {
+    private fun obtainThingsDetailInfo(method: HttpMethod) {
         loadFinish()
         val code = method.data().getString("code")
         val msg = method.data().getString("msg")
@@ -121,10 +121,10 @@ class UserdCarDetailFragmentChild : SubcriberFragment(), AnkoLogger {
                 mUrl.add(JSONObject.toJavaObject(it as JSONObject, NewCarFastFirstPage::class.java))
             }
 
-            val userInfoModel = mUrl.get(0)
+            val firstPage = mUrl.get(0)
 
-            info(userInfoModel.id.toString())
-            info(userInfoModel.loan_details?.toString() ?: "null")
+            info(firstPage.id.toString())
+            info(firstPage.loan_details?.toString() ?: "null")
 
         } else {
             activity.toast(indentifyEmptyText(msg, "其他异常"))

@@ -52,7 +52,7 @@ class UserdCarEnjoyLoanFragmentChild : SubcriberFragment(),AnkoLogger{
     }
 
     @Subscriber(tag = "things detail info")
-    private fun obatinLoginInfo(method: HttpMethod){
+    private fun obtainThingsDetailInfo(method: HttpMethod){
         loadFinish()
         val code : String = method.data().getString("code")
         val msg = method.data().getString("msg")

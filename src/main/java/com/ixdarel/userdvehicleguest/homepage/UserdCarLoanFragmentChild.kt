@@ -55,11 +55,11 @@ class UserdCarLoanFragmentChild : SubcriberFragment(),AnkoLogger {
   }
 
   @Subscriber(tag = "things detail info")
-  private fun obatinLoginInfo(method: HttpMethod){
+  private fun obtainThingsDetailInfo(method: HttpMethod){
     loadFinish()
-    val tempCode = method.data.getString("code")
-    val tempMag = method.data.getString("msg")
-    if (tempCode == UserProvider.POSTED_SUCCESS_ERRCODE) {
+    val code = method.data.getString("code")
+    val msg = method.data.getString("msg")
+    if (code == UserProvider.POSTED_SUCCESS_ERRCODE) {
       if (!mUrl.isEmpty()) mUrl.clear()
       val itt = method.data.getJSONArray("data")
       itt.forEach {
@@ -85,7 +85,7 @@ class UserdCarLoanFragmentChild : SubcriberFragment(),AnkoLogger {
       EventBus.getDefault().post(shareInfo, "Share_url_Loan")
 
     } else {
-      activity.toast(indentifyEmptyText(tempMag,"其他异常"))
+      activity.toast(indentifyEmptyText(msg,"其他异常"))
     }
   }
 
@@ -175,13 +175,13 @@ class UserdCarLoanFragmentChild : SubcriberFragment(),AnkoLogger {
 
 
   override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation {
-    var animation2: Animation
+    var animation: Animation
     if (enter) {
-      animation2 = AnimationUtils.loadAnimation(UserdVehicleGuestApplication.application, R.anim.right_to_current)
+      animation = AnimationUtils.loadAnimation(UserdVehicleGuestApplication.application, R.anim.right_to_current)
     } else {
-      animation2 = AnimationUtils.loadAnimation(UserdVehicleGuestApplication.application, R.anim.current_to_left)
+      animation = AnimationUtils.loadAnimation(UserdVehicleGuestApplication.application, R.anim.current_to_left)
     }
-    return animation2
+    return animation
   }
 
 

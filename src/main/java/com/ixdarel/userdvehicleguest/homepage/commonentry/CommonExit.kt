@@ -28,7 +28,7 @@ class CommonExit {
     private var mFragment: Fragment? = null
     private var actvityBasic: Activity? = null
     private var isCommandBack = false
-    private val mT = arrayOf("NewCarFastLoanMainFragmentChild", "UserdCarEnjoyLoanFragmentChild",
+    private val mainTags = arrayOf("NewCarFastLoanMainFragmentChild", "UserdCarEnjoyLoanFragmentChild",
             "UserdCarLoanFragmentChild", "UserdCarDetailFragmentChild")
     private var tags = ""
 
@@ -68,9 +68,9 @@ class CommonExit {
         listTitle2!!.add(title2)
         listNextRes!!.add(nextRes)
         listTagBack!!.add(tagBack)
-        for (mTIndex in mT.indices) {
-            if (mT[mTIndex] == tag) {
-                tags = mT[mTIndex]
+        for (i in mainTags.indices) {
+            if (mainTags[i] == tag) {
+                tags = mainTags[i]
             }
         }
         if (!isCommandBack) {
@@ -103,10 +103,10 @@ class CommonExit {
 
             }
             listTags!!.removeAt(listTags!!.size - 1)
-            val intValue = listIndex!![listIndex!!.size - 1]
+            val titleIndex = listIndex!![listIndex!!.size - 1]
             val title1 = listTitle1!![listTitle1!!.size - 1]
             val title2 = listTitle2!![listTitle2!!.size - 1]
-            setUpTitle(intValue, fragment, title1, title2, listNextRes!![listNextRes!!.size - 1], activity)
+            setUpTitle(titleIndex, fragment, title1, title2, listNextRes!![listNextRes!!.size - 1], activity)
             listIndex!!.removeAt(listIndex!!.size - 1)
             listTitle1!!.removeAt(listTitle1!!.size - 1)
             listTitle2!!.removeAt(listTitle2!!.size - 1)
@@ -214,10 +214,10 @@ class CommonExit {
         for (tagIndex in 0..(listTags!!.size - 1)) {
             if (listTags!![tagIndex] == tag) {
                 for (j in (listTags!!.size - 1) downTo tagIndex) {
-                    val intValue = listIndex!![listIndex!!.size - 1]
+                    val titleIndex = listIndex!![listIndex!!.size - 1]
                     val title1 = listTitle1!![listTitle1!!.size - 1]
                     val title2 = listTitle2!![listTitle2!!.size - 1]
-                    setUpTitle(intValue, mFragment!!, title1, title2, listNextRes!![listNextRes!!.size - 1], mActivity)
+                    setUpTitle(titleIndex, mFragment!!, title1, title2, listNextRes!![listNextRes!!.size - 1], mActivity)
                     listTags!!.removeAt(j)
                     listIndex!!.removeAt(j)
                     listTitle1!!.removeAt(j)
