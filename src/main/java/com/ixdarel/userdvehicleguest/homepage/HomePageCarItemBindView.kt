@@ -22,25 +22,23 @@ class HomePageCarItemBindView(private val fragment: HomePageMainFragmentChild) :
         if (position != null && fragment.modelDetailHomePageListsAdapter!!.isHeadView(position)) {
             fragment.mItemsTitle?.text = "车辆资料。。。"
         } else if (position != null && fragment.modelDetailHomePageListsAdapter!!.isContentView(position)) {
-            var pos: Int? = position
-
             if (fragment.mBasicDetailT.size > 0 && fragment.mItemsPrice.size > 0) {
-                fragment.mItemsType?.text = fragment.mBasicDetailT[pos!!] //信息，比如车辆信息，公司信息
-                fragment.mItemsTypeCategory?.text = fragment.mItemsBrandD[pos!!]//分类：如公积金，银行
+                fragment.mItemsType?.text = fragment.mBasicDetailT[position] //信息，比如车辆信息，公司信息
+                fragment.mItemsTypeCategory?.text = fragment.mItemsBrandD[position]//分类：如公积金，银行
 
-                if (fragment.mItemsPrice.size - 1 >= pos!!) {
-                    fragment.mItemsTvPrices?.text = fragment.indentifyEmptyText("￥${fragment.mItemsPrice[pos!!].toString()}", "万")
+                if (fragment.mItemsPrice.size - 1 >= position) {
+                    fragment.mItemsTvPrices?.text = fragment.indentifyEmptyText("￥${fragment.mItemsPrice[position]}", "万")
                 }
             }
 
             if (fragment.mObtainImgItems && fragment.mItemsCarImg.size > 0) {
-                if(fragment.mItemsCarImg[pos!!] != null &&
-                        !fragment.mItemsCarImg[pos!!].equals("") && !fragment.mItemsCarImg[pos!!].equals("")){
+                if(fragment.mItemsCarImg[position] != null &&
+                        !fragment.mItemsCarImg[position].equals("") && !fragment.mItemsCarImg[position].equals("")){
                     if (Log.isLoggable(fragment.loggerTag, Log.INFO)) {
-                        Log.i(fragment.loggerTag, fragment.mItemsCarImg[pos!!]?.toString() ?: "null")
+                        Log.i(fragment.loggerTag, fragment.mItemsCarImg[position])
                     }
                     Picasso.with(fragment.activity)
-                            .load(fragment.mItemsCarImg[pos!!])
+                            .load(fragment.mItemsCarImg[position])
                             .resize(260, 240)
                             .placeholder(R.mipmap.ic_default)
                             .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
@@ -55,12 +53,12 @@ class HomePageCarItemBindView(private val fragment: HomePageMainFragmentChild) :
                             ?: Bundle()
                     if (!fragment.indentifyErrorInternet(HomePageMainFragmentChild.mTotalDatas).equals("error")) {
                         bundle.putInt(HomePageFragment.TAG_ENTER_SEC_HOME_BUSINESSID,
-                                HomePageMainFragmentChild.mTotalDatas?.carList!![pos!!].id)
+                                HomePageMainFragmentChild.mTotalDatas?.carList!![position].id)
                         bundle.putString(HomePageFragment.TAG_ENTER_SEC_HOME_BUSINESSID_LOAN_TYPE,
                                 HomePageMainFragmentChild.mTotalDatas?.loanList!![0].loan_type)
                         bundle.putInt(HomePageFragment.TAG_ENTER_SEC_HOME, 4)
                         bundle.putString(HomePageFragment.TAG_ENTER_SEC_HOME_LINK, "http://carloan.example/" +
-                                HomePageMainFragmentChild.mTotalDatas?.carList!![pos!!].carLink)
+                                HomePageMainFragmentChild.mTotalDatas?.carList!![position].carLink)
                         val intent = Intent(fragment.activity, HomeSecActivity::class.java)
                         intent.putExtras(bundle)
                         fragment.activity.startActivity(intent, bundle)

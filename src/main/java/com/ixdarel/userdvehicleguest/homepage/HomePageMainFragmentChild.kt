@@ -240,8 +240,7 @@ class HomePageMainFragmentChild : SubcriberFragment(), AnkoLogger {
             mView!!.findViewById<BGABanner>(R.id.banner_pic).setData(R.layout.view_image, mObtainAdsImgItems, null, 1)
         }
         mView?.findViewById<BGABanner>(R.id.banner_pic)?.refreshDrawableState()
-        var depthPageTransformer: ZoomFadePageTransformer? = ZoomFadePageTransformer()
-        mView?.findViewById<BGABanner>(R.id.banner_pic)?.setPageTransformer(depthPageTransformer)
+        mView?.findViewById<BGABanner>(R.id.banner_pic)?.setPageTransformer(ZoomFadePageTransformer())
 
     }
 

@@ -1,7 +1,5 @@
 package com.ixdarel.userdvehicleguest.homepage
 
-import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -197,43 +195,43 @@ class MineFragment : SubcriberFragment() {
         when (v?.id) {
             R.id.civ_user_header -> {
                 if (indentifyIsLogin()) {
-                    ActivitySkipUtil.skipActivity(activity as Activity?, PerfectDataActivity::class.java)
+                    ActivitySkipUtil.skipActivity(activity, PerfectDataActivity::class.java)
                 }
             }
             R.id.ll_my_loan -> {
                 if (indentifyIsLogin()) {
-                    ActivitySkipUtil.skipActivity(activity as Activity?, MyLoanActivity::class.java)
+                    ActivitySkipUtil.skipActivity(activity, MyLoanActivity::class.java)
                 }
             }
             R.id.ll_my_bill -> {
                 if (indentifyIsLogin()) {
-                    ActivitySkipUtil.skipActivity(activity as Activity?, MyBillActivity::class.java)
+                    ActivitySkipUtil.skipActivity(activity, MyBillActivity::class.java)
                 }
             }
             R.id.ll_message_center -> {
                 if (indentifyIsLogin()) {
-                    ActivitySkipUtil.skipActivity(activity as Activity?, MessageCenterActivity::class.java)
+                    ActivitySkipUtil.skipActivity(activity, MessageCenterActivity::class.java)
                 }
             }
             R.id.ll_common_problem -> {
                 if (indentifyIsLogin()) {
-                    ActivitySkipUtil.skipActivity(activity as Activity?, CommonProblemActivity::class.java)
+                    ActivitySkipUtil.skipActivity(activity, CommonProblemActivity::class.java)
                 }
             }
             R.id.ll_about_honggao -> {
-                ActivitySkipUtil.skipActivity(activity as Activity?, AboutHGActivity::class.java)
+                ActivitySkipUtil.skipActivity(activity, AboutHGActivity::class.java)
             }
             R.id.ll_system_settings -> {
                 if (indentifyIsLogin()) {
-                    ActivitySkipUtil.skipActivity(activity as Activity?, SystemSettingsActivity::class.java)
+                    ActivitySkipUtil.skipActivity(activity, SystemSettingsActivity::class.java)
                 }
             }
             R.id.ll_my_purse -> {
                 if (indentifyIsLogin()) {
                     if ("" == mProvider!!.userName) {
-                        Toast.makeText(activity as Context?, "请先完善用户资料", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity, "请先完善用户资料", Toast.LENGTH_SHORT).show()
                     } else {
-                        ActivitySkipUtil.skipActivity(activity as Activity?, MyPurseActivity::class.java)
+                        ActivitySkipUtil.skipActivity(activity, MyPurseActivity::class.java)
                     }
                 }
             }
@@ -241,14 +239,14 @@ class MineFragment : SubcriberFragment() {
                 if (indentifyIsLogin()) {
                     val bundle = Bundle()
                     bundle.putString("main fragment", "customer")
-                    ActivitySkipUtil.skipActivity(activity as Activity?, MyCustomerActivity::class.java,bundle)
+                    ActivitySkipUtil.skipActivity(activity, MyCustomerActivity::class.java,bundle)
                 }
             }
             R.id.ll_firm_manager -> {
                 if (indentifyIsLogin()) {
                     val bundle = Bundle()
                     bundle.putString("main fragment", "salesman")
-                    ActivitySkipUtil.skipActivity(activity as Activity?, MyCustomerActivity::class.java,bundle)
+                    ActivitySkipUtil.skipActivity(activity, MyCustomerActivity::class.java,bundle)
                }
             }
         }

@@ -79,7 +79,7 @@ class UserdCarEnjoyLoanFragment : SubcriberFragment() {
                 mAl.clear()
             }
             when (index) {
-                0.toDouble() -> {
+                0.0 -> {
                     mAl.add(UserdCarEnjoyLoanFragmentChild.newInstance(arguments.getInt("text")))
                     activity.findViewById<View>(R.id.foot_apply_).visibility = View.VISIBLE
                     fragmentTransaction.add(R.id.fl_newcar_fastloan, mAl[0], "UserdCarEnjoyLoanFragmentChild").addToBackStack("UserdCarEnjoyLoanFragmentChild")
@@ -92,7 +92,7 @@ class UserdCarEnjoyLoanFragment : SubcriberFragment() {
                     //添加退出层
                     CommonExit.newInstance(activity).differentsView(mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!, 2, 2, mNCInstance, mAl[0], "二手车车享贷", "", R.mipmap.ic_share, ShareActivity.newInstance(UserdVehicleGuestApplication.getApplication()!!.applicationContext), "UserdCarEnjoyLoanFragmentChild", false, HomeSecActivity.tag, activity, "CLOSEWEB")
                 }
-                1.toDouble() -> {
+                1.0 -> {
                     mAl.add(NewCarFastLoanCalculatorChild.newInstance())
                     activity.findViewById<View>(R.id.foot_apply_).visibility = View.GONE
                     fragmentTransaction.replace(R.id.fl_newcar_fastloan, mAl[0], "NewCarFastLoanCalculatorChild").addToBackStack("NewCarFastLoanCalculatorChild")
@@ -152,7 +152,7 @@ class UserdCarEnjoyLoanFragment : SubcriberFragment() {
                     //添加退出层
                     CommonExit.newInstance(activity).differentsView(mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!, 0, 3, mNCInstance, mAl[0], "计算器", "", R.mipmap.ic_share, activity, "CalculatorLoanMustCost", false, HomeSecActivity.tag, activity)
                 }
-                2.toDouble() -> {
+                2.0 -> {
                     mAl.add(BasicInfoStepFirstFragment.newInstance(2, UserdCarEnjoyLoanFragment.TAG))
                     activity.findViewById<View>(R.id.foot_apply_).visibility = View.GONE
                     fragmentTransaction.replace(R.id.fl_newcar_fastloan, mAl[0], "BasicInfoStepFirstFragment").addToBackStack("BasicInfoStepFirstFragment")

@@ -59,8 +59,7 @@ class UserdCarEnjoyLoanFragmentChild : SubcriberFragment(),AnkoLogger{
         if (code == UserProvider.POSTED_SUCCESS_ERRCODE){
             if (!mUrl.isEmpty()) mUrl.clear()
             method.data().getJSONArray("data").forEach {
-                val t = JSONObject.toJavaObject((it as JSONObject), NewCarFastFirstPage::class.java)
-                mUrl.add(t)
+                mUrl.add(JSONObject.toJavaObject((it as JSONObject), NewCarFastFirstPage::class.java))
             }
             if (mUrl.isEmpty()) {
                 toastMsg("啊哦,页面出了点小问题,请重试!")
@@ -87,7 +86,7 @@ class UserdCarEnjoyLoanFragmentChild : SubcriberFragment(),AnkoLogger{
             toastMsg("啊哦,页面出了点小问题,请重试!")
             activity.finish()
         }
-        val wSettings = mView!!.findViewById<WebView>(R.id.web_content).settings as WebSettings
+        val wSettings = mView!!.findViewById<WebView>(R.id.web_content).settings
         //支持js
         wSettings.javaScriptEnabled = true
         //支持缩放
@@ -108,7 +107,7 @@ class UserdCarEnjoyLoanFragmentChild : SubcriberFragment(),AnkoLogger{
 
     private inner class StewartWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            view!!.loadUrl(url)
+            view.loadUrl(url)
             println("shouldOverrideUrlLoading url:$url")
             return true
         }

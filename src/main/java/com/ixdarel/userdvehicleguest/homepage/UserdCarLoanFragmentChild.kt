@@ -61,10 +61,8 @@ class UserdCarLoanFragmentChild : SubcriberFragment(),AnkoLogger {
     val msg = method.data.getString("msg")
     if (code == UserProvider.POSTED_SUCCESS_ERRCODE) {
       if (!mUrl.isEmpty()) mUrl.clear()
-      val itt = method.data.getJSONArray("data")
-      itt.forEach {
-        val mEntity = JSONObject.toJavaObject(it as JSONObject,NewCarFastFirstPage::class.java)
-        mUrl.add(mEntity)
+      method.data.getJSONArray("data").forEach {
+        mUrl.add(JSONObject.toJavaObject(it as JSONObject,NewCarFastFirstPage::class.java))
       }
       if (mUrl.isEmpty()) {
         toastMsg("啊哦,页面出了点小问题,请重试!")
@@ -150,7 +148,7 @@ class UserdCarLoanFragmentChild : SubcriberFragment(),AnkoLogger {
   @Subscriber(tag = "TOP_CLICK_R")
   private fun restoreTopClick(s : String){
     activity.findViewById<ImageButton>(R.id.ib_add).setOnClickListener {
-      showShare(shareInfo?.url,shareInfo!!.text, shareInfo?.imgT?:null)
+      showShare(shareInfo?.url,shareInfo!!.text, shareInfo?.imgT)
     }
   }
   private inner class StewartWebViewClient : WebViewClient() {

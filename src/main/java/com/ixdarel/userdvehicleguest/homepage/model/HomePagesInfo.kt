@@ -16,7 +16,7 @@ class HomePagesInfo {
         var models: String? = null
         var carLink: String? = null
         var bands: String? = null
-        var carCost: Double = 0.toDouble()
+        var carCost: Double = 0.0
         var carPicture: String? = null
         var carName: String? = null
         var id: Int = 0
