@@ -67,7 +67,7 @@ class HomeSecActivity : SubcriberActivity(), ISupportActivity {
 
         //使用try catch 当出现异常时，强制启动动画
         try {
-            if (UserdVehicleGuestApplication.getApplication()?.getVersion()!! >= 21) {
+            if (UserdVehicleGuestApplication.getApplication()?.getVersion()!! >= Build.VERSION_CODES.LOLLIPOP) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     TODO("VERSION.SDK_INT < KITKAT")
                 }
@@ -403,7 +403,7 @@ class HomeSecActivity : SubcriberActivity(), ISupportActivity {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
 
-        if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.action == MotionEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.action == KeyEvent.ACTION_DOWN) {
 
             if("messageActivity".equals(fromParent)){
                 this.finish()
@@ -518,7 +518,7 @@ class HomeSecActivity : SubcriberActivity(), ISupportActivity {
         if (!fragment.isAdded) {
             return false
         }
-        if (fragment.childFragmentManager!!.popBackStackImmediate(tag, 1)) {
+        if (fragment.childFragmentManager!!.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
             //删除数据
             if (isRemove) {
                 CommonExit.mCommonExit?.removebackTagDatas(tag)

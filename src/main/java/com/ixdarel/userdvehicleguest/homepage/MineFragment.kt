@@ -13,6 +13,7 @@ import android.widget.Toast
 
 import com.alibaba.fastjson.JSONObject
 import com.ixdarel.android.frame.publisher.HttpMethod
+import com.ixdarel.android.frame.publisher.HttpPublisher
 import com.ixdarel.android.frame.utils.ActivitySkipUtil
 import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.mine.activity.AboutHGActivity
@@ -111,9 +112,9 @@ class MineFragment : SubcriberFragment() {
         loadFinish()
          applmentCount=0
         val errCode =method.data().getString("errCode")
-        if (errCode!=null&&errCode.toInt()==4353){
+        if (errCode!=null&&errCode.toInt()==HttpPublisher.ERR_NO_NETWORK){
             toastMsg("网络异常，请检查您的网络设置")
-        }else if(errCode!=null&&errCode.toInt()==4369){
+        }else if(errCode!=null&&errCode.toInt()==HttpPublisher.ERR_HTTP){
             toastMsg("服务器异常")
         }else {
             val code = method.data().getString("code")
