@@ -131,7 +131,7 @@ class CalculatorCarTypeList:SubcriberFragment(), AnkoLogger {
             })
 
             //----------------------------------------------------------适配器中的视图事件监听绑定事件
-            adapterMethod.bindViewItem(CalculatorCarTypeListInitBasicPersonalClosure2(this,mUploadBasicInfoDatasList))
+            adapterMethod.bindViewItem(CalculatorCarTypeListRowBinder(this,mUploadBasicInfoDatasList))
         }
     }
 

@@ -13,7 +13,7 @@ import com.ixdarel.userdvehicleguest.homepage.adapter.basicpersonalinfo.BasicInf
 import com.ixdarel.userdvehicleguest.homepage.model.BrandList
 import java.util.concurrent.atomic.AtomicReference
 
-class CalculatorCarTypeListInitBasicPersonalClosure2 constructor(
+class CalculatorCarTypeListRowBinder(
     val carTypeList: CalculatorCarTypeList, val mUploadBasicInfoDatasList: java.util.ArrayList<BrandList>?) : BasicInfoStepPersonalAdapterMethod.InterfaceOnBindView {
 
     override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
@@ -33,8 +33,8 @@ class CalculatorCarTypeListInitBasicPersonalClosure2 constructor(
             drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             holder.itemView?.findViewById<CheckBox>(R.id.ck_item_content)?.setCompoundDrawables(null,null,drawable,null)
             holder.itemView?.findViewById<CheckBox>(R.id.ck_item_content)?.setCompoundDrawablePadding((20 / carTypeList.getResources().displayMetrics.density + 0.5f).toInt())
-                holder.itemView?.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(CalculatorCarTypeListInitBasicPersonalOnBindViewItemClosure2x1(this, ref))
-                holder.itemView?.findViewById<LinearLayout>(R.id.rl_top_content)?.setOnClickListener(CalculatorCarTypeListInitBasicPersonalOnBindViewItemClosure2x2(this, ref))
+                holder.itemView?.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(CalculatorCarTypeListCheckClick(this, ref))
+                holder.itemView?.findViewById<LinearLayout>(R.id.rl_top_content)?.setOnClickListener(CalculatorCarTypeListRowClick(this, ref))
             }
         }
     }

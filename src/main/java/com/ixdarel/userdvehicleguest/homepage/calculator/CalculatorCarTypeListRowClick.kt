@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 import org.simple.eventbus.EventBus
 
-internal class CalculatorCarTypeListInitBasicPersonalOnBindViewItemClosure2x1(private val outer: CalculatorCarTypeListInitBasicPersonalClosure2, private val contentPos: AtomicReference<Int?>) : View.OnClickListener {
+internal class CalculatorCarTypeListRowClick(private val rowBinder: CalculatorCarTypeListRowBinder, private val contentPos: AtomicReference<Int?>) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (NewCarFastLoanFragment.mNCInstance != null) {
             if (NewCarFastLoanFragment.mNCInstance!!.childFragmentManager != null) {
@@ -38,11 +38,10 @@ internal class CalculatorCarTypeListInitBasicPersonalOnBindViewItemClosure2x1(pr
         CommonExit.mCommonExit?.removebackTagDatas("CalculatorBrandList")
         //EventBus 发送数据
         val bundle = CalculatorVehicleFilter(
-                outer.carTypeList.arguments.getString("carBrandName"),
-                outer.carTypeList.arguments.getString("carName"),
-                outer.mUploadBasicInfoDatasList!![contentPos.get()!!].name,
-                outer.mUploadBasicInfoDatasList!![contentPos.get()!!].price)
-        val mBus = EventBus.getDefault()
-        mBus.post(bundle,"calculator_result")
+                rowBinder.carTypeList.arguments.getString("carBrandName"),
+                rowBinder.carTypeList.arguments.getString("carName"),
+                rowBinder.mUploadBasicInfoDatasList!![contentPos.get()!!].name,
+                rowBinder.mUploadBasicInfoDatasList!![contentPos.get()!!].price)
+        EventBus.getDefault().post(bundle,"calculator_result")
     }
 }
