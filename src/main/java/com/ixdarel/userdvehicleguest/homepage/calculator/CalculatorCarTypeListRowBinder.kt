@@ -11,7 +11,6 @@ import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.homepage.adapter.basicpersonalinfo.BasicInfoStepPersonalAdapterMethod
 import com.ixdarel.userdvehicleguest.homepage.adapter.basicpersonalinfo.BasicInfoStepPersonalListsAdapter
 import com.ixdarel.userdvehicleguest.homepage.model.BrandList
-import java.util.concurrent.atomic.AtomicReference
 
 class CalculatorCarTypeListRowBinder(
     val carTypeList: CalculatorCarTypeList, val mUploadBasicInfoDatasList: java.util.ArrayList<BrandList>?) : BasicInfoStepPersonalAdapterMethod.InterfaceOnBindView {
@@ -21,9 +20,9 @@ class CalculatorCarTypeListRowBinder(
             carTypeList.mItemsTFir?.text = carTypeList.arguments.getString("carName")
         } else if (holder is BasicInfoStepPersonalListsAdapter.ListItemsViewHolder) {if (position!=null&&carTypeList.modelApplyBasicInfoListsAdapter!!.isContentView(position)) {
             // index into the data list (position 0 is the header)
-            val ref = AtomicReference<Int?>(position - 1)
+            val dataPos = position - 1
             //内容部分接口方法处理
-                holder.itemView?.findViewById<TextView>(R.id.tv_item_t)?.text = mUploadBasicInfoDatasList!![ref.get()!!].name
+                holder.itemView?.findViewById<TextView>(R.id.tv_item_t)?.text = mUploadBasicInfoDatasList!![dataPos].name
                 holder.itemView?.findViewById<TextView>(R.id.tv_item_t)?.background = carTypeList.activity.getResources().getDrawable(R.drawable.selector_vehicle_manage_ready_brand_title)
                 holder.itemView?.findViewById<TextView>(R.id.tv_item_t)?.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT)
                 holder.itemView?.findViewById<CheckBox>(R.id.ck_item_content)?.visibility = View.GONE
@@ -33,8 +32,8 @@ class CalculatorCarTypeListRowBinder(
             drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             holder.itemView?.findViewById<CheckBox>(R.id.ck_item_content)?.setCompoundDrawables(null,null,drawable,null)
             holder.itemView?.findViewById<CheckBox>(R.id.ck_item_content)?.setCompoundDrawablePadding((20 / carTypeList.getResources().displayMetrics.density + 0.5f).toInt())
-                holder.itemView?.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(CalculatorCarTypeListCheckClick(this, ref))
-                holder.itemView?.findViewById<LinearLayout>(R.id.rl_top_content)?.setOnClickListener(CalculatorCarTypeListRowClick(this, ref))
+                holder.itemView?.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(CalculatorCarTypeListCheckClick(this, dataPos))
+                holder.itemView?.findViewById<LinearLayout>(R.id.rl_top_content)?.setOnClickListener(CalculatorCarTypeListRowClick(this, dataPos))
             }
         }
     }

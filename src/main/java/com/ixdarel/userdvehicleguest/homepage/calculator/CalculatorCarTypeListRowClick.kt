@@ -9,11 +9,9 @@ import com.ixdarel.userdvehicleguest.homepage.UserdCarLoanFragment
 import com.ixdarel.userdvehicleguest.homepage.commonentry.CommonExit
 import com.ixdarel.userdvehicleguest.homepage.model.CalculatorVehicleFilter
 
-import java.util.concurrent.atomic.AtomicReference
-
 import org.simple.eventbus.EventBus
 
-internal class CalculatorCarTypeListRowClick(private val rowBinder: CalculatorCarTypeListRowBinder, private val contentPos: AtomicReference<Int?>) : View.OnClickListener {
+internal class CalculatorCarTypeListRowClick(private val rowBinder: CalculatorCarTypeListRowBinder, private val contentPos: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (NewCarFastLoanFragment.mNCInstance != null) {
             if (NewCarFastLoanFragment.mNCInstance!!.childFragmentManager != null) {
@@ -40,8 +38,8 @@ internal class CalculatorCarTypeListRowClick(private val rowBinder: CalculatorCa
         val bundle = CalculatorVehicleFilter(
                 rowBinder.carTypeList.arguments.getString("carBrandName"),
                 rowBinder.carTypeList.arguments.getString("carName"),
-                rowBinder.mUploadBasicInfoDatasList!![contentPos.get()!!].name,
-                rowBinder.mUploadBasicInfoDatasList!![contentPos.get()!!].price)
+                rowBinder.mUploadBasicInfoDatasList!![contentPos].name,
+                rowBinder.mUploadBasicInfoDatasList!![contentPos].price)
         EventBus.getDefault().post(bundle,"calculator_result")
     }
 }
