@@ -1,6 +1,7 @@
 package com.ixdarel.userdvehicleguest.homepage.calculator
 
 import android.view.View
+import androidx.fragment.app.FragmentManager
 
 import com.ixdarel.userdvehicleguest.homepage.NewCarFastLoanFragment
 import com.ixdarel.userdvehicleguest.homepage.UserdCarDetailFragment
@@ -15,22 +16,22 @@ internal class CalculatorCarTypeListCheckClick(private val rowBinder: Calculator
     override fun onClick(v: View?) {
         if (NewCarFastLoanFragment.mNCInstance != null) {
             if (NewCarFastLoanFragment.mNCInstance!!.childFragmentManager != null) {
-                NewCarFastLoanFragment.mNCInstance!!.childFragmentManager.popBackStackImmediate("CalculatorBrandList", 1)
+                NewCarFastLoanFragment.mNCInstance!!.childFragmentManager.popBackStackImmediate("CalculatorBrandList", FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         }
         if (UserdCarLoanFragment.mNCInstance != null) {
             if (UserdCarLoanFragment.mNCInstance!!.childFragmentManager != null) {
-                UserdCarLoanFragment.mNCInstance!!.childFragmentManager.popBackStackImmediate("CalculatorBrandList", 1)
+                UserdCarLoanFragment.mNCInstance!!.childFragmentManager.popBackStackImmediate("CalculatorBrandList", FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         }
         if (UserdCarEnjoyLoanFragment.mNCInstance != null) {
             if (UserdCarEnjoyLoanFragment.mNCInstance!!.childFragmentManager != null) {
-                UserdCarEnjoyLoanFragment.mNCInstance!!.childFragmentManager.popBackStackImmediate("CalculatorBrandList", 1)
+                UserdCarEnjoyLoanFragment.mNCInstance!!.childFragmentManager.popBackStackImmediate("CalculatorBrandList", FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         }
         if (UserdCarDetailFragment.mNCInstance != null) {
             if (UserdCarDetailFragment.mNCInstance!!.childFragmentManager != null) {
-                UserdCarDetailFragment.mNCInstance!!.childFragmentManager.popBackStackImmediate("CalculatorBrandList", 1)
+                UserdCarDetailFragment.mNCInstance!!.childFragmentManager.popBackStackImmediate("CalculatorBrandList", FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         }
         CommonExit.mCommonExit?.removebackTagDatas("CalculatorBrandList")

@@ -2,6 +2,7 @@ package com.ixdarel.userdvehicleguest.homepage.calculator
 
 import android.content.Context
 import android.os.Bundle
+import androidx.fragment.app.FragmentManager
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
@@ -130,9 +131,9 @@ class CalculatorFirstPay : SubcriberFragment(), AnkoLogger {
                     holder.itemView?.findViewById<CheckBox?>(R.id.ck_item_content)?.compoundDrawablePadding = (20 / resources.displayMetrics.density + 0.5f).toInt()
                     holder.itemView?.findViewById<CheckBox>(R.id.ck_item_content)?.apply {  setOnClickListener {
 
-                            NewCarFastLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay",1)
-                            UserdCarLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay",1)
-                            UserdCarEnjoyLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay",1)
+                            NewCarFastLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                            UserdCarLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                            UserdCarEnjoyLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                             CommonExit.mCommonExit?.removebackTagDatas("CalculatorFirstPay")
                             EventBus.getDefault().post(mUploadBasicInfoNameT[position],"CalculatorResult_first_pay")
 
@@ -140,9 +141,9 @@ class CalculatorFirstPay : SubcriberFragment(), AnkoLogger {
                     holder.itemView?.findViewById<LinearLayout>(R.id.rl_top_content)?.apply {  setOnClickListener {
 
 
-                        NewCarFastLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay",1)
-                        UserdCarLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay",1)
-                        UserdCarEnjoyLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay",1)
+                        NewCarFastLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                        UserdCarLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                        UserdCarEnjoyLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorFirstPay", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                         CommonExit.mCommonExit?.removebackTagDatas("CalculatorFirstPay")
                         EventBus.getDefault().post(mUploadBasicInfoNameT[position],"CalculatorResult_first_pay")
                     } }

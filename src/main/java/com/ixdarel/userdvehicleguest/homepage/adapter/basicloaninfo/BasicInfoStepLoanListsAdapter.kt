@@ -10,10 +10,10 @@ import com.ixdarel.userdvehicleguest.homepage.adapter.common.clickedRowPosition
 
 class BasicInfoStepLoanListsAdapter<in T, in C>(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
 
-    private val TYPE_CONTENT = 0X3E8
-    private val TYPE_ADD = 0X3E9
-    private val TYPE_HEADER = 0X3EA
-    private val TYPE_FOOTER = 0X3EB
+    private val TYPE_CONTENT = 1000
+    private val TYPE_ADD = 1001
+    private val TYPE_HEADER = 1002
+    private val TYPE_FOOTER = 1003
     private var isVisibleHead: Boolean? = false
     private var VIEW_ADD: View? = null
     private var haveContentView: Int? = null

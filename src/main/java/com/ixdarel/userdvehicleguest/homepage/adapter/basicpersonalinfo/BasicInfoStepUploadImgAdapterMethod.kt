@@ -16,7 +16,7 @@ class BasicInfoStepUploadImgAdapterMethod<T>{
     /**
      * @param defaultRange  设置默认滚动范围
      */
-    private var defaultRange = 1         //滚动范围[横向 竖向]
+    private var defaultRange = GridLayoutManager.VERTICAL         //滚动范围[横向 竖向]
 
     fun modifyCountRange(range: Int) {
         this.defaultRange = range

@@ -65,7 +65,7 @@ class CommonAdapterMethod<T> {
             ContentView: Int,
             rc: RecyclerView,
             defaultTitleCount: Int = 1,
-            defaultRange: Int = 1,
+            defaultRange: Int = GridLayoutManager.VERTICAL,
             defaultPadding: Int = 0,
             b: Boolean = false) {
 
