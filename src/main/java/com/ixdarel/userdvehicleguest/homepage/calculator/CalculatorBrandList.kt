@@ -117,11 +117,11 @@ class CalculatorBrandList : SubcriberFragment(), AnkoLogger {
     @SuppressLint("DefaultLocale")
     private fun filledData(date: List<BrandList>): List<SortModel> {
         val mSortList: ArrayList<SortModel> = java.util.ArrayList()
-        for (i in 0..date!!.size - 1) {
+        for (i in 0..date.size - 1) {
             val sortModel: SortModel = SortModel()
             sortModel.name = date[i].name
-            sortModel.brandId = date!![i].tid.toString()
-            val pinyin = characterParser?.getSelling(date!![i].name)
+            sortModel.brandId = date[i].tid.toString()
+            val pinyin = characterParser?.getSelling(date[i].name)
             val sortString = pinyin?.substring(0, 1)!!.toUpperCase()
             if (sortString.matches("[A-Z]".toRegex())) {
                 sortModel.sortLetters = sortString.toUpperCase()
@@ -135,7 +135,7 @@ class CalculatorBrandList : SubcriberFragment(), AnkoLogger {
 
     fun initBasicPersonal(modelUpload: BrandList, mUploadBasicInfoDatasList: ArrayList<BrandList>, refreshLocal: Int = 0,
                           view: View = mView!!) {
-        SourceDateList = filledData(mUploadBasicInfoDatasList!!)
+        SourceDateList = filledData(mUploadBasicInfoDatasList)
         Collections.sort(SourceDateList, pinyinComparator)
         adapter = SortAdapter(activity, SourceDateList)
         view.findViewById<ListView>(R.id.rc_calculator_b)

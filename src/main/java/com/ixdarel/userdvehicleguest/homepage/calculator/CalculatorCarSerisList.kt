@@ -87,12 +87,12 @@ class CalculatorCarSerisList : SubcriberFragment(), AnkoLogger {
     fun initBasicPersonal(modelUpload: BrandList, mUploadBasicInfoDatasList: ArrayList<BrandList>, refreshLocal: Int = 0, view: View = this.mView!!) {
         if (mUploadBasicInfoDatasList.size == 0) noDataShowImage(mView?.findViewById<View>(R.id.v_divider)!!, mDisplay!!.height)?.showSpinnerPopWindowNoDataImage()
         else {
-            if (!mUploadBasicInfoNameT!!.isEmpty()) {
-                mUploadBasicInfoNameT!!.clear()
+            if (!mUploadBasicInfoNameT.isEmpty()) {
+                mUploadBasicInfoNameT.clear()
             }
             for (i in 0 until mUploadBasicInfoDatasList.size) {
                 if (mUploadBasicInfoDatasList.size > 0 ) {
-                    mUploadBasicInfoNameT!!.add(mUploadBasicInfoDatasList.get(refreshLocal).name!!)
+                    mUploadBasicInfoNameT.add(mUploadBasicInfoDatasList.get(refreshLocal).name!!)
                 }
             }
             modelApplyBasicInfoListsAdapter = BasicInfoStepPersonalListsAdapter<ArrayList<*>, ArrayList<*>>(activity)
@@ -101,7 +101,7 @@ class CalculatorCarSerisList : SubcriberFragment(), AnkoLogger {
             //绑定布局之前的相关赋值
             if (mUploadBasicInfoDatasList.size > 0) {
                 adapterMethod.initBasic(modelUpload, view, activity,
-                        modelApplyBasicInfoListsAdapter, mUploadBasicInfoNameT, mUploadBasicInfoDatasList, mUploadBasicInfoDatasLM, getLayout(R.layout.head_vehicle_detail), R.layout.list_item_content, view.findViewById<View>(R.id.rc_calculator_b) as RecyclerView)
+                        modelApplyBasicInfoListsAdapter, mUploadBasicInfoNameT, mUploadBasicInfoDatasList, mUploadBasicInfoDatasLM, getLayout(R.layout.head_vehicle_detail), R.layout.list_item_content, view.findViewById<RecyclerView>(R.id.rc_calculator_b))
             }
             //绑定
             adapterMethod.borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView {
@@ -113,12 +113,9 @@ class CalculatorCarSerisList : SubcriberFragment(), AnkoLogger {
                     }
                     if (itemView == modelApplyBasicInfoListsAdapter?.VIEW_CONTENT) {
                         //根据标识调用动态控件
-                        val view = itemView?.findViewById<TextView>(R.id.tv_item_t)
-                        mItemsImgTopBasicInfo = view
-                        val contentEdtView = itemView?.findViewById<EditText>(R.id.edt_input_item)
-                        mItemsImgBottomBasicInfo = contentEdtView
-                        val contentBtnView = itemView?.findViewById<CheckBox>(R.id.ck_item_content)
-                        mItemsBtnNumBasicInfo = contentBtnView
+                        mItemsImgTopBasicInfo = itemView?.findViewById<TextView>(R.id.tv_item_t)
+                        mItemsImgBottomBasicInfo = itemView?.findViewById<EditText>(R.id.edt_input_item)
+                        mItemsBtnNumBasicInfo = itemView?.findViewById<CheckBox>(R.id.ck_item_content)
                         mItemsImgBottomBasicInfo?.visibility = View.GONE
                     }
                 }
@@ -133,7 +130,7 @@ class CalculatorCarSerisList : SubcriberFragment(), AnkoLogger {
                         if (modelApplyBasicInfoListsAdapter!!.isContentView(position)) {
                             val dataPos = position - 1
                             //title
-                            holder.itemView?.findViewById<TextView>(R.id.tv_item_t)?.setText(mUploadBasicInfoDatasList!![dataPos].name)
+                            holder.itemView?.findViewById<TextView>(R.id.tv_item_t)?.setText(mUploadBasicInfoDatasList[dataPos].name)
                             holder.itemView?.findViewById<TextView>(R.id.tv_item_t)?.background = activity.resources.getDrawable(R.drawable.selector_vehicle_manage_ready_brand_title)
                             holder.itemView?.findViewById<TextView>(R.id.tv_item_t)?.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                             //value
@@ -149,7 +146,7 @@ class CalculatorCarSerisList : SubcriberFragment(), AnkoLogger {
                                         override fun onClick(p0: View?) {
                                             loadStart("加载中", 1)
                                             val commonEntry = CommonEntry.newInstance()
-                                           commonEntry.differentsCalculatorEntry(1.2,mUploadBasicInfoDatasList!![dataPos].tid.toString())
+                                           commonEntry.differentsCalculatorEntry(1.2,mUploadBasicInfoDatasList[dataPos].tid.toString())
                                         }
                                     }
                             )
@@ -158,8 +155,8 @@ class CalculatorCarSerisList : SubcriberFragment(), AnkoLogger {
                                         override fun onClick(p0: View?) {
                                             loadStart("加载中", 1)
                                             val commonEntry = CommonEntry.newInstance()
-                                            commonEntry.differentsCalculatorEntry(1.2,mUploadBasicInfoDatasList!![dataPos].tid.toString(),
-                                                    mUploadBasicInfoDatasList!![dataPos].name,
+                                            commonEntry.differentsCalculatorEntry(1.2,mUploadBasicInfoDatasList[dataPos].tid.toString(),
+                                                    mUploadBasicInfoDatasList[dataPos].name,
                                                     this@CalculatorCarSerisList.arguments.getString("carName"))
                                         }
                                     }

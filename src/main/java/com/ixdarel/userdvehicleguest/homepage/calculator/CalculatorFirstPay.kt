@@ -119,7 +119,7 @@ class CalculatorFirstPay : SubcriberFragment(), AnkoLogger {
 
             if (holder is BasicInfoStepPersonalListsAdapter.ListItemsViewHolder && position != null){
 
-                if ( modelApplyBasicInfoListsAdapter!!. isContentView(position!!)) {
+                if ( modelApplyBasicInfoListsAdapter!!. isContentView(position)) {
 
                     holder.itemView?.findViewById<TextView>(R.id.tv_item_t)?.
                             apply { text = mUploadBasicInfoNameT[position]}

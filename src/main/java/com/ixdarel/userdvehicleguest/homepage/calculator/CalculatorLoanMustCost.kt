@@ -1,6 +1,5 @@
 package com.ixdarel.userdvehicleguest.homepage.calculator
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
@@ -98,11 +97,11 @@ class CalculatorLoanMustCost : SubcriberFragment(), AnkoLogger {
         mUploadBasicInfoNameC.add("1514")
         mUploadBasicInfoNameC.add("1300")
 
-        modelApplyBasicInfoListsAdapter = BasicInfoStepPersonalListsAdapter(activity as Context)
-        mUploadBasicInfoDatasLM = FullyGridLayoutManager(activity as Context, 1)
+        modelApplyBasicInfoListsAdapter = BasicInfoStepPersonalListsAdapter(activity)
+        mUploadBasicInfoDatasLM = FullyGridLayoutManager(activity, 1)
         val adapterMethod = BasicInfoStepPersonalAdapterMethod()
         adapterMethod.initBasic(modelUpload, view,
-                activity as Activity, modelApplyBasicInfoListsAdapter, mUploadBasicInfoNameT,
+                activity, modelApplyBasicInfoListsAdapter, mUploadBasicInfoNameT,
                 brandDatas, mUploadBasicInfoDatasLM, null, R.layout.list_item_content_types,
                 view.findViewById(R.id.rc_calculator_b))
         adapterMethod.borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView {
@@ -124,10 +123,9 @@ class CalculatorLoanMustCost : SubcriberFragment(), AnkoLogger {
                 if (holder is BasicInfoStepPersonalListsAdapter.ListItemsViewHolder) {
                     if (position != null) {
                         if (modelApplyBasicInfoListsAdapter!!.isContentView(position)) {
-                            var mPosition = position
-                            holder.itemView.findViewById<TextView>(R.id.tv_item_t)?.text = mUploadBasicInfoNameT[mPosition]
+                            holder.itemView.findViewById<TextView>(R.id.tv_item_t)?.text = mUploadBasicInfoNameT[position]
                             holder.itemView.findViewById<CheckBox>(R.id.ck_item_content)?.visibility = View.VISIBLE
-                            holder.itemView.findViewById<CheckBox>(R.id.ck_item_content)?.text = mUploadBasicInfoNameC[mPosition]
+                            holder.itemView.findViewById<CheckBox>(R.id.ck_item_content)?.text = mUploadBasicInfoNameC[position]
                             holder.itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setTextColor(activity.resources.getColor(R.color.gray_666666))
 
                             val drawable = AppCompatResources.getDrawable(context, R.mipmap.a48)
@@ -142,7 +140,7 @@ class CalculatorLoanMustCost : SubcriberFragment(), AnkoLogger {
                                     UserdCarLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                                     UserdCarEnjoyLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                                     CommonExit.mCommonExit?.removebackTagDatas("CalculatorLoanMustCost")
-                                    EventBus.getDefault().post(mUploadBasicInfoNameC[mPosition], "CalculatorResult_loan_must_cost")
+                                    EventBus.getDefault().post(mUploadBasicInfoNameC[position], "CalculatorResult_loan_must_cost")
                                 }
 
                             })
@@ -172,10 +170,10 @@ class CalculatorLoanMustCost : SubcriberFragment(), AnkoLogger {
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation {
         return if (enter) {
-            AnimationUtils.loadAnimation(UserdVehicleGuestApplication.getApplication() as Context,
+            AnimationUtils.loadAnimation(UserdVehicleGuestApplication.getApplication(),
                     R.anim.right_to_current)
         } else {
-            AnimationUtils.loadAnimation(UserdVehicleGuestApplication.getApplication() as Context,
+            AnimationUtils.loadAnimation(UserdVehicleGuestApplication.getApplication(),
                     R.anim.current_to_left)
         }
     }

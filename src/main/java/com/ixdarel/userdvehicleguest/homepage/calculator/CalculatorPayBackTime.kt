@@ -55,12 +55,12 @@ class CalculatorPayBackTime : SubcriberFragment(), AnkoLogger {
         return this.mView
     }
     fun initBasicPersonal(modelUpload : BrandList, view : View = this.mView !!){
-        if ( !(mUploadBasicInfoNameT !!.isEmpty()) ) {
-            mUploadBasicInfoNameT !!.clear ()
+        if ( !(mUploadBasicInfoNameT.isEmpty()) ) {
+            mUploadBasicInfoNameT.clear ()
         }
-        mUploadBasicInfoNameT !!.add ("1年")
-        mUploadBasicInfoNameT !!.add ("2年")
-        mUploadBasicInfoNameT !!.add ("3年")
+        mUploadBasicInfoNameT.add ("1年")
+        mUploadBasicInfoNameT.add ("2年")
+        mUploadBasicInfoNameT.add ("3年")
         this.modelApplyBasicInfoListsAdapter =
                 BasicInfoStepPersonalListsAdapter(this.activity)
         //绑定内容信息布局管理器
@@ -99,7 +99,7 @@ class CalculatorPayBackTime : SubcriberFragment(), AnkoLogger {
                             if(modelApplyBasicInfoListsAdapter !!.isContentView(position)) {
                                 val contentPos = position
                                 holder?.itemView?.findViewById<TextView>(R.id.tv_item_t)?.text =
-                                        mUploadBasicInfoNameT !![contentPos]
+                                        mUploadBasicInfoNameT[contentPos]
                                 holder?.itemView?.findViewById<CheckBox>(
                                         R.id.ck_item_content)?.visibility =
                                         View.INVISIBLE
@@ -147,7 +147,7 @@ class CalculatorPayBackTime : SubcriberFragment(), AnkoLogger {
                                             ?.childFragmentManager
                                             ?.popBackStackImmediate("CalculatorPayBackTime" , FragmentManager.POP_BACK_STACK_INCLUSIVE)
                                     CommonExit.mCommonExit?.removebackTagDatas("CalculatorPayBackTime")
-                                    EventBus.getDefault().post(mUploadBasicInfoNameT !![contentPos],
+                                    EventBus.getDefault().post(mUploadBasicInfoNameT[contentPos],
                                             "CalculatorResult_pay_back_time")
                                 }
 
@@ -164,7 +164,7 @@ class CalculatorPayBackTime : SubcriberFragment(), AnkoLogger {
                                             ?.childFragmentManager
                                             ?.popBackStackImmediate("CalculatorPayBackTime" , FragmentManager.POP_BACK_STACK_INCLUSIVE)
                                     CommonExit.mCommonExit?.removebackTagDatas("CalculatorPayBackTime")
-                                    EventBus.getDefault().post(mUploadBasicInfoNameT !![contentPos],
+                                    EventBus.getDefault().post(mUploadBasicInfoNameT[contentPos],
                                             "CalculatorResult_pay_back_time")
                                 }
                             }

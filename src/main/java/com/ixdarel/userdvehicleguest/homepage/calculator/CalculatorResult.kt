@@ -230,8 +230,8 @@ class CalculatorResult : SubcriberFragment(), AnkoLogger {
         mView?.findViewById<TextView>(R.id.tv_interest)?.text = Math.round(payData.monthPay.toDouble()).toString()
         mView?.findViewById<TextView>(R.id.tv_first_total_content)?.text = payData.firstPricePercent
         mView?.findViewById<TextView>(R.id.tv_back_date_content)?.text = payData.backMoney
-        if (payData.vehiclePrice!!.toDouble() != 0.0)
-            mView?.findViewById<EditText>(R.id.edt_loan_money)?.text = SpannableStringBuilder(payData.vehiclePrice!!.toDouble().toString())
+        if (payData.vehiclePrice.toDouble() != 0.0)
+            mView?.findViewById<EditText>(R.id.edt_loan_money)?.text = SpannableStringBuilder(payData.vehiclePrice.toDouble().toString())
         mView?.findViewById<TextView>(R.id.tv_loan_must_content)?.text = (payData.loanMustPay + "元")
     }
 
@@ -341,8 +341,8 @@ class CalculatorResult : SubcriberFragment(), AnkoLogger {
         mView?.findViewById<TextView>(R.id.tv_total_pay_yuan)?.text = "￥" + Math.round(c.totalPrice.toDouble())
         mView?.findViewById<TextView>(R.id.tv_first_pay)?.text = Math.round(c.firstPay.toDouble()).toString()
         mView?.findViewById<TextView>(R.id.tv_interest)?.text = Math.round(c.monthPay.toDouble()).toString()
-        if (c.vehiclePrice!!.toDouble() != 0.0 && edtModel)
-            mView?.findViewById<EditText>(R.id.edt_loan_money)?.text = SpannableStringBuilder(c.vehiclePrice!!.toDouble().toString())
+        if (c.vehiclePrice.toDouble() != 0.0 && edtModel)
+            mView?.findViewById<EditText>(R.id.edt_loan_money)?.text = SpannableStringBuilder(c.vehiclePrice.toDouble().toString())
         mView?.findViewById<TextView>(R.id.tv_first_total_content)?.text = c.firstPricePercent
         mView?.findViewById<TextView>(R.id.tv_back_date_content)?.text = c.backMoney
         mView?.findViewById<TextView>(R.id.tv_loan_must_content)?.text = (c.loanMustPay + "元")
@@ -398,9 +398,9 @@ class CalculatorResult : SubcriberFragment(), AnkoLogger {
             } else {
                 mEditStatusFirst.add("- -")
             }
-            outState?.putStringArrayList("texts", mEditStatusFirst)
+            outState.putStringArrayList("texts", mEditStatusFirst)
         }
-        return outState!!
+        return outState
     }
 
     //Use Bundle when call back page(retains last status)

@@ -114,7 +114,7 @@ class NewCarFastLoanCalculatorChild : SubcriberFragment() {
             R.id.btn_calculator -> {
                 if (mView?.findViewById<EditText>(R.id.edt_loan_money)?.text.toString() != "null" && mView?.findViewById<EditText>(R.id.edt_loan_money)?.text.toString() != "") {
                     val regx = mView?.findViewById<EditText>(R.id.edt_loan_money)?.text.toString()
-                    if (!checkNum(regx.trim().toString())) {
+                    if (!checkNum(regx.trim())) {
                         toastMsg("金额格式不正确，请重新输入")
                         return
                     }
@@ -210,19 +210,18 @@ class NewCarFastLoanCalculatorChild : SubcriberFragment() {
      */
     @Subscriber(tag = mCalculatorResult)
     private fun obtainVehicleType(result: CalculatorVehicleFilter) {
-        val vehicle: CalculatorVehicleFilter = result
         if (carType?.length!! > 0)
             if (carType != null) {
                 carType?.let {
                     it.clear()
                 }
             }
-        carType?.append(vehicle.brand + "/")?.append(vehicle.seris + "/")?.append(vehicle.type + "/")
+        carType?.append(result.brand + "/")?.append(result.seris + "/")?.append(result.type + "/")
         mCarType = carType?.toString()
         mView?.findViewById<android.widget.CheckBox>(R.id.ck_sel_car_type)?.let {
             it.text = mCarType
         }
-        mPrice = vehicle.price
+        mPrice = result.price
         mView?.findViewById<EditText>(R.id.edt_loan_money)?.let {
             it.setText(SpannableStringBuilder(mPrice))
         }

@@ -46,7 +46,7 @@ class BasicInfoStepPersonalAdapterMethod{
         modelApplyFirstListsAdapter?.addHeaderView(HeaderView)
         modelApplyFirstListsAdapter?.addCotentView(ContentView)
 
-        modelApplyFirstListsAdapter?.refresh(mUploadNameT as ArrayList<String>?, mUploadDatasList as ArrayList<*>, "")
+        modelApplyFirstListsAdapter?.refresh(mUploadNameT, mUploadDatasList, "")
 
 
         modelApplyFirstListsAdapter?.borthViewItem(object : BasicInfoStepPersonalListsAdapter.InterfaceCreateView {
