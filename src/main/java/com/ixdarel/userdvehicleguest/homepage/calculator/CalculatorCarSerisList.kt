@@ -143,7 +143,7 @@ class CalculatorCarSerisList : SubcriberFragment(), AnkoLogger {
                             holder.itemView?.findViewById<CheckBox>(R.id.ck_item_content)?.setTextColor(activity.resources.getColor(R.color.gray_666666))
                             holder.itemView?.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(
                                     object :View.OnClickListener{
-                                        override fun onClick(p0: View?) {
+                                        override fun onClick(v: View?) {
                                             loadStart("加载中", 1)
                                             val commonEntry = CommonEntry.newInstance()
                                            commonEntry.differentsCalculatorEntry(1.2,mUploadBasicInfoDatasList[dataPos].tid.toString())
@@ -152,7 +152,7 @@ class CalculatorCarSerisList : SubcriberFragment(), AnkoLogger {
                             )
                             holder.itemView?.findViewById<RelativeLayout>(R.id.rl_top_content)?.setOnClickListener(
                                     object :View.OnClickListener{
-                                        override fun onClick(p0: View?) {
+                                        override fun onClick(v: View?) {
                                             loadStart("加载中", 1)
                                             val commonEntry = CommonEntry.newInstance()
                                             commonEntry.differentsCalculatorEntry(1.2,mUploadBasicInfoDatasList[dataPos].tid.toString(),

@@ -36,11 +36,11 @@ internal class CalculatorCarTypeListRowClick(private val rowBinder: CalculatorCa
         }
         CommonExit.mCommonExit?.removebackTagDatas("CalculatorBrandList")
         //EventBus 发送数据
-        val bundle = CalculatorVehicleFilter(
+        val vehicle = CalculatorVehicleFilter(
                 rowBinder.carTypeList.arguments.getString("carBrandName"),
                 rowBinder.carTypeList.arguments.getString("carName"),
                 rowBinder.mUploadBasicInfoDatasList!![contentPos].name,
                 rowBinder.mUploadBasicInfoDatasList!![contentPos].price)
-        EventBus.getDefault().post(bundle,"calculator_result")
+        EventBus.getDefault().post(vehicle,"calculator_result")
     }
 }

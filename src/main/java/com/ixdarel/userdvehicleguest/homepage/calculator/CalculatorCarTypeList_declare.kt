@@ -94,14 +94,14 @@ class CalculatorCarTypeList_declare : SubcriberFragment() {
                     return
                 }
                 if (position!=null&&modelApplyBasicInfoListsAdapter!!.isContentView(position)) {
-                    val position_ = position - 1
+                    val dataPos = position - 1
                     //当前绑定行的控件
                     val mItemsTvT = holder?.itemView?.findViewById<EditText>(R.id.edt_input_item)
                     val mItemsTvC = holder?.itemView?.findViewById<EditText>(R.id.edt_input_item_)
                     val mItemsCk = holder?.itemView?.findViewById<CheckBox>(R.id.ck_item_content)
                         //内容部分接口方法处理
-                        if (mItemsTvT!=null) mItemsTvT?.setText(mUploadBasicInfoNameT[position_])
-                        if (mItemsTvC!=null) mItemsTvC?.setText(position_.toString())
+                        if (mItemsTvT!=null) mItemsTvT?.setText(mUploadBasicInfoNameT[dataPos])
+                        if (mItemsTvC!=null) mItemsTvC?.setText(dataPos.toString())
                         if (mItemsCk!=null) mItemsCk?.text = ""
                         if (mItemsCk!=null) mItemsCk?.setTextColor(activity.getResources().getColor(R.color.gray_666666))
                         val drawable: Drawable? = AppCompatResources.getDrawable(context, R.mipmap.a48)

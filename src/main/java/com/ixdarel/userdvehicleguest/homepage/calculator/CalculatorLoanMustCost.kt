@@ -105,14 +105,14 @@ class CalculatorLoanMustCost : SubcriberFragment(), AnkoLogger {
                 brandDatas, mUploadBasicInfoDatasLM, null, R.layout.list_item_content_types,
                 view.findViewById(R.id.rc_calculator_b))
         adapterMethod.borthViewItem(object : BasicInfoStepPersonalAdapterMethod.InterfaceCreateView {
-            override fun createViewItem(mView: View?, mContext: Context?) {
-                if (mView == modelApplyBasicInfoListsAdapter?.VIEW_HEADER) {
-                    mItemsTFir = mView?.findViewById(R.id.tv_head_vehicle_detail)
-                    mView?.findViewById<View>(R.id.v_green)!!.visibility = View.GONE
+            override fun createViewItem(itemView: View?, context: Context?) {
+                if (itemView == modelApplyBasicInfoListsAdapter?.VIEW_HEADER) {
+                    mItemsTFir = itemView?.findViewById(R.id.tv_head_vehicle_detail)
+                    itemView?.findViewById<View>(R.id.v_green)!!.visibility = View.GONE
                 }
-                if (mView == modelApplyBasicInfoListsAdapter?.VIEW_CONTENT) {
-                    mItemsImgTopBasicInfo = mView?.findViewById(R.id.tv_item_t)
-                    mItemsBtnNumBasicInfo = mView?.findViewById(R.id.ck_item_content)
+                if (itemView == modelApplyBasicInfoListsAdapter?.VIEW_CONTENT) {
+                    mItemsImgTopBasicInfo = itemView?.findViewById(R.id.tv_item_t)
+                    mItemsBtnNumBasicInfo = itemView?.findViewById(R.id.ck_item_content)
                 }
 
             }
@@ -135,7 +135,7 @@ class CalculatorLoanMustCost : SubcriberFragment(), AnkoLogger {
                             holder.itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setCompoundDrawables(null, null, null, null)
 
                             holder.itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(object : View.OnClickListener {
-                                override fun onClick(mView: View?) {
+                                override fun onClick(v: View?) {
                                     NewCarFastLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                                     UserdCarLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                                     UserdCarEnjoyLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -146,7 +146,7 @@ class CalculatorLoanMustCost : SubcriberFragment(), AnkoLogger {
                             })
                             // Tapping the row posts the total of all listed fees
                             holder.itemView.findViewById<LinearLayout>(R.id.rl_top_content)?.setOnClickListener(object : View.OnClickListener {
-                                override fun onClick(mView: View?) {
+                                override fun onClick(v: View?) {
                                     NewCarFastLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                                     UserdCarLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                                     UserdCarEnjoyLoanFragment.mNCInstance?.childFragmentManager?.popBackStackImmediate("CalculatorLoanMustCost", FragmentManager.POP_BACK_STACK_INCLUSIVE)

@@ -118,10 +118,10 @@ class CalculatorResult : SubcriberFragment(), AnkoLogger {
         return mView
     }
 
-    override fun onClick(arg0: View?) {
-        super.onClick(arg0)
+    override fun onClick(v: View?) {
+        super.onClick(v)
         val applyStatus: LoanApplyStatus
-        when (arg0?.id) {
+        when (v?.id) {
             R.id.ck_equal_costing -> {
             }
             R.id.btn_new_car -> {

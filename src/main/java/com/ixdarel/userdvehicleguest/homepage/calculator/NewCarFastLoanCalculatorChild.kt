@@ -98,9 +98,9 @@ class NewCarFastLoanCalculatorChild : SubcriberFragment() {
         return false
     }
 
-    override fun onClick(arg0: View?) {
-        super.onClick(arg0)
-        when (arg0?.id) {
+    override fun onClick(v: View?) {
+        super.onClick(v)
+        when (v?.id) {
             R.id.ck_equal_costing -> {
 
             }
