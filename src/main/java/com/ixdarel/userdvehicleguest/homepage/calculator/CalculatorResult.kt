@@ -194,32 +194,32 @@ class CalculatorResult : SubcriberFragment(), AnkoLogger {
     private fun obtainInitialPrice(): CalculatorVehicleFirstE {
         //本地运算
         if (mPrice == null) mPrice = mView?.findViewById<EditText>(R.id.edt_loan_money)?.text.toString()
-        val tetPercent = "30%"
-        val tet1 = (mPrice!!.toDouble() * 10000).toString()
-        val tet2 = (mPrice!!.toDouble() * 30 * 10000 / 100).toString()
-        var tet3 = ""
-        var tet4 = ""
-        val tet5 = "3"
-        val tet6 = "7194"
-        val mTet1 = tet1.toDouble()
-        val mTet2 = tet2.toDouble()
+        val firstPricePercent = "30%"
+        val price = (mPrice!!.toDouble() * 10000).toString()
+        val firstPay = (mPrice!!.toDouble() * 30 * 10000 / 100).toString()
+        var monthPay = ""
+        var totalPrice = ""
+        val year = "3"
+        val loanMustPay = "7194"
+        val priceValue = price.toDouble()
+        val firstPayValue = firstPay.toDouble()
         when {
             CommonExit.listTags!![0] == "NewCarFastLoanMainFragmentChild" -> {
-                tet3 = ((mTet1 - mTet2) * 1.1772f / (tet5.toInt() * 12)).toString()
-                tet4 = ((mTet1 - mTet2) * 1.1772f + mTet2 + 7194).toString()
+                monthPay = ((priceValue - firstPayValue) * 1.1772f / (year.toInt() * 12)).toString()
+                totalPrice = ((priceValue - firstPayValue) * 1.1772f + firstPayValue + 7194).toString()
             }
             CommonExit.listTags!![0] == "UserdCarLoanFragmentChild" -> {
-                tet3 = ((mTet1 - mTet2) * 1.3f / (tet5.toInt() * 12)).toString()
-                tet4 = ((mTet1 - mTet2) * 1.3f + mTet2 + 7194).toString()
+                monthPay = ((priceValue - firstPayValue) * 1.3f / (year.toInt() * 12)).toString()
+                totalPrice = ((priceValue - firstPayValue) * 1.3f + firstPayValue + 7194).toString()
             }
             CommonExit.listTags!![0] == "UserdCarEnjoyLoanFragmentChild" -> {
-                tet3 = ((mTet1 - mTet2) * 1.36f / (tet5.toInt() * 12)).toString()
-                tet4 = ((mTet1 - mTet2) * 1.36f + mTet2 + 7194).toString()
+                monthPay = ((priceValue - firstPayValue) * 1.36f / (year.toInt() * 12)).toString()
+                totalPrice = ((priceValue - firstPayValue) * 1.36f + firstPayValue + 7194).toString()
             }
         }
-        val tet7 = (tet1.toDouble() / 10000).toString()
+        val priceInWan = (price.toDouble() / 10000).toString()
         //拿到本地运算结果成模型
-        mCalculatorVehicleFirstE = CalculatorVehicleFirstE(tet4, tet2, tet3, tet7, tetPercent, tet5, tet6, mCarType)
+        mCalculatorVehicleFirstE = CalculatorVehicleFirstE(totalPrice, firstPay, monthPay, priceInWan, firstPricePercent, year, loanMustPay, mCarType)
         return mCalculatorVehicleFirstE!!
     }
 
@@ -273,67 +273,66 @@ class CalculatorResult : SubcriberFragment(), AnkoLogger {
     }
 
     private fun selResult(firstPayPercent: String, backDate: String, vehiclePrice: String): CalculatorVehicleFirstE {
-        var tet3 = ""
-        var tet4 = ""
-        val tetPercent = firstPayPercent
-        val tet5 = backDate.substring(0, 1)
-        val tet1 = (vehiclePrice.toDouble() * 10000).toString()
-        val tet2 = (tet1.toDouble() * firstPayPercent.substring(0, 2).toInt() / 100).toString()
-        val mTet1 = tet1.toDouble()
-        val mTet2 = tet2.toDouble()
-        when (tet5) {
+        var monthPay = ""
+        var totalPrice = ""
+        val year = backDate.substring(0, 1)
+        val price = (vehiclePrice.toDouble() * 10000).toString()
+        val firstPay = (price.toDouble() * firstPayPercent.substring(0, 2).toInt() / 100).toString()
+        val priceValue = price.toDouble()
+        val firstPayValue = firstPay.toDouble()
+        when (year) {
             "1" -> {
                 when {
                     CommonExit.listTags!![0] == "NewCarFastLoanMainFragmentChild" -> {
-                        tet3 = ((mTet1 - mTet2) * 1.0536f / (tet5.toInt() * 12)).toString()
-                        tet4 = ((mTet1 - mTet2) * 1.0536f + mTet2 + 7194).toString()
+                        monthPay = ((priceValue - firstPayValue) * 1.0536f / (year.toInt() * 12)).toString()
+                        totalPrice = ((priceValue - firstPayValue) * 1.0536f + firstPayValue + 7194).toString()
                     }
                     CommonExit.listTags!![0] == "UserdCarLoanFragmentChild" -> {
-                        tet3 = ((mTet1 - mTet2) * 1.12f / (tet5.toInt() * 12)).toString()
-                        tet4 = ((mTet1 - mTet2) * 1.12f + mTet2 + 7194).toString()
+                        monthPay = ((priceValue - firstPayValue) * 1.12f / (year.toInt() * 12)).toString()
+                        totalPrice = ((priceValue - firstPayValue) * 1.12f + firstPayValue + 7194).toString()
                     }
                     CommonExit.listTags!![0] == "UserdCarEnjoyLoanFragmentChild" -> {
-                        tet3 = ((mTet1 - mTet2) * 1.16f / (tet5.toInt() * 12)).toString()
-                        tet4 = ((mTet1 - mTet2) * 1.16f + mTet2 + 7194).toString()
+                        monthPay = ((priceValue - firstPayValue) * 1.16f / (year.toInt() * 12)).toString()
+                        totalPrice = ((priceValue - firstPayValue) * 1.16f + firstPayValue + 7194).toString()
                     }
                 }
             }
             "2" -> {
                 when {
                     CommonExit.listTags!![0] == "NewCarFastLoanMainFragmentChild" -> {
-                        tet3 = ((mTet1 - mTet2) * 1.1112f / (tet5.toInt() * 12)).toString()
-                        tet4 = ((mTet1 - mTet2) * 1.1112f + mTet2 + 7194).toString()
+                        monthPay = ((priceValue - firstPayValue) * 1.1112f / (year.toInt() * 12)).toString()
+                        totalPrice = ((priceValue - firstPayValue) * 1.1112f + firstPayValue + 7194).toString()
                     }
                     CommonExit.listTags!![0] == "UserdCarLoanFragmentChild" -> {
-                        tet3 = ((mTet1 - mTet2) * 1.24f / (tet5.toInt() * 12)).toString()
-                        tet4 = ((mTet1 - mTet2) * 1.24f + mTet2 + 7194).toString()
+                        monthPay = ((priceValue - firstPayValue) * 1.24f / (year.toInt() * 12)).toString()
+                        totalPrice = ((priceValue - firstPayValue) * 1.24f + firstPayValue + 7194).toString()
                     }
                     CommonExit.listTags!![0] == "UserdCarEnjoyLoanFragmentChild" -> {
-                        tet3 = ((mTet1 - mTet2) * 1.2639999f / (tet5.toInt() * 12)).toString()
-                        tet4 = ((mTet1 - mTet2) * 1.2639999f + mTet2 + 7194).toString()
+                        monthPay = ((priceValue - firstPayValue) * 1.2639999f / (year.toInt() * 12)).toString()
+                        totalPrice = ((priceValue - firstPayValue) * 1.2639999f + firstPayValue + 7194).toString()
                     }
                 }
             }
             "3" -> {
                 when {
                     CommonExit.listTags!![0] == "NewCarFastLoanMainFragmentChild" -> {
-                        tet3 = ((mTet1 - mTet2) * 1.1772f / (tet5.toInt() * 12)).toString()
-                        tet4 = ((mTet1 - mTet2) * 1.1772f + mTet2 + 7194).toString()
+                        monthPay = ((priceValue - firstPayValue) * 1.1772f / (year.toInt() * 12)).toString()
+                        totalPrice = ((priceValue - firstPayValue) * 1.1772f + firstPayValue + 7194).toString()
                     }
                     CommonExit.listTags!![0] == "UserdCarLoanFragmentChild" -> {
-                        tet3 = ((mTet1 - mTet2) * 1.3f / (tet5.toInt() * 12)).toString()
-                        tet4 = ((mTet1 - mTet2) * 1.3f + mTet2 + 7194).toString()
+                        monthPay = ((priceValue - firstPayValue) * 1.3f / (year.toInt() * 12)).toString()
+                        totalPrice = ((priceValue - firstPayValue) * 1.3f + firstPayValue + 7194).toString()
                     }
                     CommonExit.listTags!![0] == "UserdCarEnjoyLoanFragmentChild" -> {
-                        tet3 = ((mTet1 - mTet2) * 1.36f / (tet5.toInt() * 12)).toString()
-                        tet4 = ((mTet1 - mTet2) * 1.36f + mTet2 + 7194).toString()
+                        monthPay = ((priceValue - firstPayValue) * 1.36f / (year.toInt() * 12)).toString()
+                        totalPrice = ((priceValue - firstPayValue) * 1.36f + firstPayValue + 7194).toString()
                     }
                 }
             }
         }
-        val tet6 = "7194"
-        val tet7 = (tet1.toDouble() / 10000).toString()
-        mCalculatorVehicleFirstE = CalculatorVehicleFirstE(tet4, tet2, tet3, tet7, tetPercent, tet5, tet6, mCarType)
+        val loanMustPay = "7194"
+        val priceInWan = (price.toDouble() / 10000).toString()
+        mCalculatorVehicleFirstE = CalculatorVehicleFirstE(totalPrice, firstPay, monthPay, priceInWan, firstPayPercent, year, loanMustPay, mCarType)
         return mCalculatorVehicleFirstE!!
     }
 
