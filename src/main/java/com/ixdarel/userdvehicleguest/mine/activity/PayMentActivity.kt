@@ -136,7 +136,7 @@ class PayMentActivity : SubcriberActivity() {
                 }
             }
         })
-        mSpinnerPopWindowMessage?.setTouchInterceptor(PayMentActivityShowSpinWindowReceiveVehicleTypeClosure3)
+        mSpinnerPopWindowMessage?.setTouchInterceptor(PayMentSpinnerTouchInterceptor)
         if (mSpinnerPopWindowNoDataImage != null) {
             if (mSpinnerPopWindowNoDataImage!!.isShowing()) {
                 mSpinnerPopWindowNoDataImage!!.showMask(View.VISIBLE, 0.55f)

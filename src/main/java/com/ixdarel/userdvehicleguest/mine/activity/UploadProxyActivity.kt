@@ -655,7 +655,7 @@ class UploadProxyActivity : SubcriberActivity() {
                 3 -> viewHolder.proxyNumber!!.text = "配偶授权书第2页"
             }
             viewHolder.ivProxy!!.getViewTreeObserver().addOnGlobalLayoutListener(GetViewGlobalLayoutListener(this, viewHolder))
-            viewHolder.ivProxy!!.getViewTreeObserver().addOnGlobalLayoutListener(UploadProxyActivityPictureAdapterGetViewClosure(this@UploadProxyActivity, viewHolder))
+            viewHolder.ivProxy!!.getViewTreeObserver().addOnGlobalLayoutListener(UploadProxyPictureSizeListener(this@UploadProxyActivity, viewHolder))
             if ("" != mProxyPics[position]) {
                 viewHolder.rlProxy!!.background = null
                 viewHolder.proxyMark!!.visibility = View.GONE

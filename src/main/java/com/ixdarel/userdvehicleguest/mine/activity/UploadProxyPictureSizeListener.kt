@@ -2,7 +2,7 @@ package com.ixdarel.userdvehicleguest.mine.activity
 
 import android.view.ViewTreeObserver
 
-class UploadProxyActivityPictureAdapterGetViewClosure(private val activity: UploadProxyActivity, private val viewHolder: UploadProxyActivity.ViewHolder): ViewTreeObserver.OnGlobalLayoutListener{
+class UploadProxyPictureSizeListener(private val activity: UploadProxyActivity, private val viewHolder: UploadProxyActivity.ViewHolder): ViewTreeObserver.OnGlobalLayoutListener{
 
     override fun onGlobalLayout() {
         viewHolder.ivProxy!!.viewTreeObserver.removeGlobalOnLayoutListener(this)

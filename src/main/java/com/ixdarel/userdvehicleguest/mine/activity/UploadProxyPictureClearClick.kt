@@ -5,7 +5,7 @@ import android.view.View
 import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.widget.TimeDifference
 
-class UploadProxyActivityPictureAdapterGetViewClosure2(val  activity: UploadProxyActivity,private val  viewHolder: UploadProxyActivity.ViewHolder,val  position: Int): View.OnClickListener {
+class UploadProxyPictureClearClick(val  activity: UploadProxyActivity,private val  viewHolder: UploadProxyActivity.ViewHolder,val  position: Int): View.OnClickListener {
     override fun onClick(v: View) {
         viewHolder.rlProxy!!.background=activity.resources.getDrawable(R.mipmap.ic_dashed)
         viewHolder.proxyMark!!.visibility=View.VISIBLE

@@ -3,7 +3,7 @@ package com.ixdarel.userdvehicleguest.mine.activity
 import android.view.MotionEvent
 import android.view.View
 
-object UploadProxyActivityShowSpinWindowReceiveVehicleTypeClosure3 :View.OnTouchListener{
+object UploadProxySpinnerTouchInterceptor :View.OnTouchListener{
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         return false
     }
