@@ -239,9 +239,8 @@ class MyCustomerActivity : SubcriberActivity(), BGARefreshLayout.BGARefreshLayou
                 val jsonObject: JSONObject = JSONObject.parse(data) as JSONObject
                 val banknameArray: JSONArray = JSONArray.parse(jsonObject.getString("data")) as JSONArray
                 Log.d("JSONARRAY", "" + banknameArray.toJSONString())
-                val output = CheckIbelieveStatus()
                 val checkIbelieveStatus = Gson().fromJson(
-                        banknameArray.get(0).toString(), output.javaClass)
+                        banknameArray.get(0).toString(), CheckIbelieveStatus::class.java)
                 //状态写在该客户所在的位置
                 val index = mCustomerInfos.indexOf(customerinfo)
                 if (indentifyEmptyText(checkIbelieveStatus.creditTag) == "0") {
@@ -254,7 +253,7 @@ class MyCustomerActivity : SubcriberActivity(), BGARefreshLayout.BGARefreshLayou
                 }
                 if (clicked) {
                     isClick = false
-                    if (checkIbelieveStatus.creditTag != null && (checkIbelieveStatus.creditTag as String) == "0") {
+                    if (checkIbelieveStatus.creditTag != null && checkIbelieveStatus.creditTag == "0") {
                         customerInfos?.iName = name
                         EventBus.getDefault().register(this)//注册增量
                         //设置相关信息
@@ -263,7 +262,7 @@ class MyCustomerActivity : SubcriberActivity(), BGARefreshLayout.BGARefreshLayou
                         EventBus.getDefault().postSticky(customerInfos, "IncreaseIbelieve")
                         //跳到上传界面
                         ActivitySkipUtil.skipActivity(this@MyCustomerActivity, UploadProxyActivity::class.java)
-                    } else if (checkIbelieveStatus.creditTag != null && (checkIbelieveStatus.creditTag as String) == "1") {
+                    } else if (checkIbelieveStatus.creditTag != null && checkIbelieveStatus.creditTag == "1") {
                         if (checkIbelieveStatus.remark != null) {
                             customerInfos?.iName = name
                             EventBus.getDefault().register(this)//注册增量

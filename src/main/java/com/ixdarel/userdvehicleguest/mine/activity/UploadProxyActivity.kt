@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
@@ -88,14 +87,14 @@ class UploadProxyActivity : SubcriberActivity() {
         setContentView(R.layout.activity_upload_proxy)
         EventBus.getDefault().registerSticky(this)
         analysis("UploadProxyActivity", "上传授权书")
-        initTitle("上传授权书", true, this as Activity)
-        verifyStoragePermissions(this as Activity)
+        initTitle("上传授权书", true, this)
+        verifyStoragePermissions(this)
         findViewById<TextView>(R.id.titlebar_next_text).visibility = View.VISIBLE
         findViewById<TextView>(R.id.titlebar_next_text).text = "提交"
         addClickListener(R.id.et_product_type)
         addClickListener(R.id.et_bank_select)
         addClickListener(R.id.titlebar_next_text)
-        findViewById<GridView>(R.id.gv_proxy).setSelector(ColorDrawable(Color.TRANSPARENT) as Drawable)
+        findViewById<GridView>(R.id.gv_proxy).setSelector(ColorDrawable(Color.TRANSPARENT))
         //listview滑套
         TimeDifference.setListViewHeightBasedOnChildren(findViewById<GridView>(R.id.gv_proxy))
         mProxyAdapter = PictureAdapter()

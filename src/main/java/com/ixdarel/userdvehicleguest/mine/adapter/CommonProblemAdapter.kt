@@ -38,8 +38,7 @@ class CommonProblemAdapter(private val mContext: Context, private var mCommonPro
         val view: View
         view = mLayoutInflater.inflate(R.layout.item_common_problem_list, viewGroup, false)
         val viewHolder = ViewHolder(view)
-        val finalViewHolder = viewHolder
-        viewHolder.itemView.setOnClickListener { v -> if (mClickListener != null) mClickListener!!.OnItemClick(v, finalViewHolder.adapterPosition) }
+        viewHolder.itemView.setOnClickListener { v -> if (mClickListener != null) mClickListener!!.OnItemClick(v, viewHolder.adapterPosition) }
 
         return viewHolder
     }

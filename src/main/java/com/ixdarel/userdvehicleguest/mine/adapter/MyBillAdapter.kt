@@ -34,7 +34,7 @@ class MyBillAdapter : BaseExpandableListAdapter {
 
     override fun getChildrenCount(groupPosition: Int): Int {
         Log.d("sampleuser", "-->" + groupPosition)
-        return (mBillInfos[0].dataList[groupPosition] as MyBillBean.DataListBean).monthData.size
+        return mBillInfos[0].dataList[groupPosition].monthData.size
     }
 
     override fun getGroup(groupPosition: Int): Any {
@@ -42,7 +42,7 @@ class MyBillAdapter : BaseExpandableListAdapter {
     }
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
-        return (mBillInfos[0].dataList[groupPosition]as  MyBillBean.DataListBean).monthData[childPosition]
+        return mBillInfos[0].dataList[groupPosition].monthData[childPosition]
     }
 
     override fun getGroupId(groupPosition: Int): Long {
@@ -63,7 +63,7 @@ class MyBillAdapter : BaseExpandableListAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_main_my_bill, null)
         }
         val billMonthDate = convertView!!.findViewById<TextView>(R.id.tv_bill_total_date)
-        billMonthDate.setText((mBillInfos[0].dataList[groupPosition]as  MyBillBean.DataListBean).currentMonth)
+        billMonthDate.setText(mBillInfos[0].dataList[groupPosition].currentMonth)
         val v_bold_driver=convertView!!.findViewById<View>(R.id.v_bold_driver)
         if (groupPosition==mBillInfos[0].dataList.size-1){
             v_bold_driver.setVisibility(View.GONE)
@@ -80,7 +80,7 @@ class MyBillAdapter : BaseExpandableListAdapter {
         val billDate = convertView!!.findViewById<TextView>(R.id.tv_bill_date)
         val billAmount =convertView!!.findViewById<TextView>(R.id.tv_money_count)
         val v_bill_list_driver =convertView!!.findViewById<View>(R.id.v_bill_list_driver)
-        val brandeType = ((mBillInfos[0].dataList[groupPosition]as  MyBillBean.DataListBean).monthData[childPosition]as  MyBillBean.DataListBean.MonthDataBean).tradeType
+        val brandeType = mBillInfos[0].dataList[groupPosition].monthData[childPosition].tradeType
         if (isLastChild){
             v_bill_list_driver.setVisibility(View.GONE)
         }
@@ -98,8 +98,8 @@ class MyBillAdapter : BaseExpandableListAdapter {
                 billType.setTextColor(Color.parseColor("#000000"))
             }
         }
-        billAmount.setText(((mBillInfos[0].dataList[groupPosition]as  MyBillBean.DataListBean).monthData[childPosition]as  MyBillBean.DataListBean.MonthDataBean).amount.toString())
-        val createTime : String = ((mBillInfos[0].dataList[groupPosition]as  MyBillBean.DataListBean).monthData[childPosition]as  MyBillBean.DataListBean.MonthDataBean).createTime.toString()
+        billAmount.setText(mBillInfos[0].dataList[groupPosition].monthData[childPosition].amount.toString())
+        val createTime : String = mBillInfos[0].dataList[groupPosition].monthData[childPosition].createTime.toString()
         if (createTime != "") {
             billDate.setText(MyDateUtils.timeStapmToTime(createTime))
         }
