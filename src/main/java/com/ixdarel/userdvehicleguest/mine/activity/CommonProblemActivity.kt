@@ -50,7 +50,7 @@ class CommonProblemActivity : SubcriberActivity() {
     }
 
     @Subscriber(tag = "common problem")
-    fun responseMyCustomerList(method: HttpMethod) {
+    fun responseCommonProblemList(method: HttpMethod) {
         loadFinish()
         var errcode = method.data().getString("errCode")
         when (errcode?.toInt()) {

@@ -443,7 +443,7 @@ class UploadProxyActivity : SubcriberActivity() {
     }
 
     @Subscriber(tag = "upload saved infos")
-    private fun obatinLoginInfo(method: HttpMethod) {
+    private fun obtainUploadSavedInfos(method: HttpMethod) {
         loadFinish()
         val code = method.data().getString("retCode")
         val msg = method.data().getString("msg")
