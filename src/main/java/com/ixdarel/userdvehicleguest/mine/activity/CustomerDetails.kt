@@ -93,9 +93,9 @@ class CustomerDetails : SubcriberActivity(), ExpandableListView.OnGroupExpandLis
     }
 
     fun RequestCustomerDetails() {
-        var HashMap = HashMap<String, String>()
-        HashMap.put("userId", mCustomerID)
-        mProvider!!.customerDetailsInfo(HashMap)
+        var map = HashMap<String, String>()
+        map.put("userId", mCustomerID)
+        mProvider!!.customerDetailsInfo(map)
     }
 
     @Subscriber(tag = "customer details info")

@@ -237,10 +237,10 @@ class MyCustomerActivity : SubcriberActivity(), BGARefreshLayout.BGARefreshLayou
             override fun onSuccess(data: String) {
                 val clicked = isClick && customerinfo === this@MyCustomerActivity.customerinfo
                 val jsonObject: JSONObject = JSONObject.parse(data) as JSONObject
-                val banknameArray: JSONArray = JSONArray.parse(jsonObject.getString("data")) as JSONArray
-                Log.d("JSONARRAY", "" + banknameArray.toJSONString())
+                val statusArray: JSONArray = JSONArray.parse(jsonObject.getString("data")) as JSONArray
+                Log.d("JSONARRAY", "" + statusArray.toJSONString())
                 val checkIbelieveStatus = Gson().fromJson(
-                        banknameArray.get(0).toString(), CheckIbelieveStatus::class.java)
+                        statusArray.get(0).toString(), CheckIbelieveStatus::class.java)
                 //状态写在该客户所在的位置
                 val index = mCustomerInfos.indexOf(customerinfo)
                 if (indentifyEmptyText(checkIbelieveStatus.creditTag) == "0") {

@@ -88,10 +88,10 @@ class MyPurseActivity : SubcriberActivity() {
     }
 
     fun requestPay() {
-        var isShow = "3"
+        var paymentMethod = "3"
         var requestMap = HashMap<String, String>()
         requestMap.put("userid", mUserInfo!!.id.toString())
-        requestMap.put("paymentmethod", isShow)
+        requestMap.put("paymentmethod", paymentMethod)
         mProvider!!.pay(requestMap)
     }
 

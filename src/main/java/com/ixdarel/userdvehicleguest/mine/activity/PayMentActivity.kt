@@ -33,7 +33,7 @@ import org.simple.eventbus.Subscriber
  */
 class PayMentActivity : SubcriberActivity() {
     private var mSpinnerPopWindowMessage: SpinnerPopWindowMessage? = null
-    private val PLANETS = ArrayList<OutputMethod>()
+    private val periods = ArrayList<OutputMethod>()
     var mCostDetailsBean: CostDetailsBean? = null
     var mPrePaymentInfo: PrePaymentBean? = null
     internal val placeOrderAndPayCallbackMessageID = 2
@@ -88,8 +88,8 @@ class PayMentActivity : SubcriberActivity() {
         when (view!!.id) {
             R.id.btn_pay_now -> OrderAndPayClick()
             R.id.rl_countnum_select -> {
-                if (PLANETS.size > 0) {
-                    initDataVehicleOutputQueue(PLANETS)
+                if (periods.size > 0) {
+                    initDataVehicleOutputQueue(periods)
                 } else {
                     Toast.makeText(applicationContext, "无还款期数", Toast.LENGTH_SHORT).show()
                 }
@@ -100,18 +100,18 @@ class PayMentActivity : SubcriberActivity() {
     /**
      * 初始化还款期数弹出窗口
      */
-    private fun initDataVehicleOutputQueue(PLANETS: ArrayList<OutputMethod>) {
+    private fun initDataVehicleOutputQueue(periods: ArrayList<OutputMethod>) {
         backgroundAlpha(0.7f)
-        mSpinnerPopWindowMessage = SpinnerPopWindowMessage(this, PLANETS)
+        mSpinnerPopWindowMessage = SpinnerPopWindowMessage(this, periods)
         mSpinnerPopWindowMessage?.animationStyle = R.style.TopFade
-        showSpinWindowReceiveVehicleType(PLANETS)
+        showSpinWindowReceiveVehicleType(periods)
     }
 
 
     /**
      * 显示还款期数弹出窗口
      */
-    private fun showSpinWindowReceiveVehicleType(PLANETS: ArrayList<OutputMethod>) {
+    private fun showSpinWindowReceiveVehicleType(periods: ArrayList<OutputMethod>) {
 
         mSpinnerPopWindowMessage?.width = mDisplay!!.width
         mSpinnerPopWindowMessage?.height = mDisplay!!.width / 2
@@ -121,10 +121,10 @@ class PayMentActivity : SubcriberActivity() {
         mSpinnerPopWindowMessage?.setOnListClickListener(object : SpinnerPopWindowMessage.listClickListener {
             override fun onListClick(position: Int) {
 
-                countnum = PLANETS[position].outputMethodTitle
+                countnum = periods[position].outputMethodTitle
                 findViewById<TextView>(R.id.tv_countnum).setText(
-                        PLANETS[position].outputMethodTitle)
-                requestPrepaymentInfo(PLANETS[position].outputMethodTitle)
+                        periods[position].outputMethodTitle)
+                requestPrepaymentInfo(periods[position].outputMethodTitle)
                 mSpinnerPopWindowMessage?.dismiss()
             }
         })
@@ -248,13 +248,13 @@ class PayMentActivity : SubcriberActivity() {
 
                     requestPrepaymentInfo(countnum)
                     val count = mCostDetailsBean!!.getCountPeriods()
-                    if (PLANETS.size > 0) {
-                        PLANETS.clear()
+                    if (periods.size > 0) {
+                        periods.clear()
                     }
                     for (i in 0..(count - mCostDetailsBean!!.getRepaymentPeriod() - 1)) {
                         val method = OutputMethod()
                         method.setOutputMethodTitle((i + 1).toString())
-                        PLANETS.add(method)
+                        periods.add(method)
                     }
                 } else if (type.equals("0")) {
                     val jaGps = list.get(0) as JSONObject

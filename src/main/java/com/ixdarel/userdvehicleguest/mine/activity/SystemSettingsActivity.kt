@@ -41,8 +41,8 @@ class SystemSettingsActivity : SubcriberActivity() {
             (findViewById(R.id.ck_message_push) as CheckBox).isChecked=true
         }
 
-        (findViewById(R.id.ck_message_push) as CheckBox).setOnCheckedChangeListener({ compoundButton, b ->
-            if(b){
+        (findViewById(R.id.ck_message_push) as CheckBox).setOnCheckedChangeListener({ compoundButton, isChecked ->
+            if(isChecked){
                 mIsJupshClose = false
                 if (JPushInterface.isPushStopped(applicationContext)) {
                     JPushInterface.resumePush(applicationContext)
@@ -80,7 +80,7 @@ class SystemSettingsActivity : SubcriberActivity() {
 
     //清空alias或tags
     private fun setJpushAliasAndTags( alias: String, mTags: MutableSet<String>) {
-        JPushInterface.setAliasAndTags(this, alias, mTags, TagAliasCallback { code, errors, arg2 ->
+        JPushInterface.setAliasAndTags(this, alias, mTags, TagAliasCallback { code, _, _ ->
             var resultString = ""
             when (code) {
                 0 -> resultString = "关闭推送成功"

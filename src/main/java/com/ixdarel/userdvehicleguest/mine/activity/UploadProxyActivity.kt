@@ -334,10 +334,10 @@ class UploadProxyActivity : SubcriberActivity() {
         mIncreaseData.get(url, param, object : OKRequestCallback {
             override fun onSuccess(data: String) {
                 val json = JSONArray.parse((JSONObject.parse(data) as JSONObject).getString("data"))
-                var banknameArray = json as JSONArray
+                var increaseArray = json as JSONArray
 
                 outputPk = IncreaseIbelieveData()
-                outputPk = Gson().fromJson(banknameArray.get(0).toString(), IncreaseIbelieveData::class.java)
+                outputPk = Gson().fromJson(increaseArray.get(0).toString(), IncreaseIbelieveData::class.java)
                 loadFinish()
                 if (outputPk?.pk != null) {
                     Toast.makeText(applicationContext, "新增征信数据上传中。。。", Toast.LENGTH_LONG)

@@ -123,8 +123,8 @@ class MyExpandableListView : BaseExpandableListAdapter {
         // Status of this group, not of whichever group was bound last
         val groupStatus = loan_status
         iv_arrow.setOnClickListener( object : View.OnClickListener{
-            override fun onClick(p0: View?) {
-                mGroupListener!!.onClick(p0!!,groupPosition,groupStatus)
+            override fun onClick(view: View?) {
+                mGroupListener!!.onClick(view!!,groupPosition,groupStatus)
             }
         })
         return convertView
