@@ -97,7 +97,7 @@ class MyLoanActivity: SubcriberActivity(), ExpandableListView.OnGroupExpandListe
                     if(errCode!=null&&errCode.toInt()==4353){
                         this.findViewById<RelativeLayout>(R.id.rl_no_data_my_loan).setVisibility(View.VISIBLE)
                         toastMsg("网络异常，请检查您的网络设置")
-                    }else if(errCode!=null&&errCode!!.toInt()==4369){
+                    }else if(errCode!=null&&errCode.toInt()==4369){
                         this.findViewById<RelativeLayout>(R.id.rl_no_data_my_loan).setVisibility(View.VISIBLE)
                         toastMsg("服务器异常")
                     }else {

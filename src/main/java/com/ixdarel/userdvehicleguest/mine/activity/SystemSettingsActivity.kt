@@ -101,7 +101,7 @@ class SystemSettingsActivity : SubcriberActivity() {
             val pm = context.packageManager
             val pi = pm.getPackageInfo(context.packageName, 0)
             versioncode = pi.versionName.toString()
-            if (versioncode!!.length <= 0) {
+            if (versioncode.length <= 0) {
                 return ""
             }
         } catch (e: Exception) {

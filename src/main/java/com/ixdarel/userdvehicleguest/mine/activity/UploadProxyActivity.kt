@@ -531,13 +531,13 @@ class UploadProxyActivity : SubcriberActivity() {
         if (mPdfTag == 1) {
             mPdfFileOwner = file
             val pdfFileBase64 = encodeBase64File(file.getAbsolutePath())
-            mPdfFileOwnerBase64 = pdfFileBase64!!.trim().replace("\n", "").replace("\r", "").replace(" ", "")
+            mPdfFileOwnerBase64 = pdfFileBase64.trim().replace("\n", "").replace("\r", "").replace(" ", "")
             loadFinish()
             ownerPdfUploadFive()
         } else if (mPdfTag == 2) {
             mPdfFileOwnerWife = file
             val pdfFileBase64 = encodeBase64File(file.getAbsolutePath())
-            mPdfFileOwnerWifeBase64 = pdfFileBase64!!.trim().replace("\n", "").replace("\r", "").replace(" ", "")
+            mPdfFileOwnerWifeBase64 = pdfFileBase64.trim().replace("\n", "").replace("\r", "").replace(" ", "")
             loadFinish()
             ownerPdfUploadWifeFive()
         }

@@ -26,21 +26,21 @@ class CurrentLoanAdapter(private var mContext: Context, var mRepaymentInfos: Arr
     }
 
     override fun getGroupCount(): Int {
-        return mRepaymentInfos!!.size
+        return mRepaymentInfos.size
     }
 
     override fun getChildrenCount(groupPosition: Int): Int {
 
         Log.d("devtag", "-->" + groupPosition)
-        return mRepaymentInfos!![groupPosition].list.size
+        return mRepaymentInfos[groupPosition].list.size
     }
 
     override fun getGroup(groupPosition: Int): Any {
-        return mRepaymentInfos!![groupPosition]
+        return mRepaymentInfos[groupPosition]
     }
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
-        return mRepaymentInfos!![groupPosition].list[childPosition]
+        return mRepaymentInfos[groupPosition].list[childPosition]
     }
 
     override fun getGroupId(groupPosition: Int): Long {
@@ -68,8 +68,8 @@ class CurrentLoanAdapter(private var mContext: Context, var mRepaymentInfos: Arr
         } else {
             arrow_payment_info.setImageResource(R.mipmap.ic_brown_arrow_up)
         }
-        apply_amount_value.text = mRepaymentInfos!![groupPosition].applyAmount.toString()+"元"
-        val status: String? = mRepaymentInfos!![groupPosition].status
+        apply_amount_value.text = mRepaymentInfos[groupPosition].applyAmount.toString()+"元"
+        val status: String? = mRepaymentInfos[groupPosition].status
         when (status) {
             "1" -> {
                 current_status.text = "已还款"
@@ -96,8 +96,8 @@ class CurrentLoanAdapter(private var mContext: Context, var mRepaymentInfos: Arr
         val repayment_date = convertView.findViewById(R.id.tv_repayment_date) as TextView
         val v_child_list_driver = convertView.findViewById<View>(R.id.v_child_list_driver)
         val v_bottom_border = convertView.findViewById<View>(R.id.v_bottom_border)
-        repayment_info.text = "还款金额：" + mRepaymentInfos!![groupPosition].list[childPosition].exactAmount.toString() + "元" + " (第" + mRepaymentInfos!![groupPosition].list[childPosition].currentPeriod+"期）"
-        val exactTime = mRepaymentInfos!![groupPosition].list[childPosition].exactTime.toString()
+        repayment_info.text = "还款金额：" + mRepaymentInfos[groupPosition].list[childPosition].exactAmount.toString() + "元" + " (第" + mRepaymentInfos[groupPosition].list[childPosition].currentPeriod+"期）"
+        val exactTime = mRepaymentInfos[groupPosition].list[childPosition].exactTime.toString()
         if (exactTime != ""){
             repayment_date.text = MyDateUtils.timeStapmToTimeIgnoreMin(exactTime)
         }else {

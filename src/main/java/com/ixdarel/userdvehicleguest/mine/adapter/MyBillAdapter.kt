@@ -64,7 +64,7 @@ class MyBillAdapter : BaseExpandableListAdapter {
         }
         val billMonthDate = convertView!!.findViewById<TextView>(R.id.tv_bill_total_date)
         billMonthDate.setText(mBillInfos[0].dataList[groupPosition].currentMonth)
-        val v_bold_driver=convertView!!.findViewById<View>(R.id.v_bold_driver)
+        val v_bold_driver=convertView.findViewById<View>(R.id.v_bold_driver)
         if (groupPosition==mBillInfos[0].dataList.size-1){
             v_bold_driver.setVisibility(View.GONE)
         }
@@ -77,9 +77,9 @@ class MyBillAdapter : BaseExpandableListAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_branch_my_bill, null)
         }
         val billType =convertView!!.findViewById<TextView>(R.id.tv_bill_type)
-        val billDate = convertView!!.findViewById<TextView>(R.id.tv_bill_date)
-        val billAmount =convertView!!.findViewById<TextView>(R.id.tv_money_count)
-        val v_bill_list_driver =convertView!!.findViewById<View>(R.id.v_bill_list_driver)
+        val billDate = convertView.findViewById<TextView>(R.id.tv_bill_date)
+        val billAmount =convertView.findViewById<TextView>(R.id.tv_money_count)
+        val v_bill_list_driver =convertView.findViewById<View>(R.id.v_bill_list_driver)
         val brandeType = mBillInfos[0].dataList[groupPosition].monthData[childPosition].tradeType
         if (isLastChild){
             v_bill_list_driver.setVisibility(View.GONE)

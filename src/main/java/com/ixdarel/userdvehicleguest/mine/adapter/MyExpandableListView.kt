@@ -66,15 +66,15 @@ class MyExpandableListView : BaseExpandableListAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_first_expandablelist, null)
         }
         val date = convertView!!.findViewById<TextView>(R.id.tv_loan_date)
-        val repaymentData =convertView!!.findViewById<TextView>(R.id.repayment_data)
-        val money = convertView!!.findViewById<TextView>(R.id.tv_loan_money)
-        val ll_loan_info = convertView!!.findViewById<LinearLayout>(R.id.ll_loan_info)
-        val iv_arrow = convertView!!.findViewById<ImageView>(R.id.iv_expandable_arrow)
-        val ic_right = convertView!!.findViewById<ImageView>(R.id.iv_ic_right)
-        val iv_point1 = convertView!!.findViewById<ImageView>(R.id.iv_point1)
-        val iv_point2 = convertView!!.findViewById<ImageView>(R.id.iv_point2)
-        val iv_point3 = convertView!!.findViewById<ImageView>(R.id.iv_point3)
-        val tv_apply_loan_status = convertView!!.findViewById<TextView>(R.id.tv_apply_loan_status)
+        val repaymentData =convertView.findViewById<TextView>(R.id.repayment_data)
+        val money = convertView.findViewById<TextView>(R.id.tv_loan_money)
+        val ll_loan_info = convertView.findViewById<LinearLayout>(R.id.ll_loan_info)
+        val iv_arrow = convertView.findViewById<ImageView>(R.id.iv_expandable_arrow)
+        val ic_right = convertView.findViewById<ImageView>(R.id.iv_ic_right)
+        val iv_point1 = convertView.findViewById<ImageView>(R.id.iv_point1)
+        val iv_point2 = convertView.findViewById<ImageView>(R.id.iv_point2)
+        val iv_point3 = convertView.findViewById<ImageView>(R.id.iv_point3)
+        val tv_apply_loan_status = convertView.findViewById<TextView>(R.id.tv_apply_loan_status)
         if (tv_apply_loan_status.text!="") {
             tv_apply_loan_status.setText("")
         }
@@ -136,9 +136,9 @@ class MyExpandableListView : BaseExpandableListAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_second_expandablelist, null)
         }
         val explain =convertView!!.findViewById<TextView>(R.id.tv_explain)
-        val time = convertView!!.findViewById<TextView>(R.id.tv_current_date)
-        val iv_arrow_child = convertView!!.findViewById<ImageView>(R.id.iv_expandable_arrow_child)
-        val v_child_list_driver = convertView!!.findViewById<View>(R.id.v_child_list_driver)
+        val time = convertView.findViewById<TextView>(R.id.tv_current_date)
+        val iv_arrow_child = convertView.findViewById<ImageView>(R.id.iv_expandable_arrow_child)
+        val v_child_list_driver = convertView.findViewById<View>(R.id.v_child_list_driver)
         explain.setText(status[mLoanInfos[groupPosition].loanStatusBeen[childPosition].status.toInt()])
         val createTime :String = mLoanInfos[groupPosition].loanStatusBeen[childPosition].createTime.toString()
         if (createTime!="") {
