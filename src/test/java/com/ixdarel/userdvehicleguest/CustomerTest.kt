@@ -178,7 +178,8 @@ class CustomerTest : SignedInTest() {
 
         ShadowToast.reset()
         upload.findViewById<View>(R.id.titlebar_next_text).performClick()
-        screen.pause().stop().destroy() // left before the reply: it reaches the screen no more
+        Thread.sleep(500) // the reply is in, not yet delivered
+        screen.pause().stop().destroy() // left before it is delivered: it reaches the screen no more
         Thread.sleep(500)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertNull(ShadowToast.getTextOfLatestToast())

@@ -59,9 +59,10 @@ public class OKClient {
     }
 
     /**
-     * 取消所有请求
+     * 取消所有请求，已到达而尚未送达的结果也不再送达
      */
     public void cancelAll() {
         client.dispatcher().cancelAll();
+        handler.removeCallbacksAndMessages(null);
     }
 }
