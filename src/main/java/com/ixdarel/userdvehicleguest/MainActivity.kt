@@ -8,6 +8,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 
 import com.ixdarel.android.frame.publisher.HttpMethod
+import com.ixdarel.android.frame.publisher.HttpPublisher
 import com.ixdarel.android.frame.utils.ActivitySkipUtil
 import com.ixdarel.userdvehicleguest.homepage.DiscoverFragment
 import com.ixdarel.userdvehicleguest.homepage.HomePageFragment
@@ -116,7 +117,7 @@ class MainActivity : SubcriberActivity() {
     @Subscriber(tag = "messageNumber")
     private fun responseMessageCount(method: HttpMethod) {
         val errCode = method.data().getString("errCode")
-        if (errCode != null && (errCode.toInt() == 4353 || errCode.toInt() == 4369)) {
+        if (errCode != null && (errCode.toInt() == HttpPublisher.ERR_NO_NETWORK || errCode.toInt() == HttpPublisher.ERR_HTTP)) {
             mTotalCountInfo = -1
         } else if (UserProvider.CODE_SUCCESS == method.data().getString("code")) {
             val data = method.data().getJSONObject("data")

@@ -24,6 +24,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.ixdarel.android.frame.publisher.HttpMethod
+import com.ixdarel.android.frame.publisher.HttpPublisher
 import com.ixdarel.timeselect.TimeSelector
 import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.UserdVehicleGuestApplication
@@ -393,9 +394,9 @@ class ClaimBookActivity : SubcriberActivity(),TextWatcher {
     @Subscriber(tag = "insurance compang")
     private fun InSuranceCompay(method: HttpMethod){
         val errCode = method.data().getString("errCode")
-        if(errCode != null && errCode.toInt() == 4353){
+        if(errCode != null && errCode.toInt() == HttpPublisher.ERR_NO_NETWORK){
             toastMsg("网络异常，请检查您的网络设置")
-        }else if(errCode != null && errCode.toInt() == 4369) {
+        }else if(errCode != null && errCode.toInt() == HttpPublisher.ERR_HTTP) {
             toastMsg("服务器异常")
         }else{
 
@@ -453,9 +454,9 @@ class ClaimBookActivity : SubcriberActivity(),TextWatcher {
     private fun InsuranceApplyClaim(method: HttpMethod){
 
         val errCode = method.data().getString("errCode")
-        if(errCode != null && errCode.toInt() == 4353){
+        if(errCode != null && errCode.toInt() == HttpPublisher.ERR_NO_NETWORK){
             toastMsg("网络异常，请检查您的网络设置")
-        }else if(errCode != null && errCode.toInt() == 4369) {
+        }else if(errCode != null && errCode.toInt() == HttpPublisher.ERR_HTTP) {
             toastMsg("服务器异常")
         }else{
             val code = method.data().getString("code")

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixdarel.android.frame.publisher.HttpMethod
+import com.ixdarel.android.frame.publisher.HttpPublisher
 import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.discover.adapter.SecureAdapter
 import com.ixdarel.userdvehicleguest.discover.bean.InSuranceCompanyBean
@@ -97,9 +98,9 @@ class EditSecureActivity : SubcriberActivity() {
     @Subscriber(tag = "insurance compang")
     private fun inSuranceCompany(method: HttpMethod) {
         val errCode = method.data().getString("errCode")
-        if (errCode != null && errCode.toInt() == 4353) {
+        if (errCode != null && errCode.toInt() == HttpPublisher.ERR_NO_NETWORK) {
             toastMsg("网络异常，请检查您的网络设置")
-        } else if (errCode != null && errCode.toInt() == 4369) {
+        } else if (errCode != null && errCode.toInt() == HttpPublisher.ERR_HTTP) {
             toastMsg("服务器异常")
         } else if (UserProvider.CODE_SUCCESS == method.data().getString("code")) {
             val data = method.data().getJSONArray("data")
@@ -131,9 +132,9 @@ class EditSecureActivity : SubcriberActivity() {
     @Subscriber(tag = "submit insurance")
     private fun submitInsurance(method: HttpMethod) {
         val errCode = method.data().getString("errCode")
-        if (errCode != null && errCode.toInt() == 4353) {
+        if (errCode != null && errCode.toInt() == HttpPublisher.ERR_NO_NETWORK) {
             toastMsg("网络异常，请检查您的网络设置")
-        } else if (errCode != null && errCode.toInt() == 4369) {
+        } else if (errCode != null && errCode.toInt() == HttpPublisher.ERR_HTTP) {
             toastMsg("服务器异常")
         } else if (UserProvider.CODE_SUCCESS == method.data().getString("code")) {
             if ("申请失败" == method.data().getString("msg")) {

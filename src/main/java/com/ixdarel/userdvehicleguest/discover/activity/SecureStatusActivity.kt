@@ -15,6 +15,7 @@ import android.widget.RelativeLayout
 
 import com.alibaba.fastjson.JSONArray
 import com.ixdarel.android.frame.publisher.HttpMethod
+import com.ixdarel.android.frame.publisher.HttpPublisher
 import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.UserdVehicleGuestApplication
 import com.ixdarel.userdvehicleguest.discover.adapter.StepAdapter
@@ -118,12 +119,12 @@ class SecureStatusActivity:SubcriberActivity(),Animator.AnimatorListener{
         loadFinish()
         list.clear()
         val errCode = httpMethod.data().getString("errCode")
-        if (null != errCode && errCode.toInt() == 4353) {//网络异常
+        if (null != errCode && errCode.toInt() == HttpPublisher.ERR_NO_NETWORK) {//网络异常
             toastMsg("网络异常，请检查您的网络设置")
             noData(1)
             return
         }
-        if (null != errCode && errCode.toInt() == 4369) {//服务器异常
+        if (null != errCode && errCode.toInt() == HttpPublisher.ERR_HTTP) {//服务器异常
             toastMsg("服务器异常")
             noData(1)
             return
@@ -167,12 +168,12 @@ class SecureStatusActivity:SubcriberActivity(),Animator.AnimatorListener{
         loadFinish()
         list.clear()
         val errCode = httpMethod.data().getString("errCode")
-        if (null != errCode && errCode.toInt() == 4353) {//网络异常
+        if (null != errCode && errCode.toInt() == HttpPublisher.ERR_NO_NETWORK) {//网络异常
             toastMsg("网络异常，请检查您的网络设置")
             noData(2)
             return
         }
-        if (null != errCode && errCode.toInt() == 4369) {//服务器异常
+        if (null != errCode && errCode.toInt() == HttpPublisher.ERR_HTTP) {//服务器异常
             toastMsg("服务器异常")
             noData(2)
             return

@@ -12,6 +12,7 @@ import com.google.gson.Gson
 import com.ixdarel.android.frame.permissions.PermissionsManager
 import com.ixdarel.android.frame.permissions.PermissionsResultAction
 import com.ixdarel.android.frame.publisher.HttpMethod
+import com.ixdarel.android.frame.publisher.HttpPublisher
 import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.discover.adapter.PlaceAdapter
 import com.ixdarel.userdvehicleguest.discover.bean.PlaceBean
@@ -75,11 +76,11 @@ open class CA_NearServiceActivity : SubcriberActivity() {
         loadFinish()
         var errcode = method.data().getString("errCode")
         when (errcode?.toInt()) {
-            4353 -> {
+            HttpPublisher.ERR_NO_NETWORK -> {
                 toastMsg("网络异常，请检查您的网络设置")
                 return
             }
-            4369 -> {
+            HttpPublisher.ERR_HTTP -> {
                 toastMsg("服务器异常")
                 return
             }

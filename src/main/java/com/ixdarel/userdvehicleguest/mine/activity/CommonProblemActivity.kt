@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import com.alibaba.fastjson.JSONObject
 import com.ixdarel.android.frame.publisher.HttpMethod
+import com.ixdarel.android.frame.publisher.HttpPublisher
 import com.ixdarel.android.frame.utils.ActivitySkipUtil
 import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.mine.adapter.CommonProblemAdapter
@@ -54,11 +55,11 @@ class CommonProblemActivity : SubcriberActivity() {
         loadFinish()
         var errcode = method.data().getString("errCode")
         when (errcode?.toInt()) {
-            4353 -> {
+            HttpPublisher.ERR_NO_NETWORK -> {
                 toastMsg("网络异常，请检查您的网络设置")
                 return
             }
-            4369 -> {
+            HttpPublisher.ERR_HTTP -> {
                 toastMsg("服务器异常")
                 return
             }

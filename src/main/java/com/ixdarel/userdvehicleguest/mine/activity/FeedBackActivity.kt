@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 
 import com.ixdarel.android.frame.publisher.HttpMethod
+import com.ixdarel.android.frame.publisher.HttpPublisher
 import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.subcriber.SubcriberActivity
 import com.ixdarel.userdvehicleguest.user.UserProvider
@@ -43,9 +44,9 @@ class FeedBackActivity : SubcriberActivity() {
     fun responseFeedback(method: HttpMethod) {
         loadFinish()
         val errCode = method.data().getString("errCode")
-        if (errCode != null && errCode.toInt() == 4353) {
+        if (errCode != null && errCode.toInt() == HttpPublisher.ERR_NO_NETWORK) {
             toastMsg("网络异常，请检查您的网络设置")
-        } else if (errCode != null && errCode.toInt() == 4369) {
+        } else if (errCode != null && errCode.toInt() == HttpPublisher.ERR_HTTP) {
             toastMsg("服务器异常")
         } else if (UserProvider.CODE_SUCCESS == method.data().getString("code")) {
             toastMsg("提交成功")

@@ -11,6 +11,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout
 
 import com.alibaba.fastjson.JSONObject
 import com.ixdarel.android.frame.publisher.HttpMethod
+import com.ixdarel.android.frame.publisher.HttpPublisher
 import com.ixdarel.android.frame.utils.ActivitySkipUtil
 import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.homepage.HomePageFragment
@@ -182,11 +183,11 @@ class MessageActicity : SubcriberActivity(), BGARefreshLayout.BGARefreshLayoutDe
         isScrollBottom = false
 
         var errCode = method.data().getString("errCode")
-        if (errCode != null && errCode.toInt() == 4353){
+        if (errCode != null && errCode.toInt() == HttpPublisher.ERR_NO_NETWORK){
 
             rl_no_data.setVisibility(View.VISIBLE)
             toastMsg("网络异常，请检查您的网络设置")
-        }else if (errCode != null && errCode.toInt() == 4369){
+        }else if (errCode != null && errCode.toInt() == HttpPublisher.ERR_HTTP){
             rl_no_data.setVisibility(View.VISIBLE)
             toastMsg("服务器异常")
 

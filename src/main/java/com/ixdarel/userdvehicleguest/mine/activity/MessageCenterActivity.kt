@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.ixdarel.android.frame.publisher.HttpMethod
+import com.ixdarel.android.frame.publisher.HttpPublisher
 import com.ixdarel.android.frame.utils.ActivitySkipUtil
 import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.subcriber.SubcriberActivity
@@ -59,9 +60,9 @@ class MessageCenterActivity : SubcriberActivity() {
     private fun responseMessageCount(method: HttpMethod) {
         loadFinish()
         val errCode = method.data().getString("errCode")
-        if (errCode != null && errCode.toInt() == 4353) {
+        if (errCode != null && errCode.toInt() == HttpPublisher.ERR_NO_NETWORK) {
             toastMsg("网络异常，请检查您的网络设置")
-        } else if (errCode != null && errCode.toInt() == 4369) {
+        } else if (errCode != null && errCode.toInt() == HttpPublisher.ERR_HTTP) {
             toastMsg("服务器异常")
         } else if (UserProvider.CODE_SUCCESS == method.data().getString("code")) {
             val data = method.data().getJSONObject("data")

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ExpandableListView
 
 import com.ixdarel.android.frame.publisher.HttpMethod
+import com.ixdarel.android.frame.publisher.HttpPublisher
 import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.mine.adapter.MyBillAdapter
 import com.ixdarel.userdvehicleguest.mine.bean.MyBillBean
@@ -43,10 +44,10 @@ class MyBillActivity : SubcriberActivity() {
         loadFinish()
         mBillInfos.clear()
         val errCode = method.data().getString("errCode")
-        if (errCode != null && errCode.toInt() == 4353) {
+        if (errCode != null && errCode.toInt() == HttpPublisher.ERR_NO_NETWORK) {
             findViewById<View>(R.id.rl_no_data_my_bill).visibility = View.VISIBLE
             toastMsg("网络异常，请检查您的网络设置")
-        } else if (errCode != null && errCode.toInt() == 4369) {
+        } else if (errCode != null && errCode.toInt() == HttpPublisher.ERR_HTTP) {
             findViewById<View>(R.id.rl_no_data_my_bill).visibility = View.VISIBLE
             toastMsg("服务器异常")
         } else if (UserProvider.CODE_SUCCESS == method.data().getString("code")) {

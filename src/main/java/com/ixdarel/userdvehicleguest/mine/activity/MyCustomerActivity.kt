@@ -15,6 +15,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.ixdarel.android.frame.publisher.HttpMethod
+import com.ixdarel.android.frame.publisher.HttpPublisher
 import com.ixdarel.android.frame.utils.ActivitySkipUtil
 import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.mine.adapter.CustomerAdapter
@@ -295,12 +296,12 @@ class MyCustomerActivity : SubcriberActivity(), BGARefreshLayout.BGARefreshLayou
         findViewById<SpringView>(R.id.bgarl_my_customer).onFinishFreshAndLoad()
         isScrollBottom = false
         val errCode = method.data().getString("errCode")
-        if (errCode != null && errCode.toInt() == 4353) {
+        if (errCode != null && errCode.toInt() == HttpPublisher.ERR_NO_NETWORK) {
             findViewById<RelativeLayout>(R.id.rl_no_customer).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rv_my_customer).visibility = View.GONE
             findViewById<SpringView>(R.id.bgarl_my_customer).onFinishFreshAndLoad()
             toastMsg("网络异常，请检查您的网络设置")
-        } else if (errCode != null && errCode.toInt() == 4369) {
+        } else if (errCode != null && errCode.toInt() == HttpPublisher.ERR_HTTP) {
             findViewById<RelativeLayout>(R.id.rl_no_customer).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rv_my_customer).visibility = View.GONE
             findViewById<SpringView>(R.id.bgarl_my_customer).onFinishFreshAndLoad()
@@ -364,9 +365,9 @@ class MyCustomerActivity : SubcriberActivity(), BGARefreshLayout.BGARefreshLayou
     fun responseCustomerDetails(method: HttpMethod) {
         loadFinish()
         val errCode = method.data().getString("errCode")
-        if (errCode != null && errCode.toInt() == 4353) {
+        if (errCode != null && errCode.toInt() == HttpPublisher.ERR_NO_NETWORK) {
             toastMsg("网络异常，请检查您的网络设置")
-        } else if (errCode != null && errCode.toInt() == 4369) {
+        } else if (errCode != null && errCode.toInt() == HttpPublisher.ERR_HTTP) {
             toastMsg("服务器异常")
         } else {
             var code = method.data().getString("code")

@@ -8,6 +8,7 @@ import android.widget.Toast
 
 import com.alibaba.fastjson.JSONObject
 import com.ixdarel.android.frame.publisher.HttpMethod
+import com.ixdarel.android.frame.publisher.HttpPublisher
 import com.ixdarel.android.frame.utils.ActivitySkipUtil
 import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.mine.adapter.MyExpandableListView
@@ -94,10 +95,10 @@ class MyLoanActivity: SubcriberActivity(), ExpandableListView.OnGroupExpandListe
             toastMsg(errCode)
         }else{
             try {
-                    if(errCode!=null&&errCode.toInt()==4353){
+                    if(errCode!=null&&errCode.toInt()==HttpPublisher.ERR_NO_NETWORK){
                         this.findViewById<RelativeLayout>(R.id.rl_no_data_my_loan).setVisibility(View.VISIBLE)
                         toastMsg("网络异常，请检查您的网络设置")
-                    }else if(errCode!=null&&errCode.toInt()==4369){
+                    }else if(errCode!=null&&errCode.toInt()==HttpPublisher.ERR_HTTP){
                         this.findViewById<RelativeLayout>(R.id.rl_no_data_my_loan).setVisibility(View.VISIBLE)
                         toastMsg("服务器异常")
                     }else {

@@ -8,6 +8,7 @@ import android.widget.Toast
 
 import com.alibaba.fastjson.JSONObject
 import com.ixdarel.android.frame.publisher.HttpMethod
+import com.ixdarel.android.frame.publisher.HttpPublisher
 import com.ixdarel.android.frame.utils.ActivitySkipUtil
 import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.mine.RemindNum
@@ -125,11 +126,11 @@ class MyPurseActivity : SubcriberActivity() {
             mCurrentRepaymentInfos.clear()
         }
         val errCode = method.data().getString("errCode")
-        if (errCode != null && errCode.toIntOrNull() == 4353) {
+        if (errCode != null && errCode.toIntOrNull() == HttpPublisher.ERR_NO_NETWORK) {
             toastMsg("网络异常，请检查您的网络设置")
             return
         }
-        if (errCode != null && errCode.toIntOrNull() == 4369) {
+        if (errCode != null && errCode.toIntOrNull() == HttpPublisher.ERR_HTTP) {
             toastMsg("服务器异常")
             return
         }

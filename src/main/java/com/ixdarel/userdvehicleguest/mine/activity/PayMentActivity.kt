@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.alibaba.fastjson.JSONObject
 import com.ixdarel.android.frame.publisher.HttpMethod
+import com.ixdarel.android.frame.publisher.HttpPublisher
 import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.mine.RemindNum
 import com.ixdarel.userdvehicleguest.mine.bean.CostDetailsBean
@@ -161,9 +162,9 @@ class PayMentActivity : SubcriberActivity() {
     fun responsePrepaymentInfo(method: HttpMethod) {
         loadFinish()
         var errCode = method.data().getString("errCode")
-        if (errCode != null && Integer.parseInt(errCode) == 4353) {
+        if (errCode != null && Integer.parseInt(errCode) == HttpPublisher.ERR_NO_NETWORK) {
             toastMsg("网络异常，请检查您的网络设置")
-        } else if (errCode != null && Integer.parseInt(errCode) == 4369) {
+        } else if (errCode != null && Integer.parseInt(errCode) == HttpPublisher.ERR_HTTP) {
             toastMsg("服务器异常")
         } else {
             var code = method.data().getString("code")
@@ -225,9 +226,9 @@ class PayMentActivity : SubcriberActivity() {
     fun responseCostDetails(method: HttpMethod) {
         loadFinish()
         var errCode = method.data().getString("errCode")
-        if (errCode != null && Integer.parseInt(errCode) == 4353) {
+        if (errCode != null && Integer.parseInt(errCode) == HttpPublisher.ERR_NO_NETWORK) {
             toastMsg("网络异常，请检查您的网络设置")
-        } else if (errCode != null && Integer.parseInt(errCode) == 4369) {
+        } else if (errCode != null && Integer.parseInt(errCode) == HttpPublisher.ERR_HTTP) {
             toastMsg("服务器异常")
         } else {
             val code = method.data().getString("code")

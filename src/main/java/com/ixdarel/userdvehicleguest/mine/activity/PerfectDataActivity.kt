@@ -8,6 +8,7 @@ import android.widget.ImageView
 
 import com.alibaba.fastjson.JSONObject
 import com.ixdarel.android.frame.publisher.HttpMethod
+import com.ixdarel.android.frame.publisher.HttpPublisher
 import com.ixdarel.android.frame.utils.UploadImageProvider
 import com.ixdarel.userdvehicleguest.R
 import com.ixdarel.userdvehicleguest.subcriber.SubcriberActivity
@@ -91,9 +92,9 @@ class PerfectDataActivity : SubcriberActivity() {
     private fun responseInfomationModify(method: HttpMethod) {
         loadFinish()
         val errCode = method.data().getString("errCode")
-        if (errCode != null && errCode.toInt() == 4353) {
+        if (errCode != null && errCode.toInt() == HttpPublisher.ERR_NO_NETWORK) {
             toastMsg("网络异常，请检查您的网络设置")
-        } else if (errCode != null && errCode.toInt() == 4369) {
+        } else if (errCode != null && errCode.toInt() == HttpPublisher.ERR_HTTP) {
             toastMsg("服务器异常")
         } else if (UserProvider.CODE_SUCCESS == method.data().getString("code")) {
             mProvider!!.savebaseInfo(mAvatar, findViewById<EditText>(R.id.et_perfect_name).text.toString().trim(),
