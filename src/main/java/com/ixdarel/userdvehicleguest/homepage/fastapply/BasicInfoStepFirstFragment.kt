@@ -528,9 +528,9 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
             override fun onLongClick(view: View, posotion: Int) {
             }
         }))
-        adapterMethod.borthViewItem(BasicInfoStepFirstFragmentInitBasicPersonalClosure2(this@BasicInfoStepFirstFragment))
+        adapterMethod.borthViewItem(InitBasicPersonalCreateView(this@BasicInfoStepFirstFragment))
 
-        adapterMethod.bindViewItem(BasicInfoStepFirstFragmentInitBasicPersonalClosure3(this@BasicInfoStepFirstFragment))
+        adapterMethod.bindViewItem(InitBasicPersonalBindView(this@BasicInfoStepFirstFragment))
     }
 
     // edt检测长度
@@ -644,7 +644,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
             }
         })
 
-        adapterMethod.bindViewItem(BasicInfoStepFirstFragmentInitBasicLoanInfoClosure3(
+        adapterMethod.bindViewItem(InitBasicLoanInfoBindView(
             this@BasicInfoStepFirstFragment))
     }
 
@@ -850,7 +850,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
                 }
             }
         })
-        mSpinnerPopWindowMessage?.setTouchInterceptor(BasicInfoStepFirstFragmentShowSpinWindowReceiveVehicleTypeClosure3)
+        mSpinnerPopWindowMessage?.setTouchInterceptor(ShowSpinWindowTouchInterceptor)
         if (mSpinnerPopWindowNoDataImage?.isShowing() == true) {
             mSpinnerPopWindowNoDataImage?.showMask(View.VISIBLE, 0.55f)
         }

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 internal class BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x3(
         val receiver: View,
-        val this0: BasicInfoStepFirstFragmentInitBasicLoanInfoClosure3,
+        val this0: InitBasicLoanInfoBindView,
         val contentPos: AtomicReference<Int?>,
         val holder: RecyclerView.ViewHolder) : View.OnClickListener {
     override fun onClick(v: View?) {

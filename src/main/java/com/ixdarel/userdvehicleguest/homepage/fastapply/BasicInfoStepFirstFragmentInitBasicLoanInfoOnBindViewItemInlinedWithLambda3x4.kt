@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import java.util.concurrent.atomic.AtomicReference
 
 class BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x4(
-        val this0: BasicInfoStepFirstFragmentInitBasicLoanInfoClosure3,
+        val this0: InitBasicLoanInfoBindView,
         val contentPos: AtomicReference<Int?>,
         val holder: RecyclerView.ViewHolder) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {

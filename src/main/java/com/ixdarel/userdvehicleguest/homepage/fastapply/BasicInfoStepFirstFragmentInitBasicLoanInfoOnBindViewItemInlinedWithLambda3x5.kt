@@ -6,7 +6,7 @@ import android.view.View
 import java.util.concurrent.atomic.AtomicReference
 
 internal class BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x5(
-        val this0: BasicInfoStepFirstFragmentInitBasicLoanInfoClosure3,
+        val this0: InitBasicLoanInfoBindView,
         val contentPos: AtomicReference<Int?>,
         val holder: RecyclerView.ViewHolder) : View.OnClickListener {
     // Toggles the check state and refreshes item 4

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 class BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x6(
         val receiver: View,
-        val this0: BasicInfoStepFirstFragmentInitBasicLoanInfoClosure3,
+        val this0: InitBasicLoanInfoBindView,
         val contentPos: AtomicReference<Int?>,
         val holder: RecyclerView.ViewHolder) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {

@@ -15,7 +15,7 @@ import com.ixdarel.userdvehicleguest.sfzsb.CameraActivity
 import java.util.concurrent.atomic.AtomicReference
 
 class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x1(private val view : View,
-                          val listener: BasicInfoStepFirstFragmentInitBasicPersonalClosure3,
+                          val listener: InitBasicPersonalBindView,
                           val holder: RecyclerView.ViewHolder,
                           val ref: AtomicReference<*>) : View.OnClickListener {
 

@@ -397,7 +397,7 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
         adapterMethod.bindViewItem(object : CommonAdapterMethod.InterfaceOnBindView {
             override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
                 position?.let {
-                    UploadDataFragmentInitBasicClosure2(this@UploadDataFragment).onBindViewItem(holder, position)
+                    UploadIdCardBindView(this@UploadDataFragment).onBindViewItem(holder, position)
                     // 显示已选择的身份证照片，点击时记录当前位置
                     val picture = holder?.itemView?.findViewById(R.id.img_btn_upload_bitmap) as ImageButton?
                     mImgPicMap[position]?.let { picture?.setImageBitmap(it) }

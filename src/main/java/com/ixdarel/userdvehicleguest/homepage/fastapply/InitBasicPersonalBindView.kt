@@ -24,7 +24,7 @@ import com.ixdarel.userdvehicleguest.homepage.adapter.basicpersonalinfo.BasicInf
 
 import java.util.concurrent.atomic.AtomicReference
 
-class BasicInfoStepFirstFragmentInitBasicPersonalClosure3(val fragment: BasicInfoStepFirstFragment) : BasicInfoStepPersonalAdapterMethodForP.InterfaceOnBindView {
+class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : BasicInfoStepPersonalAdapterMethodForP.InterfaceOnBindView {
     /**
      * bind view for listsview
      *

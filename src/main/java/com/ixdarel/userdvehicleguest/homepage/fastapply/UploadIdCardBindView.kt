@@ -12,7 +12,7 @@ import com.ixdarel.userdvehicleguest.homepage.adapter.common.CommonAdapterMethod
 import com.ixdarel.userdvehicleguest.homepage.adapter.common.HomePageListsAdapter
 import com.etop.SIDCard.SIDMainActivity
 
-class UploadDataFragmentInitBasicClosure2 internal constructor(private val outer: UploadDataFragment) : CommonAdapterMethod.InterfaceOnBindView {
+class UploadIdCardBindView internal constructor(private val outer: UploadDataFragment) : CommonAdapterMethod.InterfaceOnBindView {
 
     override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
         if (holder is HomePageListsAdapter.ListItemsViewHolder) {

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.ixdarel.userdvehicleguest.homepage.adapter.basicpersonalinfo.BasicInfoStepPersonalAdapterMethodForP
 
-class BasicInfoStepFirstFragmentInitBasicPersonalClosure2(val fragment: BasicInfoStepFirstFragment) : BasicInfoStepPersonalAdapterMethodForP.InterfaceCreateView {
+class InitBasicPersonalCreateView(val fragment: BasicInfoStepFirstFragment) : BasicInfoStepPersonalAdapterMethodForP.InterfaceCreateView {
     override fun createViewItem(itemView: View?, context: Context?) {
         when (itemView) {
             fragment.modelApplyBasicInfoListsAdapter?.VIEW_HEADER -> {

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 import org.jetbrains.anko.textColor
 
-class BasicInfoStepFirstFragmentInitBasicLoanInfoClosure3(val fragment: BasicInfoStepFirstFragment) : BasicInfoStepLoanAdapterMethod.InterfaceOnBindView {
+class InitBasicLoanInfoBindView(val fragment: BasicInfoStepFirstFragment) : BasicInfoStepLoanAdapterMethod.InterfaceOnBindView {
 
     override fun onBindViewItem(holder: RecyclerView.ViewHolder?, position: Int?) {
         if (holder is BasicInfoStepLoanListsAdapter.ListItemsViewHolder) {
