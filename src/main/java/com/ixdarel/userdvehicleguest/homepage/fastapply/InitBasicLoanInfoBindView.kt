@@ -74,7 +74,7 @@ class InitBasicLoanInfoBindView(val fragment: BasicInfoStepFirstFragment) : Basi
                                 fragment.mCarType == null -> itemView.findViewById<CheckBox>(R.id.ck_item_content)?.text = "请选择车型"
                                 else -> itemView.findViewById<CheckBox>(R.id.ck_item_content)?.text = fragment.mCarType
                             }
-                            itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x1(itemView, this, ref, holder))
+                            itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(LoanInfoCarTypeClick(itemView, this, ref, holder))
                         }
                     }
                     1 -> {
@@ -95,7 +95,7 @@ class InitBasicLoanInfoBindView(val fragment: BasicInfoStepFirstFragment) : Basi
                                             fragment.loanDate == null -> itemView.findViewById<CheckBox>(R.id.ck_item_content).text = "请选择"
                                             else -> itemView.findViewById<CheckBox>(R.id.ck_item_content).text = fragment.loanDate
                                         }
-                                        itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x3(itemView, this, ref, holder))
+                                        itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(LoanInfoCardDateClick(itemView, this, ref, holder))
                                     }
                                 }
                             }
@@ -105,7 +105,7 @@ class InitBasicLoanInfoBindView(val fragment: BasicInfoStepFirstFragment) : Basi
                                     else -> itemView.findViewById<CheckBox>(R.id.ck_item_content).text = fragment.loanNum + "期"
                                 }
                                 itemView.findViewById<View>(R.id.v_line).visibility = View.VISIBLE
-                                itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x2(itemView, this, ref, holder))
+                                itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(LoanInfoPeriodsClick(itemView, this, ref, holder))
 
                             }
                         }
@@ -131,7 +131,7 @@ class InitBasicLoanInfoBindView(val fragment: BasicInfoStepFirstFragment) : Basi
                                 itemView.findViewById<EditText>(R.id.edt_is_accident)!!.isFocusable = true
                                 itemView.findViewById<EditText>(R.id.edt_is_accident)!!.isFocusableInTouchMode = true
                                 itemView.findViewById<EditText>(R.id.edt_is_accident)!!.requestFocus()
-                                itemView.findViewById<EditText>(R.id.edt_is_accident).addTextChangedListener(BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x4(this, ref, holder))
+                                itemView.findViewById<EditText>(R.id.edt_is_accident).addTextChangedListener(LoanInfoAccidentWatcher(this, ref, holder))
                             }
                             0 -> {
                                 fragment.mEditMap.put("是否有事故", false.toString())
@@ -142,10 +142,10 @@ class InitBasicLoanInfoBindView(val fragment: BasicInfoStepFirstFragment) : Basi
                                 itemView.findViewById<EditText>(R.id.edt_is_accident)?.text = null
                             }
                         }
-                        itemView.findViewById<CheckBox>(R.id.ck_is_accident)!!.setOnClickListener(BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x5(this, ref, holder))
+                        itemView.findViewById<CheckBox>(R.id.ck_is_accident)!!.setOnClickListener(LoanInfoAccidentClick(this, ref, holder))
                     }
                 }
-                itemView.findViewById<EditText>(R.id.edt_input_item)?.addTextChangedListener(BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x6(itemView, this, ref, holder))
+                itemView.findViewById<EditText>(R.id.edt_input_item)?.addTextChangedListener(LoanInfoInputWatcher(itemView, this, ref, holder))
             }
         } else if (position != null) {
             if (fragment.modelApplyBasicLoanInfoListsAdapter!!.isContentView(position)) {

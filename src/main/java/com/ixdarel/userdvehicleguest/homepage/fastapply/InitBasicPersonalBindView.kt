@@ -108,7 +108,7 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
                     itemView.findViewById<CheckBox>(R.id.ck_item_content)?.visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(R.id.separate_e_c)?.visibility = View.VISIBLE
 
-                    itemView.findViewById<CheckBox>(R.id.ck_item_content).setOnClickListener(BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x1(itemView, this, holder, ref))
+                    itemView.findViewById<CheckBox>(R.id.ck_item_content).setOnClickListener(PersonalScanIdCardClick(itemView, this, holder, ref))
                 } else if (positionT == 1) {
                     itemView.findViewById<EditText>(R.id.edt_input_item)?.visibility = View.VISIBLE
                     itemView.findViewById<CheckBox>(R.id.ck_item_content)?.visibility = View.GONE
@@ -155,7 +155,7 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
 
                     itemView.findViewById<View>(R.id.v_line).visibility = View.VISIBLE
                     // XXXX省XXX市
-                    itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x2(itemView, this, holder, ref))
+                    itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(PersonalProvinceClick(itemView, this, holder, ref))
 
 
                 } else if (positionT == 4) {
@@ -186,7 +186,7 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
 
                     fragment.provinceNameRef = false
                     itemView.findViewById<View>(R.id.v_line).visibility = View.VISIBLE // 分段线
-                    itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x3(itemView, this, holder, ref))
+                    itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(PersonalCityClick(itemView, this, holder, ref))
                 } else if (positionT == 5) {
 
                     itemView.findViewById<View>(R.id.v_line).visibility = View.GONE
@@ -226,7 +226,7 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
                             itemView.findViewById<CheckBox>(R.id.ck_item_content)?.text = fragment.mCarTypeIntent
                         }
 
-                        itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x4(itemView, this, holder, ref))
+                        itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(PersonalIntendedCarClick(itemView, this, holder, ref))
                     }
                 } else if (positionT == 6) {
 
@@ -247,14 +247,14 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
                             fragment.mUploadBasicInfoNameT.add("行驶公里数（万公里）")
                             fragment.mUploadBasicInfoNameT.add("上牌时间")
 
-                            Handler().postDelayed(BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x5(this, holder, ref), 100)
+                            Handler().postDelayed(PersonalFindCarRowsRefresh(this, holder, ref), 100)
                             itemView.findViewById<RadioButton>(R.id.rb_fill_form).isEnabled = false
                             itemView.findViewById<RadioButton>(R.id.rb_find_car).isEnabled = true
                             fragment.carTypeBlank = false
 
                         }
 
-                        itemView.findViewById<RadioGroup>(R.id.rg_find_fill)?.setOnCheckedChangeListener(BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x6(itemView, this, holder, ref))
+                        itemView.findViewById<RadioGroup>(R.id.rg_find_fill)?.setOnCheckedChangeListener(PersonalFindCarServiceChange(itemView, this, holder, ref))
 
                     } else if (fragment.mIndexFrom == UserdCarEnjoyLoanFragment.TAG) {
 
@@ -279,7 +279,7 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
                             itemView.findViewById<CheckBox>(R.id.ck_item_content)?.text = fragment.mCarTypeIntent
                         }
 
-                        itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x7(itemView, this, holder, ref))
+                        itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(PersonalEnjoyLoanCarClick(itemView, this, holder, ref))
                     }
                 } else if (positionT == 7 || positionT == 8 || positionT == 9 || positionT == 10) {
 
@@ -316,7 +316,7 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
                             itemView.findViewById<CheckBox>(R.id.ck_item_content)?.text = fragment.mCarTypeN
                         }
 
-                        itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x8(itemView, this, holder, ref))
+                        itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(PersonalUsedCarTypeClick(itemView, this, holder, ref))
 
                     }
 
@@ -337,12 +337,12 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
                         } else {
                             itemView.findViewById<CheckBox>(R.id.ck_item_content).text = fragment.loanDate
                         }
-                        itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x9(itemView, this, holder, ref))
+                        itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(PersonalCardDateClick(itemView, this, holder, ref))
 
                     }
                 }
 
-                itemView.findViewById<EditText>(R.id.edt_input_item)?.addTextChangedListener(BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x10(itemView, this, holder, ref))
+                itemView.findViewById<EditText>(R.id.edt_input_item)?.addTextChangedListener(PersonalInputWatcher(itemView, this, holder, ref))
 
             }
         }

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference
 /***
  * 城市选择点击事件
  */
-class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x3(val view: View, val listener: InitBasicPersonalBindView, val holder: RecyclerView.ViewHolder, val contentPos: AtomicReference<Int?>) : View.OnClickListener {
+class PersonalCityClick(val view: View, val listener: InitBasicPersonalBindView, val holder: RecyclerView.ViewHolder, val contentPos: AtomicReference<Int?>) : View.OnClickListener {
     override fun onClick(it: View?) {
         if (listener.fragment.mShowRegionDataWheel.getAllCities() == null) {
             listener.fragment.toastMsgMethod("请选择相应省份")

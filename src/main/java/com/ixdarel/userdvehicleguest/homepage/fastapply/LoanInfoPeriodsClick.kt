@@ -10,7 +10,7 @@ import com.ixdarel.userdvehicleguest.widget.spinner.OutputMethod
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x2(
+internal class LoanInfoPeriodsClick(
         val receiver: View,
         val this0: InitBasicLoanInfoBindView,
         val contentPos: AtomicReference<Int?>,

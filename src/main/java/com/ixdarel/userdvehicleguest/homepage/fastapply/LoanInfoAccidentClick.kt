@@ -5,7 +5,7 @@ import android.view.View
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x5(
+internal class LoanInfoAccidentClick(
         val this0: InitBasicLoanInfoBindView,
         val contentPos: AtomicReference<Int?>,
         val holder: RecyclerView.ViewHolder) : View.OnClickListener {

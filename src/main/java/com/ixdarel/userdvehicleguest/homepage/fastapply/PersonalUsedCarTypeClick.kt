@@ -12,7 +12,7 @@ import com.ixdarel.userdvehicleguest.homepage.model.LoanApplyStatus
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x8(private val view: View, private val outer: InitBasicPersonalBindView, private val holder: RecyclerView.ViewHolder, private val contentPos: AtomicReference<Int?>) : View.OnClickListener {
+internal class PersonalUsedCarTypeClick(private val view: View, private val outer: InitBasicPersonalBindView, private val holder: RecyclerView.ViewHolder, private val contentPos: AtomicReference<Int?>) : View.OnClickListener {
     override fun onClick(v: View) {
         if (outer.fragment.mIndexFrom.equals(UserdCarLoanFragment.TAG)) {//判断是否来自车贷页面
             val loanApplyStatus = LoanApplyStatus()

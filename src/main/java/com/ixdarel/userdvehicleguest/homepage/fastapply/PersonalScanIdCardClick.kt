@@ -14,7 +14,7 @@ import com.ixdarel.userdvehicleguest.sfzsb.CameraActivity
 
 import java.util.concurrent.atomic.AtomicReference
 
-class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x1(private val view : View,
+class PersonalScanIdCardClick(private val view : View,
                           val listener: InitBasicPersonalBindView,
                           val holder: RecyclerView.ViewHolder,
                           val ref: AtomicReference<*>) : View.OnClickListener {

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 
 import java.util.concurrent.atomic.AtomicReference
 
-class BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x4(
+class LoanInfoAccidentWatcher(
         val this0: InitBasicLoanInfoBindView,
         val contentPos: AtomicReference<Int?>,
         val holder: RecyclerView.ViewHolder) : TextWatcher {

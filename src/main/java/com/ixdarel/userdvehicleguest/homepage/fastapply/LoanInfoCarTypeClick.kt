@@ -12,7 +12,7 @@ import com.ixdarel.userdvehicleguest.homepage.model.LoanApplyStatus
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x1(
+internal class LoanInfoCarTypeClick(
         val receiver: View,
         val this0: InitBasicLoanInfoBindView,
         val contentPos: AtomicReference<Int?>,

@@ -9,7 +9,7 @@ import com.ixdarel.userdvehicleguest.R
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x3(
+internal class LoanInfoCardDateClick(
         val receiver: View,
         val this0: InitBasicLoanInfoBindView,
         val contentPos: AtomicReference<Int?>,

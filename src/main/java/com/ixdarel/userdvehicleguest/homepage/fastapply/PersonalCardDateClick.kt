@@ -9,7 +9,7 @@ import com.ixdarel.userdvehicleguest.R
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x9(private val view: View, private val outer: InitBasicPersonalBindView, private val holder: RecyclerView.ViewHolder, private val contentPos: AtomicReference<Int?>) : View.OnClickListener {
+internal class PersonalCardDateClick(private val view: View, private val outer: InitBasicPersonalBindView, private val holder: RecyclerView.ViewHolder, private val contentPos: AtomicReference<Int?>) : View.OnClickListener {
 
     override fun onClick(v: View) {
         outer.fragment.createDatePop()

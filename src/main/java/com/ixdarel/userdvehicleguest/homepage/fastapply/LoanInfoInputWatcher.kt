@@ -13,7 +13,7 @@ import com.ixdarel.userdvehicleguest.homepage.UserdCarLoanFragment
 
 import java.util.concurrent.atomic.AtomicReference
 
-class BasicInfoStepFirstFragmentInitBasicLoanInfoOnBindViewItemInlinedWithLambda3x6(
+class LoanInfoInputWatcher(
         val receiver: View,
         val this0: InitBasicLoanInfoBindView,
         val contentPos: AtomicReference<Int?>,

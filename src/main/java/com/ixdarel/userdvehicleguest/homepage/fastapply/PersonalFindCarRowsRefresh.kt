@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 /***
  * adapter更新逻辑
  */
-class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x5(val listener: InitBasicPersonalBindView, val holder: RecyclerView.ViewHolder, val contentPos: AtomicReference<Int?>) : Runnable {
+class PersonalFindCarRowsRefresh(val listener: InitBasicPersonalBindView, val holder: RecyclerView.ViewHolder, val contentPos: AtomicReference<Int?>) : Runnable {
     override fun run() {
         //给adapter滑动刷新
         listener.fragment.modelApplyBasicInfoListsAdapter!!.notifyItemRangeRemoved(7, 4)

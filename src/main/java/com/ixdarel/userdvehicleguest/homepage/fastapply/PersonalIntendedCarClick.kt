@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference
 /***
  * 跳转计算器页面并记录所选项
  */
-class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x4(val view: View, val listener: InitBasicPersonalBindView, val holder: RecyclerView.ViewHolder, val contentPos: AtomicReference<Int?>) : View.OnClickListener {
+class PersonalIntendedCarClick(val view: View, val listener: InitBasicPersonalBindView, val holder: RecyclerView.ViewHolder, val contentPos: AtomicReference<Int?>) : View.OnClickListener {
     override fun onClick(it: View?) {
         /***
          * 跳转页面逻辑

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference
 /***
  * 省份选择点击事件
  */
-class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x2(val view: View, val listener: InitBasicPersonalBindView, val holder: RecyclerView.ViewHolder, val contentPos: AtomicReference<Int?>) : View.OnClickListener {
+class PersonalProvinceClick(val view: View, val listener: InitBasicPersonalBindView, val holder: RecyclerView.ViewHolder, val contentPos: AtomicReference<Int?>) : View.OnClickListener {
     override fun onClick(it: View?) {
         if (!listener.fragment.mOutputMethodArrayList.isEmpty()) {
             listener.fragment.mOutputMethodArrayList.clear()

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * 说明： 车型拾取点击事件
  */
-internal class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x7(private val view: View,private val outer: InitBasicPersonalBindView, private val holder: RecyclerView.ViewHolder, private val contentPos: AtomicReference<Int?>) : View.OnClickListener {
+internal class PersonalEnjoyLoanCarClick(private val view: View,private val outer: InitBasicPersonalBindView, private val holder: RecyclerView.ViewHolder, private val contentPos: AtomicReference<Int?>) : View.OnClickListener {
 
     override fun onClick(v: View) {
         if (outer.fragment.mIndexFrom.equals(UserdCarEnjoyLoanFragment.TAG)) {//判断是否来自贷款精灵

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference
 /***
  * 输入框内容变化时校验并记录输入值
  */
-class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x10(val view: View, val listener: InitBasicPersonalBindView, val holder: RecyclerView.ViewHolder, val contentPos: AtomicReference<Int?>) : TextWatcher {
+class PersonalInputWatcher(val view: View, val listener: InitBasicPersonalBindView, val holder: RecyclerView.ViewHolder, val contentPos: AtomicReference<Int?>) : TextWatcher {
     override fun afterTextChanged(p0: Editable?) {
         val edtContent = view.findViewById<EditText>(R.id.edt_input_item)
         if (edtContent?.tag == contentPos.get() && p0.toString().length != 0 && p0.toString() != "- -" && p0.toString() != "") {

@@ -10,7 +10,7 @@ import com.ixdarel.userdvehicleguest.R
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class BasicInfoStepFirstFragmentInitBasicPersonalOnBindViewItemInlinedWithLambda3x6(private val view: View, private val outer: InitBasicPersonalBindView, private val holder: RecyclerView.ViewHolder, private val contentPos: AtomicReference<Int?>) : RadioGroup.OnCheckedChangeListener {
+internal class PersonalFindCarServiceChange(private val view: View, private val outer: InitBasicPersonalBindView, private val holder: RecyclerView.ViewHolder, private val contentPos: AtomicReference<Int?>) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         when (checkedId) {
             R.id.rb_find_car -> {
