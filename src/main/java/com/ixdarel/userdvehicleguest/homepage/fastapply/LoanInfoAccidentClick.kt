@@ -6,17 +6,17 @@ import android.view.View
 import java.util.concurrent.atomic.AtomicReference
 
 internal class LoanInfoAccidentClick(
-        val this0: InitBasicLoanInfoBindView,
+        val bindView: InitBasicLoanInfoBindView,
         val contentPos: AtomicReference<Int?>,
         val holder: RecyclerView.ViewHolder) : View.OnClickListener {
     // Toggles the check state and refreshes item 4
-    override fun onClick(it: View?) {
-        if (this0.fragment.isCheck == 0) {
-            this0.fragment.isCheck++
-            this0.fragment.modelApplyBasicLoanInfoListsAdapter!!.notifyItemChanged(4)
-        } else if (this0.fragment.isCheck == 1) {
-            this0.fragment.modelApplyBasicLoanInfoListsAdapter!!.notifyItemChanged(4)
-            this0.fragment.isCheck--
+    override fun onClick(v: View?) {
+        if (bindView.fragment.isCheck == 0) {
+            bindView.fragment.isCheck++
+            bindView.fragment.modelApplyBasicLoanInfoListsAdapter!!.notifyItemChanged(4)
+        } else if (bindView.fragment.isCheck == 1) {
+            bindView.fragment.modelApplyBasicLoanInfoListsAdapter!!.notifyItemChanged(4)
+            bindView.fragment.isCheck--
         }
     }
 }

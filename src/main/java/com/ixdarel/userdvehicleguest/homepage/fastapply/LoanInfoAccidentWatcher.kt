@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import java.util.concurrent.atomic.AtomicReference
 
 class LoanInfoAccidentWatcher(
-        val this0: InitBasicLoanInfoBindView,
+        val bindView: InitBasicLoanInfoBindView,
         val contentPos: AtomicReference<Int?>,
         val holder: RecyclerView.ViewHolder) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
@@ -15,12 +15,12 @@ class LoanInfoAccidentWatcher(
 
         } else {
             if (s!!.length > 99) {
-                this0.fragment.toastMsgMethod("事故描述输入字数在100字以内")
+                bindView.fragment.toastMsgMethod("事故描述输入字数在100字以内")
             } else {
-                if (this0.fragment.mEditMap["事故描述"] != null) {
-                    this0.fragment.mEditMap.remove("事故描述")
+                if (bindView.fragment.mEditMap["事故描述"] != null) {
+                    bindView.fragment.mEditMap.remove("事故描述")
                 }
-                this0.fragment.mEditMap["事故描述"] = s.toString()
+                bindView.fragment.mEditMap["事故描述"] = s.toString()
             }
         }
     }

@@ -13,19 +13,19 @@ import com.ixdarel.userdvehicleguest.homepage.model.LoanApplyStatus
 import java.util.concurrent.atomic.AtomicReference
 
 internal class LoanInfoCarTypeClick(
-        val receiver: View,
-        val this0: InitBasicLoanInfoBindView,
+        val itemView: View,
+        val bindView: InitBasicLoanInfoBindView,
         val contentPos: AtomicReference<Int?>,
         val holder: RecyclerView.ViewHolder) : View.OnClickListener {
-    override fun onClick(it: View?) {
+    override fun onClick(v: View?) {
         val mLoanApplyStatus = LoanApplyStatus()
         mLoanApplyStatus.skipF = "basicInfoCarType"
         CommonEntry.newInstance().differentsCalculatorEntry(1.1, UserdCarEnjoyLoanFragment.mNCInstance!!, mLoanApplyStatus)
-        if (this0.fragment.mEditMap[this0.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String] != null) {
-            this0.fragment.mEditMap.remove(this0.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String)
+        if (bindView.fragment.mEditMap[bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String] != null) {
+            bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String)
         }
         BasicInfoStepFirstFragment.clickPos = 7
-        this0.fragment.mEditMap[this0.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String] = BasicInfoStepFirstFragment.clickPos.toString()
-        InputMethodUtil.hiddenInputMethod(this0.fragment.activity, receiver.findViewById<CheckBox>(R.id.ck_item_content))
+        bindView.fragment.mEditMap[bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String] = BasicInfoStepFirstFragment.clickPos.toString()
+        InputMethodUtil.hiddenInputMethod(bindView.fragment.activity, itemView.findViewById<CheckBox>(R.id.ck_item_content))
     }
 }

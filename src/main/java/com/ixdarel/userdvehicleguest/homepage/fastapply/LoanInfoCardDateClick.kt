@@ -10,13 +10,13 @@ import com.ixdarel.userdvehicleguest.R
 import java.util.concurrent.atomic.AtomicReference
 
 internal class LoanInfoCardDateClick(
-        val receiver: View,
-        val this0: InitBasicLoanInfoBindView,
+        val itemView: View,
+        val bindView: InitBasicLoanInfoBindView,
         val contentPos: AtomicReference<Int?>,
         val holder: RecyclerView.ViewHolder) : View.OnClickListener {
     override fun onClick(v: View?) {
-        this0.fragment.createDatePop()
-        InputMethodUtil.hiddenInputMethod(this0.fragment.activity, receiver.findViewById<CheckBox>(R.id.ck_item_content))
+        bindView.fragment.createDatePop()
+        InputMethodUtil.hiddenInputMethod(bindView.fragment.activity, itemView.findViewById<CheckBox>(R.id.ck_item_content))
     }
 
 }

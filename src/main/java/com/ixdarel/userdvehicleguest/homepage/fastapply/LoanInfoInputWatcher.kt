@@ -14,44 +14,44 @@ import com.ixdarel.userdvehicleguest.homepage.UserdCarLoanFragment
 import java.util.concurrent.atomic.AtomicReference
 
 class LoanInfoInputWatcher(
-        val receiver: View,
-        val this0: InitBasicLoanInfoBindView,
+        val itemView: View,
+        val bindView: InitBasicLoanInfoBindView,
         val contentPos: AtomicReference<Int?>,
         val holder: RecyclerView.ViewHolder) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
         // Only react when the input view is still bound to this position
-        if (receiver.findViewById<EditText>(R.id.edt_input_item).tag == contentPos.get()) {
+        if (itemView.findViewById<EditText>(R.id.edt_input_item).tag == contentPos.get()) {
             if (s.toString().isEmpty() || s.toString() == "- -" || s.toString() == "") {
 
             } else {
                 when (contentPos.get()) {
                     0 -> {
-                        if (!this0.fragment.checkEdtNum(s.toString().trim())) {
-                            this0.fragment.toastMsgMethod((this0.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String) + "格式不正确，请重新输入")
-                            if (this0.fragment.mEditMap.get(this0.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String) != null) {
-                                this0.fragment.mEditMap.remove(this0.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String)
+                        if (!bindView.fragment.checkEdtNum(s.toString().trim())) {
+                            bindView.fragment.toastMsgMethod((bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String) + "格式不正确，请重新输入")
+                            if (bindView.fragment.mEditMap.get(bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String) != null) {
+                                bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String)
                             }
                             return
                         }
 
-                        if (this0.fragment.mIndexFrom.equals(NewCarFastLoanFragment.TAG)
-                                || this0.fragment.mIndexFrom.equals(UserdCarDetailFragment.TAG)) {
-                            this0.fragment.verifyLengthEdtT(s, contentPos.get()!!, this0.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String, 10)
+                        if (bindView.fragment.mIndexFrom.equals(NewCarFastLoanFragment.TAG)
+                                || bindView.fragment.mIndexFrom.equals(UserdCarDetailFragment.TAG)) {
+                            bindView.fragment.verifyLengthEdtT(s, contentPos.get()!!, bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String, 10)
                         }
 
-                        if (this0.fragment.mIndexFrom.equals(UserdCarLoanFragment.TAG)) {
-                            this0.fragment.verifyLengthEdtT(s, contentPos.get()!!, this0.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String, 10)
+                        if (bindView.fragment.mIndexFrom.equals(UserdCarLoanFragment.TAG)) {
+                            bindView.fragment.verifyLengthEdtT(s, contentPos.get()!!, bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String, 10)
                         }
                     }
                     2 -> {
-                        if (!this0.fragment.checkEdtNum(s.toString().trim())) {
-                            this0.fragment.toastMsgMethod((this0.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String) + "格式不正确，请重新输入")
-                            if (this0.fragment.mEditMap.get(this0.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String) != null) {
-                                this0.fragment.mEditMap.remove(this0.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String)
+                        if (!bindView.fragment.checkEdtNum(s.toString().trim())) {
+                            bindView.fragment.toastMsgMethod((bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String) + "格式不正确，请重新输入")
+                            if (bindView.fragment.mEditMap.get(bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String) != null) {
+                                bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String)
                             }
                             return
                         }
-                        this0.fragment.verifyLengthEdtT(s, contentPos.get()!!, this0.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String, 10)
+                        bindView.fragment.verifyLengthEdtT(s, contentPos.get()!!, bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String, 10)
                     }
                 }
             }

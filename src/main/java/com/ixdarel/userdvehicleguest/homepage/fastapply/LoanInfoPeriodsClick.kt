@@ -11,21 +11,21 @@ import com.ixdarel.userdvehicleguest.widget.spinner.OutputMethod
 import java.util.concurrent.atomic.AtomicReference
 
 internal class LoanInfoPeriodsClick(
-        val receiver: View,
-        val this0: InitBasicLoanInfoBindView,
+        val itemView: View,
+        val bindView: InitBasicLoanInfoBindView,
         val contentPos: AtomicReference<Int?>,
         val holder: RecyclerView.ViewHolder) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (!this0.fragment.mOutputMethodArrayList.isEmpty()) {
-            this0.fragment.mOutputMethodArrayList.clear()
+        if (!bindView.fragment.mOutputMethodArrayList.isEmpty()) {
+            bindView.fragment.mOutputMethodArrayList.clear()
         }
         var mOutputMethod: OutputMethod
         for (index in 0..2) {
             mOutputMethod = OutputMethod()
             mOutputMethod.outputMethodTitle = (12 * (index + 1)).toString() + "期"
-            this0.fragment.mOutputMethodArrayList.add(mOutputMethod)
+            bindView.fragment.mOutputMethodArrayList.add(mOutputMethod)
         }
-        this0.fragment.initDataVehicleOutputQueue(this0.fragment.mOutputMethodArrayList, holder.itemView.findViewById<CheckBox>(R.id.ck_item_content), this0.fragment.mLocal)
-        InputMethodUtil.hiddenInputMethod(this0.fragment.activity, receiver.findViewById<CheckBox>(R.id.ck_item_content))
+        bindView.fragment.initDataVehicleOutputQueue(bindView.fragment.mOutputMethodArrayList, holder.itemView.findViewById<CheckBox>(R.id.ck_item_content), bindView.fragment.mLocal)
+        InputMethodUtil.hiddenInputMethod(bindView.fragment.activity, itemView.findViewById<CheckBox>(R.id.ck_item_content))
     }
 }

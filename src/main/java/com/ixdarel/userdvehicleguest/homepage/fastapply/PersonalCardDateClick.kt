@@ -9,10 +9,10 @@ import com.ixdarel.userdvehicleguest.R
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class PersonalCardDateClick(private val view: View, private val outer: InitBasicPersonalBindView, private val holder: RecyclerView.ViewHolder, private val contentPos: AtomicReference<Int?>) : View.OnClickListener {
+internal class PersonalCardDateClick(private val view: View, private val bindView: InitBasicPersonalBindView, private val holder: RecyclerView.ViewHolder, private val contentPos: AtomicReference<Int?>) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        outer.fragment.createDatePop()
-        InputMethodUtil.hiddenInputMethod(outer.fragment.activity, view.findViewById(R.id.ck_item_content) as CheckBox)
+        bindView.fragment.createDatePop()
+        InputMethodUtil.hiddenInputMethod(bindView.fragment.activity, view.findViewById(R.id.ck_item_content) as CheckBox)
     }
 }

@@ -16,20 +16,20 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * 说明： 车型拾取点击事件
  */
-internal class PersonalEnjoyLoanCarClick(private val view: View,private val outer: InitBasicPersonalBindView, private val holder: RecyclerView.ViewHolder, private val contentPos: AtomicReference<Int?>) : View.OnClickListener {
+internal class PersonalEnjoyLoanCarClick(private val view: View,private val bindView: InitBasicPersonalBindView, private val holder: RecyclerView.ViewHolder, private val contentPos: AtomicReference<Int?>) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        if (outer.fragment.mIndexFrom.equals(UserdCarEnjoyLoanFragment.TAG)) {//判断是否来自贷款精灵
+        if (bindView.fragment.mIndexFrom.equals(UserdCarEnjoyLoanFragment.TAG)) {//判断是否来自贷款精灵
             val loanApplyStatus = LoanApplyStatus()
             loanApplyStatus.skipF = "basicInfoCarType"
             CommonEntry.newInstance().differentsCalculatorEntry(1.1, UserdCarEnjoyLoanFragment.mNCInstance!!, loanApplyStatus)//申请贷款
-        } else if (outer.fragment.mIndexFrom.equals(UserdCarDetailFragment.TAG)) {
+        } else if (bindView.fragment.mIndexFrom.equals(UserdCarDetailFragment.TAG)) {
             CommonEntry.newInstance().differentsCalculatorEntry(1.1, UserdCarDetailFragment.mNCInstance!!, null)//车辆详情
         }
-        if (outer.fragment.mEditMap[outer.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null)
-            outer.fragment.mEditMap.remove(outer.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
+        if (bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null)
+            bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
         BasicInfoStepFirstFragment.clickPos = contentPos.get()!!
-        outer.fragment.mEditMap[outer.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] = BasicInfoStepFirstFragment.clickPos.toString()
-        InputMethodUtil.hiddenInputMethod(outer.fragment.activity, view.findViewById(R.id.ck_item_content) as CheckBox)
+        bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] = BasicInfoStepFirstFragment.clickPos.toString()
+        InputMethodUtil.hiddenInputMethod(bindView.fragment.activity, view.findViewById(R.id.ck_item_content) as CheckBox)
     }
 }

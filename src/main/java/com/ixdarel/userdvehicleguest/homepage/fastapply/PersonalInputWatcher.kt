@@ -15,43 +15,43 @@ import java.util.concurrent.atomic.AtomicReference
 /***
  * 输入框内容变化时校验并记录输入值
  */
-class PersonalInputWatcher(val view: View, val listener: InitBasicPersonalBindView, val holder: RecyclerView.ViewHolder, val contentPos: AtomicReference<Int?>) : TextWatcher {
-    override fun afterTextChanged(p0: Editable?) {
+class PersonalInputWatcher(val view: View, val bindView: InitBasicPersonalBindView, val holder: RecyclerView.ViewHolder, val contentPos: AtomicReference<Int?>) : TextWatcher {
+    override fun afterTextChanged(s: Editable?) {
         val edtContent = view.findViewById<EditText>(R.id.edt_input_item)
-        if (edtContent?.tag == contentPos.get() && p0.toString().length != 0 && p0.toString() != "- -" && p0.toString() != "") {
+        if (edtContent?.tag == contentPos.get() && s.toString().length != 0 && s.toString() != "- -" && s.toString() != "") {
             when (contentPos.get()) {
-                0 -> listener.fragment.verifyLengthEdt(p0, contentPos.get()!!, listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, 5)
+                0 -> bindView.fragment.verifyLengthEdt(s, contentPos.get()!!, bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, 5)
                 5 -> {
-                    if (listener.fragment.mIndexFrom.equals(UserdCarLoanFragment.Companion.TAG)) {
-                        listener.fragment.verifyLengthEdt(p0, contentPos.get()!!, listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, 99)
-                    } else if (listener.fragment.mIndexFrom.equals(UserdCarEnjoyLoanFragment.Companion.TAG)) {
-                        listener.fragment.verifyLengthEdt(p0, contentPos.get()!!, listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, 99)
+                    if (bindView.fragment.mIndexFrom.equals(UserdCarLoanFragment.Companion.TAG)) {
+                        bindView.fragment.verifyLengthEdt(s, contentPos.get()!!, bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, 99)
+                    } else if (bindView.fragment.mIndexFrom.equals(UserdCarEnjoyLoanFragment.Companion.TAG)) {
+                        bindView.fragment.verifyLengthEdt(s, contentPos.get()!!, bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, 99)
                     }
                 }
                 8, 9 -> {
-                    if (!listener.fragment.checkEdtNum(p0.toString().trim())) {
-                        listener.fragment.toastMsgMethod("" + listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String + "格式不正确，请重新输入")
-                        if (listener.fragment.mEditMap[listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null) {
-                            listener.fragment.mEditMap.remove(listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
+                    if (!bindView.fragment.checkEdtNum(s.toString().trim())) {
+                        bindView.fragment.toastMsgMethod("" + bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String + "格式不正确，请重新输入")
+                        if (bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null) {
+                            bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
                         }
                     } else {
-                        if (listener.fragment.mEditMap[listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null)
-                            listener.fragment.mEditMap.remove(listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
-                        listener.fragment.mEditMap.put(listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, p0.toString())
+                        if (bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null)
+                            bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
+                        bindView.fragment.mEditMap.put(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, s.toString())
                     }
                 }
                 1, 2, 3, 4, 6, 7, 10 -> {
-                    if (listener.fragment.mEditMap[listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null)
-                        listener.fragment.mEditMap.remove(listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
-                    listener.fragment.mEditMap.put(listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, p0.toString())
+                    if (bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null)
+                        bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
+                    bindView.fragment.mEditMap.put(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, s.toString())
                 }
             }
         }
     }
 
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
-    override fun onTextChanged(p0: CharSequence?, uniqueid: Int, color: Int, size: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
     }
 }

@@ -16,17 +16,17 @@ import java.util.concurrent.atomic.AtomicReference
 /***
  * 跳转计算器页面并记录所选项
  */
-class PersonalIntendedCarClick(val view: View, val listener: InitBasicPersonalBindView, val holder: RecyclerView.ViewHolder, val contentPos: AtomicReference<Int?>) : View.OnClickListener {
-    override fun onClick(it: View?) {
+class PersonalIntendedCarClick(val view: View, val bindView: InitBasicPersonalBindView, val holder: RecyclerView.ViewHolder, val contentPos: AtomicReference<Int?>) : View.OnClickListener {
+    override fun onClick(v: View?) {
         /***
          * 跳转页面逻辑
          */
-        if (listener.fragment.mIndexFrom.equals(NewCarFastLoanFragment.TAG)) {
+        if (bindView.fragment.mIndexFrom.equals(NewCarFastLoanFragment.TAG)) {
             val loanApplyStatus = LoanApplyStatus()
             loanApplyStatus.skipF = "basicInfoCarType"
             CommonEntry.newInstance().differentsCalculatorEntry(1.1, NewCarFastLoanFragment.mNCInstance!!, loanApplyStatus)
         } else {
-            if (listener.fragment.mIndexFrom.equals(UserdCarDetailFragment.TAG)) {
+            if (bindView.fragment.mIndexFrom.equals(UserdCarDetailFragment.TAG)) {
                 val loanApplyStatus = LoanApplyStatus()
                 loanApplyStatus.skipF = "basicInfoCarType"
                 CommonEntry.newInstance().differentsCalculatorEntry(1.1, UserdCarDetailFragment.mNCInstance!!, loanApplyStatus)
@@ -34,10 +34,10 @@ class PersonalIntendedCarClick(val view: View, val listener: InitBasicPersonalBi
         }
 
         //移除重复keyID如果存在则移除该key的提交值。
-        if (listener.fragment.mEditMap.get(listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String) != null) {
-            listener.fragment.mEditMap.remove(listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
+        if (bindView.fragment.mEditMap.get(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String) != null) {
+            bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
         }
-        listener.fragment.mEditMap.put(listener.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, contentPos.get()!!.toString())
-        InputMethodUtil.hiddenInputMethod(listener.fragment.activity!!, view.findViewById<CheckBox>(R.id.ck_item_content))
+        bindView.fragment.mEditMap.put(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, contentPos.get()!!.toString())
+        InputMethodUtil.hiddenInputMethod(bindView.fragment.activity!!, view.findViewById<CheckBox>(R.id.ck_item_content))
     }
 }

@@ -15,12 +15,12 @@ import com.ixdarel.userdvehicleguest.sfzsb.CameraActivity
 import java.util.concurrent.atomic.AtomicReference
 
 class PersonalScanIdCardClick(private val view : View,
-                          val listener: InitBasicPersonalBindView,
+                          val bindView: InitBasicPersonalBindView,
                           val holder: RecyclerView.ViewHolder,
                           val ref: AtomicReference<*>) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        ActivitySkipUtil.skipActivityForResult(listener.fragment as Fragment, CameraActivity::class.java, 110, Bundle())
-        InputMethodUtil.hiddenInputMethod(listener.fragment.activity as Context, view.findViewById<CheckBox>(R.id.ck_item_content))
+        ActivitySkipUtil.skipActivityForResult(bindView.fragment as Fragment, CameraActivity::class.java, 110, Bundle())
+        InputMethodUtil.hiddenInputMethod(bindView.fragment.activity as Context, view.findViewById<CheckBox>(R.id.ck_item_content))
     }
 }

@@ -12,17 +12,17 @@ import com.ixdarel.userdvehicleguest.homepage.model.LoanApplyStatus
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class PersonalUsedCarTypeClick(private val view: View, private val outer: InitBasicPersonalBindView, private val holder: RecyclerView.ViewHolder, private val contentPos: AtomicReference<Int?>) : View.OnClickListener {
+internal class PersonalUsedCarTypeClick(private val view: View, private val bindView: InitBasicPersonalBindView, private val holder: RecyclerView.ViewHolder, private val contentPos: AtomicReference<Int?>) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (outer.fragment.mIndexFrom.equals(UserdCarLoanFragment.TAG)) {//判断是否来自车贷页面
+        if (bindView.fragment.mIndexFrom.equals(UserdCarLoanFragment.TAG)) {//判断是否来自车贷页面
             val loanApplyStatus = LoanApplyStatus()
             loanApplyStatus.skipF = "basicInfoCarType"
             CommonEntry.newInstance().differentsCalculatorEntry(1.1, UserdCarLoanFragment.mNCInstance!!, loanApplyStatus)//申请贷款
         }
-        if (outer.fragment.mEditMap[outer.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null)
-            outer.fragment.mEditMap.remove(outer.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
-        outer.fragment.mEditMap[outer.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] = contentPos.get()!!.toString()
-        InputMethodUtil.hiddenInputMethod(outer.fragment.activity, view.findViewById(R.id.ck_item_content) as CheckBox)
+        if (bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null)
+            bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
+        bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] = contentPos.get()!!.toString()
+        InputMethodUtil.hiddenInputMethod(bindView.fragment.activity, view.findViewById(R.id.ck_item_content) as CheckBox)
     }
 
 }
