@@ -192,7 +192,7 @@ class ApplyStatusFragment : SubcriberFragment() {
                         mItemsImgBottomFir = holder?.itemView?.findViewById<ImageView>(R.id.img_bottom_line_apply_condition)
                         mItemsBtnNumFir = holder?.itemView?.findViewById<Button>(R.id.btn_num_apply_condition)
                         mItemsContentFir = holder?.itemView?.findViewById<TextView>(R.id.tv_content_apply_condition)
-                        mItemsContentFir?.setOnClickListener(modelApplyFirstListsAdapter as View.OnClickListener?)
+                        mItemsContentFir?.setOnClickListener(modelApplyFirstListsAdapter)
                         mItemsContentFir?.setText(mUploadNameT.get(contentPos))
                         if (mStatus == "0") {
                             when (contentPos) {

@@ -1,6 +1,5 @@
 package com.ixdarel.userdvehicleguest.homepage.fastapply
 
-import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -388,7 +387,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
         adapterMethod.initBasic(
                 modelUpload,
                 view,
-                activity!! as Activity,
+                activity!!,
                 modelApplyFirstListsAdapter,
                 mUploadNameT,
                 mUploadDatasList,
@@ -509,7 +508,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
         adapterMethod.initBasic(
                 modelUpload,
                 view,
-                activity!! as Activity,
+                activity!!,
                 modelApplyBasicInfoListsAdapter,
                 mUploadBasicInfoNameT,
                 mUploadBasicInfoDatasList,
@@ -607,7 +606,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
         adapterMethod.initBasic(
                 modelUpload,
                 view,
-                activity!! as Activity,
+                activity!!,
                 modelApplyBasicLoanInfoListsAdapter,
                 mUploadBasicLoanInfoNameT,
                 mUploadBasicLoanInfoDatasList,

@@ -120,7 +120,7 @@ class CommitApplyFinishFragment : SubcriberFragment(){
                                 mItemsImgBottomFir = holder?.itemView?.findViewById(R.id.img_bottom_line_apply_condition)
                                 mItemsBtnNumFir = holder?.itemView?.findViewById(R.id.btn_num_apply_condition)
                                 mItemsContentFir = holder?.itemView?.findViewById(R.id.tv_content_apply_condition)
-                                mItemsContentFir?.setOnClickListener(modelApplyFirstListsAdapter as View.OnClickListener?)
+                                mItemsContentFir?.setOnClickListener(modelApplyFirstListsAdapter)
                                 mItemsContentFir?.text = mUploadNameT[mContentRcPositon]
                                 when (mContentRcPositon) {
                                     0 -> {

@@ -41,7 +41,7 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
                 }
                 val ref = AtomicReference<Int?>(position)
                 val positionT: Int = position
-                val itemView = (holder as BasicInfoStepPersonalListsAdapterForP.ListItemsViewHolder).itemView
+                val itemView = holder.itemView
 
 
                 fragment.mItemView = holder.itemView
@@ -171,8 +171,8 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
 
                     if (fragment.provinceNameRef == true) {
 
-                        if (fragment.mEditMap[fragment.mUploadBasicInfoNameT[position] as String] != null) {
-                            fragment.mEditMap.remove(fragment.mUploadBasicInfoNameT[position] as String)
+                        if (fragment.mEditMap[fragment.mUploadBasicInfoNameT[position]] != null) {
+                            fragment.mEditMap.remove(fragment.mUploadBasicInfoNameT[position])
                         }
 
                         itemView.findViewById<CheckBox>(R.id.ck_item_content)?.text = "请选择"

@@ -21,11 +21,11 @@ internal class LoanInfoCarTypeClick(
         val mLoanApplyStatus = LoanApplyStatus()
         mLoanApplyStatus.skipF = "basicInfoCarType"
         CommonEntry.newInstance().differentsCalculatorEntry(1.1, UserdCarEnjoyLoanFragment.mNCInstance!!, mLoanApplyStatus)
-        if (bindView.fragment.mEditMap[bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String] != null) {
-            bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String)
+        if (bindView.fragment.mEditMap[bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!]] != null) {
+            bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!])
         }
         BasicInfoStepFirstFragment.clickPos = 7
-        bindView.fragment.mEditMap[bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String] = BasicInfoStepFirstFragment.clickPos.toString()
+        bindView.fragment.mEditMap[bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!]] = BasicInfoStepFirstFragment.clickPos.toString()
         InputMethodUtil.hiddenInputMethod(bindView.fragment.activity, itemView.findViewById<CheckBox>(R.id.ck_item_content))
     }
 }

@@ -27,31 +27,31 @@ class LoanInfoInputWatcher(
                 when (contentPos.get()) {
                     0 -> {
                         if (!bindView.fragment.checkEdtNum(s.toString().trim())) {
-                            bindView.fragment.toastMsgMethod((bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String) + "格式不正确，请重新输入")
-                            if (bindView.fragment.mEditMap.get(bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String) != null) {
-                                bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String)
+                            bindView.fragment.toastMsgMethod(bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] + "格式不正确，请重新输入")
+                            if (bindView.fragment.mEditMap.get(bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!]) != null) {
+                                bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!])
                             }
                             return
                         }
 
                         if (bindView.fragment.mIndexFrom.equals(NewCarFastLoanFragment.TAG)
                                 || bindView.fragment.mIndexFrom.equals(UserdCarDetailFragment.TAG)) {
-                            bindView.fragment.verifyLengthEdtT(s, contentPos.get()!!, bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String, 10)
+                            bindView.fragment.verifyLengthEdtT(s, contentPos.get()!!, bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!], 10)
                         }
 
                         if (bindView.fragment.mIndexFrom.equals(UserdCarLoanFragment.TAG)) {
-                            bindView.fragment.verifyLengthEdtT(s, contentPos.get()!!, bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String, 10)
+                            bindView.fragment.verifyLengthEdtT(s, contentPos.get()!!, bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!], 10)
                         }
                     }
                     2 -> {
                         if (!bindView.fragment.checkEdtNum(s.toString().trim())) {
-                            bindView.fragment.toastMsgMethod((bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String) + "格式不正确，请重新输入")
-                            if (bindView.fragment.mEditMap.get(bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String) != null) {
-                                bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String)
+                            bindView.fragment.toastMsgMethod(bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] + "格式不正确，请重新输入")
+                            if (bindView.fragment.mEditMap.get(bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!]) != null) {
+                                bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!])
                             }
                             return
                         }
-                        bindView.fragment.verifyLengthEdtT(s, contentPos.get()!!, bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!] as String, 10)
+                        bindView.fragment.verifyLengthEdtT(s, contentPos.get()!!, bindView.fragment.mUploadBasicLoanInfoNameT[contentPos.get()!!], 10)
                     }
                 }
             }

@@ -26,10 +26,10 @@ internal class PersonalEnjoyLoanCarClick(private val view: View,private val bind
         } else if (bindView.fragment.mIndexFrom.equals(UserdCarDetailFragment.TAG)) {
             CommonEntry.newInstance().differentsCalculatorEntry(1.1, UserdCarDetailFragment.mNCInstance!!, null)//车辆详情
         }
-        if (bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null)
-            bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
+        if (bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!]] != null)
+            bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!])
         BasicInfoStepFirstFragment.clickPos = contentPos.get()!!
-        bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] = BasicInfoStepFirstFragment.clickPos.toString()
+        bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!]] = BasicInfoStepFirstFragment.clickPos.toString()
         InputMethodUtil.hiddenInputMethod(bindView.fragment.activity, view.findViewById(R.id.ck_item_content) as CheckBox)
     }
 }

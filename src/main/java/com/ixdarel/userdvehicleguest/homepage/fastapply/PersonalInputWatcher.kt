@@ -20,30 +20,30 @@ class PersonalInputWatcher(val view: View, val bindView: InitBasicPersonalBindVi
         val edtContent = view.findViewById<EditText>(R.id.edt_input_item)
         if (edtContent?.tag == contentPos.get() && s.toString().length != 0 && s.toString() != "- -" && s.toString() != "") {
             when (contentPos.get()) {
-                0 -> bindView.fragment.verifyLengthEdt(s, contentPos.get()!!, bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, 5)
+                0 -> bindView.fragment.verifyLengthEdt(s, contentPos.get()!!, bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!], 5)
                 5 -> {
                     if (bindView.fragment.mIndexFrom.equals(UserdCarLoanFragment.Companion.TAG)) {
-                        bindView.fragment.verifyLengthEdt(s, contentPos.get()!!, bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, 99)
+                        bindView.fragment.verifyLengthEdt(s, contentPos.get()!!, bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!], 99)
                     } else if (bindView.fragment.mIndexFrom.equals(UserdCarEnjoyLoanFragment.Companion.TAG)) {
-                        bindView.fragment.verifyLengthEdt(s, contentPos.get()!!, bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, 99)
+                        bindView.fragment.verifyLengthEdt(s, contentPos.get()!!, bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!], 99)
                     }
                 }
                 8, 9 -> {
                     if (!bindView.fragment.checkEdtNum(s.toString().trim())) {
-                        bindView.fragment.toastMsgMethod("" + bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String + "格式不正确，请重新输入")
-                        if (bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null) {
-                            bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
+                        bindView.fragment.toastMsgMethod("" + bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] + "格式不正确，请重新输入")
+                        if (bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!]] != null) {
+                            bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!])
                         }
                     } else {
-                        if (bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null)
-                            bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
-                        bindView.fragment.mEditMap.put(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, s.toString())
+                        if (bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!]] != null)
+                            bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!])
+                        bindView.fragment.mEditMap.put(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!], s.toString())
                     }
                 }
                 1, 2, 3, 4, 6, 7, 10 -> {
-                    if (bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null)
-                        bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
-                    bindView.fragment.mEditMap.put(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, s.toString())
+                    if (bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!]] != null)
+                        bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!])
+                    bindView.fragment.mEditMap.put(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!], s.toString())
                 }
             }
         }

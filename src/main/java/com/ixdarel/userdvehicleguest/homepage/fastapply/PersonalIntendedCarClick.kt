@@ -34,10 +34,10 @@ class PersonalIntendedCarClick(val view: View, val bindView: InitBasicPersonalBi
         }
 
         //移除重复keyID如果存在则移除该key的提交值。
-        if (bindView.fragment.mEditMap.get(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String) != null) {
-            bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
+        if (bindView.fragment.mEditMap.get(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!]) != null) {
+            bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!])
         }
-        bindView.fragment.mEditMap.put(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String, contentPos.get()!!.toString())
+        bindView.fragment.mEditMap.put(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!], contentPos.get()!!.toString())
         InputMethodUtil.hiddenInputMethod(bindView.fragment.activity!!, view.findViewById<CheckBox>(R.id.ck_item_content))
     }
 }

@@ -1,8 +1,6 @@
 package com.ixdarel.userdvehicleguest.homepage.fastapply
 
-import android.content.Context
 import android.os.Bundle
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.CheckBox
@@ -20,7 +18,7 @@ class PersonalScanIdCardClick(private val view : View,
                           val ref: AtomicReference<*>) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        ActivitySkipUtil.skipActivityForResult(bindView.fragment as Fragment, CameraActivity::class.java, 110, Bundle())
-        InputMethodUtil.hiddenInputMethod(bindView.fragment.activity as Context, view.findViewById<CheckBox>(R.id.ck_item_content))
+        ActivitySkipUtil.skipActivityForResult(bindView.fragment, CameraActivity::class.java, 110, Bundle())
+        InputMethodUtil.hiddenInputMethod(bindView.fragment.activity, view.findViewById<CheckBox>(R.id.ck_item_content))
     }
 }

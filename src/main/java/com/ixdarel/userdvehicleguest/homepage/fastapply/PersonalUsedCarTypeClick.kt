@@ -19,9 +19,9 @@ internal class PersonalUsedCarTypeClick(private val view: View, private val bind
             loanApplyStatus.skipF = "basicInfoCarType"
             CommonEntry.newInstance().differentsCalculatorEntry(1.1, UserdCarLoanFragment.mNCInstance!!, loanApplyStatus)//申请贷款
         }
-        if (bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] != null)
-            bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String)
-        bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!] as String] = contentPos.get()!!.toString()
+        if (bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!]] != null)
+            bindView.fragment.mEditMap.remove(bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!])
+        bindView.fragment.mEditMap[bindView.fragment.mUploadBasicInfoNameT[contentPos.get()!!]] = contentPos.get()!!.toString()
         InputMethodUtil.hiddenInputMethod(bindView.fragment.activity, view.findViewById(R.id.ck_item_content) as CheckBox)
     }
 
