@@ -115,14 +115,13 @@ class CommitApplyFinishFragment : SubcriberFragment(){
                         position?.let {
                             if (modelApplyFirstListsAdapter!!.isContentView(position)) {
                                 //按步骤设置进度条目的样式，样式设置在本条目自己的控件上
-                                val mContentRcPositon = position
                                 mItemsImgTopFir = holder?.itemView?.findViewById(R.id.img_top_line_apply_condition)
                                 mItemsImgBottomFir = holder?.itemView?.findViewById(R.id.img_bottom_line_apply_condition)
                                 mItemsBtnNumFir = holder?.itemView?.findViewById(R.id.btn_num_apply_condition)
                                 mItemsContentFir = holder?.itemView?.findViewById(R.id.tv_content_apply_condition)
                                 mItemsContentFir?.setOnClickListener(modelApplyFirstListsAdapter)
-                                mItemsContentFir?.text = mUploadNameT[mContentRcPositon]
-                                when (mContentRcPositon) {
+                                mItemsContentFir?.text = mUploadNameT[position]
+                                when (position) {
                                     0 -> {
                                         mItemsImgTopFir?.setBackgroundColor(activity.resources.getColor(R.color.red))
                                         mItemsImgBottomFir?.setBackgroundColor(activity.resources.getColor(R.color.red))
@@ -130,14 +129,14 @@ class CommitApplyFinishFragment : SubcriberFragment(){
                                         mItemsContentFir?.setTextColor(activity.resources.getColor(R.color.red))
                                     }
                                     1 -> {
-                                        mItemsBtnNumFir?.text = (mContentRcPositon + 1).toString()
+                                        mItemsBtnNumFir?.text = (position + 1).toString()
                                         mItemsImgTopFir?.setBackgroundColor(activity.resources.getColor(R.color.red))
                                         mItemsBtnNumFir?.backgroundDrawable = activity.resources.getDrawable(R.drawable.shape_circle_yello)
                                         mItemsBtnNumFir?.setTextColor(activity.resources.getColor(R.color.gray_FBFBFB))
                                         mItemsContentFir?.setTextColor(activity.resources.getColor(R.color.gray_666666))
                                     }
                                     2 -> {
-                                        mItemsBtnNumFir?.text = (mContentRcPositon + 1).toString()
+                                        mItemsBtnNumFir?.text = (position + 1).toString()
                                         mItemsBtnNumFir?.setTextColor(activity.resources.getColor(R.color.gray_cccccc))
                                         mItemsContentFir?.setTextColor(activity.resources.getColor(R.color.gray_b2b2b2))
                                     }

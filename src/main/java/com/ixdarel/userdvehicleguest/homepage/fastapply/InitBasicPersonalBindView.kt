@@ -40,7 +40,6 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
                     return
                 }
                 val ref = AtomicReference<Int?>(position)
-                val positionT: Int = position
                 val itemView = holder.itemView
 
 
@@ -74,7 +73,7 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
 
 
                 // 姓名 and 身份证号
-                if (positionT == 0) {
+                if (position == 0) {
 
                     val ckItemContent = itemView.findViewById<CheckBox>(R.id.ck_item_content)
                     ckItemContent?.text = ""
@@ -109,7 +108,7 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
                     itemView.findViewById<ImageView>(R.id.separate_e_c)?.visibility = View.VISIBLE
 
                     itemView.findViewById<CheckBox>(R.id.ck_item_content).setOnClickListener(PersonalScanIdCardClick(itemView, this, holder, ref))
-                } else if (positionT == 1) {
+                } else if (position == 1) {
                     itemView.findViewById<EditText>(R.id.edt_input_item)?.visibility = View.VISIBLE
                     itemView.findViewById<CheckBox>(R.id.ck_item_content)?.visibility = View.GONE
                     itemView.findViewById<ImageView>(R.id.separate_e_c)?.visibility = View.GONE
@@ -127,13 +126,13 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
 
                     if (fragment.modelApplyBasicInfoListsAdapter?.VIEW_CONTENT == holder.itemView) {
                     }
-                } else if (positionT == 2) {
+                } else if (position == 2) {
                     itemView.findViewById<EditText>(R.id.edt_input_item)?.visibility = View.VISIBLE
                     itemView.findViewById<CheckBox>(R.id.ck_item_content)?.visibility = View.GONE
 
                     itemView.findViewById<EditText>(R.id.edt_input_item)?.hint = "请输入手机号码"
                     itemView.findViewById<EditText>(R.id.edt_input_item).inputType = InputType.TYPE_CLASS_NUMBER
-                } else if (positionT == 3) {
+                } else if (position == 3) {
                     itemView.findViewById<EditText>(R.id.edt_input_item)?.visibility = View.INVISIBLE
                     itemView.findViewById<CheckBox>(R.id.ck_item_content)?.visibility = View.VISIBLE
 
@@ -158,7 +157,7 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
                     itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(PersonalProvinceClick(itemView, this, holder, ref))
 
 
-                } else if (positionT == 4) {
+                } else if (position == 4) {
                     itemView.findViewById<EditText>(R.id.edt_input_item)?.visibility = View.INVISIBLE
                     itemView.findViewById<CheckBox>(R.id.ck_item_content)?.visibility = View.VISIBLE
 
@@ -187,7 +186,7 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
                     fragment.provinceNameRef = false
                     itemView.findViewById<View>(R.id.v_line).visibility = View.VISIBLE // 分段线
                     itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(PersonalCityClick(itemView, this, holder, ref))
-                } else if (positionT == 5) {
+                } else if (position == 5) {
 
                     itemView.findViewById<View>(R.id.v_line).visibility = View.GONE
 
@@ -228,7 +227,7 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
 
                         itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(PersonalIntendedCarClick(itemView, this, holder, ref))
                     }
-                } else if (positionT == 6) {
+                } else if (position == 6) {
 
 
                     if (fragment.mIndexFrom == UserdCarLoanFragment.TAG) {
@@ -281,7 +280,7 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
 
                         itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setOnClickListener(PersonalEnjoyLoanCarClick(itemView, this, holder, ref))
                     }
-                } else if (positionT == 7 || positionT == 8 || positionT == 9 || positionT == 10) {
+                } else if (position == 7 || position == 8 || position == 9 || position == 10) {
 
 
                     itemView.findViewById<EditText>(R.id.edt_input_item)?.visibility = View.VISIBLE
@@ -296,7 +295,7 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
                         itemView.findViewById<EditText>(R.id.edt_input_item)?.hint = fragment.mUploadBasicInfoC[position - 7]
                     }
 
-                    if (positionT == 7) {
+                    if (position == 7) {
 
                         itemView.findViewById<EditText>(R.id.edt_input_item)?.visibility = View.VISIBLE
                         itemView.findViewById<CheckBox>(R.id.ck_item_content)?.visibility = View.VISIBLE
@@ -320,10 +319,10 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
 
                     }
 
-                    if (positionT == 8 || positionT == 9) {
+                    if (position == 8 || position == 9) {
                         itemView.findViewById<EditText>(R.id.edt_input_item)?.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER
                     }
-                    if (positionT == 10) {
+                    if (position == 10) {
                         itemView.findViewById<EditText>(R.id.edt_input_item)?.visibility = View.GONE
                         itemView.findViewById<CheckBox>(R.id.ck_item_content)?.visibility = View.VISIBLE
                         itemView.findViewById<CheckBox>(R.id.ck_item_content)?.setTextColor(fragment.activity!!.getResources().getColor(R.color.gray_666666))

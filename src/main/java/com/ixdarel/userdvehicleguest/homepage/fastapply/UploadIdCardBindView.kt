@@ -19,15 +19,13 @@ class UploadIdCardBindView internal constructor(private val fragment: UploadData
             position?.let {
                 if (fragment.modelUploadHomePageListsAdapter!!.isContentView(position)) {
                     //身份证正反面的上传条目
-                    val argumentsPosition = position
-                    val mContentRcPositon = position
 
                     val itemView = holder.itemView
                     val uploadIntroduce = itemView.findViewById<TextView>(R.id.tv_upload_introduce)
-                    uploadIntroduce?.text = fragment.mUploadNameT[mContentRcPositon]
+                    uploadIntroduce?.text = fragment.mUploadNameT[position]
 
                     // 设置不同的Card背景图片
-                    when (argumentsPosition) {
+                    when (position) {
                         0, 2 -> {//fragment_upload_b_z
                             val btnUpload = itemView.findViewById<ImageButton>(R.id.img_btn_upload_bitmap)
                             btnUpload!!.setImageDrawable(fragment.activity.resources
