@@ -52,12 +52,9 @@ class CommitApplyFinishFragment : SubcriberFragment(){
     }
     override fun onNewInit(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
         mView = layoutInflater.inflate(R.layout.fragment_fast_apply_third, viewGroup, false)
-        val tag = this::class.java.name
-        analysis(tag, "")
+        analysis(this::class.java.name, "")
         //使页面滚动到顶端
-        val mCommonEntry = CommonEntry.newInstance()
-        val vDivider = mView?.findViewById<View>(R.id.v_divider)!!
-        mCommonEntry.moveScrollTop(vDivider)
+        CommonEntry.newInstance().moveScrollTop(mView?.findViewById<View>(R.id.v_divider)!!)
 
         addClickListener(mView, R.id.btn_look_myloan_process)
         //初始化上传资料RecyclerView

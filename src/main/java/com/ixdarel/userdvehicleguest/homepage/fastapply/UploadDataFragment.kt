@@ -109,8 +109,7 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
         private var loanStatus: LoanApplyStatus? = null
         var mUploadDataFragment: UploadDataFragment? = null
         fun newInstance(text:Int?=0, loanStatus: LoanApplyStatus?=null): UploadDataFragment{
-            val classTag = UploadDataFragment::class.java.name!!
-            HomeSecActivity.tag = classTag
+            HomeSecActivity.tag = UploadDataFragment::class.java.name
             val args = Bundle()
             if (text != null) {
                 args.putInt("text", text)
@@ -157,11 +156,9 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
 
     override fun onNewInit(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mView = inflater.inflate(R.layout.fragment_fast_apply_second_uploaddata, container, false)
-        val mTag = javaClass.name
-        analysis(mTag, "")
+        analysis(javaClass.name, "")
 
-        val entry = CommonEntry.newInstance()
-        entry.moveScrollTop(mView!!.findViewById(R.id.v_divider)!!)
+        CommonEntry.newInstance().moveScrollTop(mView!!.findViewById(R.id.v_divider)!!)
         initBasic(modelUpload, mView)
         initBasicupLoad(modelUploadFirst, mView)
         obtainSendIdCard()
