@@ -216,7 +216,7 @@ class LoginActivity : SubcriberActivity() {
     }
 
     @Subscriber(tag = "login entry")
-    private fun obatinLoginInfo(method: HttpMethod) {
+    private fun obtainLoginInfo(method: HttpMethod) {
         loadFinish()
         val msg = method.data().getString("msg")
         if ("登录成功" == msg) {

@@ -142,7 +142,7 @@ class BasicInfoStepFirstFragment : SubcriberFragment() {
     private var isSavedStatus: Boolean? = false
 
     @Subscriber(tag = "basic info input")
-    private fun obatinLoginInfo(method: HttpMethod) {
+    private fun obtainBasicInfoInput(method: HttpMethod) {
         loadFinish()
 
         val code = method.data().getString("code")

@@ -127,7 +127,7 @@ class UploadDataFragment : SubcriberFragment(), IFocusListenable {
      * 资料提交结果：根据状态码关闭上传页面或提示错误
      */
     @Subscriber(tag = "upload infos")
-    private fun obatinLoginInfo(method: HttpMethod) {
+    private fun obtainUploadInfos(method: HttpMethod) {
         loadFinish()
         val code = method.data().getString("code")
         val msg = method.data().getString("msg")
