@@ -85,8 +85,7 @@ class UserdCarDetailFragment : SubcriberFragment() {
     ) {
         mNCInstance = fg
         if (isAdded) {
-            var mTransaction = mNCInstance?.childFragmentManager?.beginTransaction()
-                    ?: throw NullPointerException()
+            var mTransaction = mNCInstance?.childFragmentManager?.beginTransaction()!!
             if (!mAl.isEmpty()) {
                 mAl.clear()
             }
@@ -112,13 +111,11 @@ class UserdCarDetailFragment : SubcriberFragment() {
                     val exit = CommonExit.newInstance(activity)
 
                     exit.differentsView(
-                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)
-                                ?: throw NullPointerException()
+                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!
                         , 2,
                         2, mNCInstance, mAl.get(0), "车辆详情", "", R.mipmap.ic_share,
                         ShareActivity.newInstance(
-                            (UserdVehicleGuestApplication.application
-                                    ?: throw NullPointerException()).applicationContext
+                            UserdVehicleGuestApplication.application!!.applicationContext
                         ), "UserdCarDetailFragmentChild", false, HomeSecActivity.tag,
                         activity, "CLOSEWEB"
                     )
@@ -134,13 +131,11 @@ class UserdCarDetailFragment : SubcriberFragment() {
                     val exit = CommonExit.newInstance(activity)
 
                     exit.differentsView(
-                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)
-                                ?: throw NullPointerException()
+                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!
                         , 1,
                         2, mNCInstance, mAl.get(0), "车辆详情", "", R.mipmap.ic_share,
                         ShareActivity.newInstance(
-                            (UserdVehicleGuestApplication.application
-                                    ?: throw NullPointerException()).applicationContext
+                            UserdVehicleGuestApplication.application!!.applicationContext
                         ), "NewCarFastLoanCalculatorChild", false, HomeSecActivity.tag,
                         activity
                     )
@@ -158,8 +153,7 @@ class UserdCarDetailFragment : SubcriberFragment() {
                         val exit = CommonExit.newInstance(activity)
 
                         exit.differentsView(
-                            mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)
-                                    ?: throw NullPointerException(), 0, 3, mNCInstance,
+                            mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!, 0, 3, mNCInstance,
                             mAl.get(0), "基本信息", "下一步", R.mipmap.ic_share, activity,
                             "CalculatorBrandList", false, HomeSecActivity.tag, activity
                         )
@@ -167,8 +161,7 @@ class UserdCarDetailFragment : SubcriberFragment() {
                         val exit = CommonExit.newInstance(activity)
 
                         exit.differentsView(
-                            mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)
-                                    ?: throw NullPointerException(), 0, 3, mNCInstance,
+                            mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!, 0, 3, mNCInstance,
                             mAl.get(0), "计算器", "", R.mipmap.ic_share, activity,
                             "CalculatorBrandList", false, HomeSecActivity.tag, activity
                         )
@@ -183,8 +176,7 @@ class UserdCarDetailFragment : SubcriberFragment() {
                     val exit = CommonExit.newInstance(activity)
 
                     exit.differentsView(
-                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)
-                                ?: throw NullPointerException(), 0, 3, mNCInstance,
+                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!, 0, 3, mNCInstance,
                         mAl.get(0), "车系", "", R.mipmap.ic_share, activity,
                         "CalculatorCarTypeList", false, HomeSecActivity.tag, activity
                     )
@@ -198,8 +190,7 @@ class UserdCarDetailFragment : SubcriberFragment() {
                     val exit = CommonExit.newInstance(activity)
 
                     exit.differentsView(
-                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)
-                                ?: throw NullPointerException(), 0, 3, mNCInstance,
+                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!, 0, 3, mNCInstance,
                         mAl.get(0), "计算器", "", R.mipmap.ic_share, activity,
                         "CalculatorResult", false, HomeSecActivity.tag, activity
                     )
@@ -213,8 +204,7 @@ class UserdCarDetailFragment : SubcriberFragment() {
                     val exit = CommonExit.newInstance(activity)
 
                     exit.differentsView(
-                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)
-                                ?: throw NullPointerException(), 0, 3, mNCInstance,
+                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!, 0, 3, mNCInstance,
                         mAl.get(0), "品牌", "", R.mipmap.ic_share, activity,
                         "CalculatorCarSerisList", false, HomeSecActivity.tag, activity
                     )
@@ -228,8 +218,7 @@ class UserdCarDetailFragment : SubcriberFragment() {
                     val exit = CommonExit.newInstance(activity)
 
                     exit.differentsView(
-                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)
-                                ?: throw NullPointerException(),
+                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!,
                         0, 3,
                         mNCInstance,
                         mAl.get(0),
@@ -249,8 +238,7 @@ class UserdCarDetailFragment : SubcriberFragment() {
                     val exit = CommonExit.newInstance(activity)
 
                     exit.differentsView(
-                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)
-                                ?: throw NullPointerException(), 0, 3, mNCInstance,
+                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!, 0, 3, mNCInstance,
                         mAl.get(0), "计算器", "", R.mipmap.ic_share, activity,
                         "CalculatorPayBackTime", false, HomeSecActivity.tag, activity
                     )
@@ -267,8 +255,7 @@ class UserdCarDetailFragment : SubcriberFragment() {
                     val exit = CommonExit.newInstance(activity)
 
                     exit.differentsView(
-                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)
-                                ?: throw NullPointerException(), 0, 3, mNCInstance,
+                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!, 0, 3, mNCInstance,
                         mAl.get(0), "计算器", "", R.mipmap.ic_share, activity,
                         "CalculatorLoanMustCost", false, HomeSecActivity.tag, activity
                     )
@@ -287,13 +274,11 @@ class UserdCarDetailFragment : SubcriberFragment() {
                         ?.setOnClickListener(UserdCarDetailFragmentSendInfoClick)
                     val exit = CommonExit.newInstance(activity)
                     exit.differentsView(
-                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)
-                                ?: throw NullPointerException()
+                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!
                         , 1,
                         2, mNCInstance, mAl.get(0), "车辆详情", "", R.mipmap.ic_share,
                         ShareActivity.newInstance(
-                            (UserdVehicleGuestApplication.application
-                                    ?: throw NullPointerException()).applicationContext
+                            UserdVehicleGuestApplication.application!!.applicationContext
                         ), "BasicInfoStepFirstFragment", false, HomeSecActivity.tag, activity
                     )
                 }
@@ -306,11 +291,10 @@ class UserdCarDetailFragment : SubcriberFragment() {
                     val exit = CommonExit.newInstance(activity)
                     //没有申请状态时 返回键回到基本信息
                     if (mLoanApplyStatus != null || (mLoanApplyStatus?.status != null
-                                && (mLoanApplyStatus?.status ?: throw NullPointerException()) > 0)
+                                && mLoanApplyStatus?.status!! > 0)
                     ) {
                         exit.differentsView(
-                            mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)
-                                    ?: throw NullPointerException(), 1, 2, mNCInstance,
+                            mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!, 1, 2, mNCInstance,
                             mAl.get(0), "车辆详情", "", R.mipmap.ic_share, activity,
                             "ApplyStatusFragment", false, HomeSecActivity.tag,
                             activity
@@ -318,8 +302,7 @@ class UserdCarDetailFragment : SubcriberFragment() {
                     } else {
                         //基本信息
                         exit.differentsView(
-                            mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)
-                                    ?: throw NullPointerException(), 0, 3, mNCInstance,
+                            mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!, 0, 3, mNCInstance,
                             mAl.get(0), "基本信息", "下一步", R.mipmap.ic_share, activity,
                             "ApplyStatusFragment", false, HomeSecActivity.tag,
                             activity
@@ -337,8 +320,7 @@ class UserdCarDetailFragment : SubcriberFragment() {
                     val exit = CommonExit.newInstance(activity)
 
                     exit.differentsView(
-                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)
-                                ?: throw NullPointerException(), 0, 1, mNCInstance,
+                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!, 0, 1, mNCInstance,
                         mAl.get(0), "申请状态", "", R.mipmap.ic_share, activity,
                         "UploadDataFragment", false, HomeSecActivity.tag, activity
                     )
@@ -352,8 +334,7 @@ class UserdCarDetailFragment : SubcriberFragment() {
                     val exit = CommonExit.newInstance(activity)
 
                     exit.differentsView(
-                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)
-                                ?: throw NullPointerException(), 0, 3, mNCInstance,
+                        mNCInstance?.activity?.findViewById<ImageButton>(R.id.titlebar_back_button)!!, 0, 3, mNCInstance,
                         mAl.get(0), "上传资料", "提交", R.mipmap.ic_share, activity,
                         "CommitApplyFinishFragment", false, HomeSecActivity.tag, activity
                     )

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_secure.*
 class SecureActivity : SubcriberActivity() {
     override fun onNewInit(savedInstanceState: Bundle?) {
         try {
-            val version = UserdVehicleGuestApplication.getApplication()?.getVersion() ?: throw NullPointerException()
+            val version = UserdVehicleGuestApplication.getApplication()?.getVersion()!!
             if (version >= Build.VERSION_CODES.LOLLIPOP) {
                 val transition = TransitionInflater.from(UserdVehicleGuestApplication.getApplication()).inflateTransition(R.transition.trans_current_to_right)
                 window.enterTransition = transition
