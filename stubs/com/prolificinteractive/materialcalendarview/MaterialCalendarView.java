@@ -46,6 +46,8 @@ public class MaterialCalendarView extends LinearLayout {
         mLeft = new ImageView(context);
         mTitle = cell();
         mRight = new ImageView(context);
+        mLeft.setContentDescription("上个月");
+        mRight.setContentDescription("下个月");
         bar.addView(mLeft);
         bar.addView(mTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         bar.addView(mRight);

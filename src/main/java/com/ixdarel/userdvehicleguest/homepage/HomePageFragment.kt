@@ -116,6 +116,7 @@ class HomePageFragment : SubcriberFragment() {
             var backButton = activity.findViewById<ImageButton>(R.id.titlebar_back_button)
             backButton!!.visibility = View.GONE
             activity.findViewById<ImageButton>(R.id.ib_add).setImageResource(R.mipmap.a5)
+            activity.findViewById<ImageButton>(R.id.ib_add).contentDescription = "消息中心"
             activity.findViewById<ImageButton>(R.id.ib_add).setOnClickListener(
                     object : View.OnClickListener {
                         override fun onClick(v: View?) {

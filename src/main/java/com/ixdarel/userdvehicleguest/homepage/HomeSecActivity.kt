@@ -84,6 +84,7 @@ class HomeSecActivity : SubcriberActivity(), ISupportActivity {
 
         mDelegate.onCreate(savedInstanceState)
         setContentView(R.layout.activity_introduce_page)
+        findViewById<ImageButton>(R.id.ib_add).contentDescription = getString(R.string.share)
         val className=this.javaClass.name
         analysis(className,"")
 

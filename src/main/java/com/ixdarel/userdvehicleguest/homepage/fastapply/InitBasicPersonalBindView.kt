@@ -54,6 +54,7 @@ class InitBasicPersonalBindView(val fragment: BasicInfoStepFirstFragment) : Basi
                 mEditInputItem?.tag = position
                 // 复用的条目先还原为文本输入，数字输入只在手机号码等条目下面设置
                 mEditInputItem?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
+                itemView.findViewById<CheckBox>(R.id.ck_item_content)?.contentDescription = if (position == 0) "扫描身份证" else null
 
 
                 //EditText
